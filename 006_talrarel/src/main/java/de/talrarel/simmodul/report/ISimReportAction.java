@@ -1,0 +1,10 @@
+package de.talrarel.simmodul.report;
+
+/**
+ * Callback fired for a report action.
+ */
+public interface ISimReportAction {
+
+    public void actionPerformedReport();
+
+}

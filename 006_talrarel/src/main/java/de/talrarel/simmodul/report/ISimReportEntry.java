@@ -1,0 +1,9 @@
+package de.talrarel.simmodul.report;
+
+/**
+ * Report element that has a position index.
+ */
+public interface ISimReportEntry {
+
+    public int getIndex();
+}

@@ -1,0 +1,116 @@
+package de.talrarel.simviewer.abas.action.edp;
+
+import de.abas.ceks.jedp.EDPQuery;
+import de.abas.ceks.jedp.EDPSession;
+import de.talrarel.simviewer.abas.action.SimDispoViewerDatasetReaderLoggingWindow_abas;
+import de.talrarel.simviewer.abas.action.SimDispoViewerDatasetReaderObserver_abas;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Project team export; it has the same layout and field rules as the other project readers.
+ */
+public class SimDispoViewerDataSetReaderEdpPROJECTTEAM extends SimDefaultDispoViewerDataSetReaderEdp {
+
+	public SimDispoViewerDataSetReaderEdpPROJECTTEAM(final EDPSession pMastersession,final SimDispoViewerDatasetReaderLoggingWindow_abas pGui,
+			String pFilename, final String pPath, final String ppid, final SimDispoViewerDatasetReaderObserver_abas pObserver,final String pVersionn) {
+		super(pMastersession, pGui, pFilename, pPath, ppid, pObserver,pVersionn);
+	}
+
+	@Override
+	void writeData(final EDPSession pMastersession) throws Exception {
+		Map<String,String> mCols=super.getColumnDefinitions(filename);
+		String mDb=mCols.get("DB");
+		boolean mVersionn=mCols.get("VERSIONN").equals("1");
+		String mFilters="@filingmode=(Active)";
+		String mHeadfields=mCols.get("HEADFIELDS");
+		String mTblfields=mCols.get("TABLEFIELDS");
+		
+		if(mVersionn){
+			// The version filter, when enabled, comes in front of the filing mode filter and is
+			// joined with ';'.
+			if(mFilters.equals("")){mFilters="versionn>="+versionn;}else{mFilters="versionn>="+versionn+";"+mFilters;}
+		}
+		
+		List<Integer> skipIndexes=new ArrayList<Integer>();
+		
+		String mFields="";
+		boolean mTable=false;
+		int colNumber=0;
+		if(!mHeadfields.equals("")){
+			for(String hf:mHeadfields.split("#")){
+				// Empty entries keep their column position and become blank columns in the output.
+				if(hf.equals("")){skipIndexes.add(colNumber);}else{if(mFields.equals("")){mFields=mFields+hf;}else{mFields=mFields+", "+hf;}}
+				colNumber++;
+			}
+		}
+		if(!mTblfields.equals("")){
+			for(String tf:mTblfields.split("#")){
+
+				// Table fields make every table row into its own output line.
+				if(tf.equals("")){skipIndexes.add(colNumber);}else{mTable=true;if(mFields.equals("")){mFields=mFields+tf;}else{mFields=mFields+", "+tf;}}
+				colNumber++;
+			}
+		}
+
+		long ts=System.currentTimeMillis();
+		EDPQuery query = pMastersession.createQuery();
+
+		query.startQuery(mDb, "", mFilters, mTable, mFields);
+		List<String> satze =new ArrayList<>();
+		while (query.getNextRecord()) {
+			int cc=0;
+			String s="";
+			for(String field:query.getFields()){
+				//leere Spaltendefinitionen als leere Felder ausgeben
+				while(skipIndexes.contains(cc)){s+="#";cc++;}
+				// Line breaks become '~' so that each record stays on a single line.
+				s+=field.replaceAll("\r\n", "~").replaceAll("\n", "~").replaceAll(System.getProperty("line.separator"), "~")+"#";
+				cc++;
+			}
+			
+			satze.add(s);
+		}
+		long t=System.currentTimeMillis();
+		long tGelesen=t;
+		
+		writeFile(path+"EDPEXPORT"+filename+"."+ppid, satze);
+		t=System.currentTimeMillis();
+		if(printData){
+			for(String zeile:satze){
+				System.out.println(zeile);
+			}
+		}
+		if(printTimes)System.out.println(""+filename+" "+satze.size()+"lines, Lesen "+(tGelesen-ts)+"ms Wandeln+Schreiben "+(t-tGelesen)+"ms");
+	}
+
+	@Override
+	boolean hasToBeDoneBySelectionCriteria() {
+		boolean ret =true;
+		// When the reader is not set to include projects, the query is left out and nothing is
+		// exported.
+		if(!observer.getReader().isMitProject()){
+			ret=false;
+		}else{
+		try {
+
+				EDPQuery query = mastersession.createQuery();
+				query.startQuery("12:18", "", "", false, "allpstart");
+			
+				if (query.getNextRecord()) {
+					String value=query.getField(1).trim();
+					// Only "0", "false" or "nein" turns the export off; no record or a failing
+					// query leaves it on.
+					if(value.equals("0")||value.toLowerCase().equals("false")||value.toLowerCase().equals("nein")){ret=false;}
+					query.breakQuery();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+	}
+
+}

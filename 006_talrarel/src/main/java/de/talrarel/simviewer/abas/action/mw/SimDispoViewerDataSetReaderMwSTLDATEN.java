@@ -1,0 +1,143 @@
+package de.talrarel.simviewer.abas.action.mw;
+
+import de.talrarel.simdatapool.datasource.abas.mw.SimAbasRestConnector;
+import de.talrarel.simviewer.abas.action.SimDispoViewerDatasetReaderLoggingWindow_abas;
+import de.talrarel.simviewer.abas.action.SimDispoViewerDatasetReaderObserver_abas;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reader for the bill-of-material data. Its output file name depends on the selection made in the
+ * reader.
+ */
+public class SimDispoViewerDataSetReaderMwSTLDATEN extends SimDefaultDispoViewerDataSetReaderMw {
+   private String stlFilename = "";
+
+   public SimDispoViewerDataSetReaderMwSTLDATEN(SimDispoViewerDatasetReaderLoggingWindow_abas windowObject, String fileName, String path,
+         String ppid, SimDispoViewerDatasetReaderObserver_abas observer, String mandant) {
+      super(windowObject, fileName, path, ppid, observer, mandant);
+   }
+
+   void writeData(SimAbasRestConnector restConnect) throws Exception {
+      Map<String, String> colDefs = super.getColumnDefinitions(filename);
+
+      String table = colDefs.get("DB");
+      boolean withIndex = colDefs.get("VERSIONN").equals("1");
+      String whereCond = "";
+      // stlFilename is reset on every call, so a previous STLGESAMT choice does not carry over.
+      stlFilename = filename;
+      // An empty string and a quoted blank ("\" \"") both count as "no filter" for Disponent and
+      // AnfangsTerminBis.
+      if (observer.getReader().isMitFv() && observer.getReader().isMitBa() &&
+            ( observer.getReader().getDisponent().equals("") || observer.getReader().getDisponent().equals("\" \"") ) &&
+            ( observer.getReader().getAnfangsTerminBis().equals("") || observer.getReader().getAnfangsTerminBis().equals("\" \"") )) {
+         // With both Fv and Ba and no other filter, everything is read unfiltered into STLGESAMT.
+         // STLEKDATEN skips itself in exactly this case.
+         stlFilename = "STLGESAMT";
+      } else {
+         whereCond += "vor^gruppe<>2;status==`;vor^dnr=4;vor^einplan=1;vor^limge>0;@filingmode=(Active);@group=4";
+         if (!observer.getReader().getAnfangsTerminBis().equals("") && !observer.getReader().getAnfangsTerminBis().equals("\" \"")) {
+            whereCond += ";vor^tsterm<=" + observer.getReader().getAnfangsTerminBis();
+         }
+         // With only Fv, records with empty vor^ba are kept; with only Ba, records with non-empty
+         // vor^ba. With both or neither, no ba filter is added.
+         if (observer.getReader().isMitFv() && !observer.getReader().isMitBa()) {
+            whereCond += ";vor^ba==`";
+         } else if (!observer.getReader().isMitFv() && observer.getReader().isMitBa()) {
+            whereCond += ";vor^ba<>`";
+         }
+         if (!observer.getReader().getDisponent().equals("") && !observer.getReader().getDisponent().equals("\" \"")) {
+            whereCond += ";vor^betreuer==" + observer.getReader().getDisponent();
+         }
+      }
+      String headNames = colDefs.get("HEADFIELDS");
+      String tableNames = colDefs.get("TABLEFIELDS");
+      //HeadNames+TableNames ergeben die Spaltennamen
+      //zwischen Headnames und TableNames reicht ein # als Trenner
+
+      if (withIndex) {
+         //VersioinnSelection hinzufügen
+         if (whereCond.equals("")) {
+            // This applies only in the STLGESAMT case, where whereCond is still empty.
+            whereCond = "versionn>=" + this.versionn;
+         } else {
+            whereCond = "versionn>=" + this.versionn + ";" + whereCond;
+         }
+      }
+
+
+      List<Integer> writeFieldPosBox = new ArrayList<>();
+      List<String> headNamesList = new ArrayList<>();
+      List<String> tableNamesList = new ArrayList<>();
+      // An empty name between two '#' marks an output column that stays empty. split drops
+      // trailing empty strings, so a trailing '#' adds no such column.
+      String lines[] = headNames.split("#");
+      // counter is not reset between head and table names, so placeholder positions count across
+      // both lists. For example, head "a##b" with table "c" gives placeholder {1}.
+      int counter = 0;
+      for (String line : lines) {
+         if (line.equals("")) {
+            writeFieldPosBox.add(counter);
+         } else {
+            headNamesList.add(line);
+         }
+         counter++;
+      }
+      lines = tableNames.split("#");
+      for (String line : lines) {
+         if (line.equals("")) {
+            writeFieldPosBox.add(counter);
+         } else {
+            tableNamesList.add(line);
+         }
+         counter++;
+      }
+
+
+      long startReading = System.currentTimeMillis();
+
+      List<List<String>> data = restConnect.readFromAbasQuery(table, whereCond, headNamesList, tableNamesList);
+      long endReading = System.currentTimeMillis();
+      List<String> dataToWrite = new ArrayList<>();
+      for (List<String> dataLine : data) {
+         //für jede Zeile ein eigener String mit Trenner
+         String newLine = "";
+         int pos = 0;
+         for (String field : dataLine) {
+            // This fills every placeholder column that comes before the current field.
+            // Placeholders after the last returned field are never written.
+            while (writeFieldPosBox.contains(pos)) {
+               newLine += "#";
+               pos++;
+            }
+            // "\r\n" must be replaced before "\n", otherwise a stray '\r' would stay behind. This
+            // keeps each record on one line.
+            field = field.replaceAll("\r\n", "~");
+            field = field.replaceAll("\n", "~");
+            field = field.replaceAll(System.getProperty("line.separator"), "~");
+            newLine +=  field + "#";
+            pos++;
+         }
+         dataToWrite.add(newLine);
+      }
+      writeFile(this.path + "EDPEXPORT" + this.stlFilename + "." + this.ppid, dataToWrite);
+      long endWriting = System.currentTimeMillis();
+      if (this.printData) {
+         for (String dataLine : dataToWrite) {
+            System.out.println(dataLine);
+         }
+      }
+      if (this.printTimes) {
+         // The timing message names filename even when the file was written as STLGESAMT.
+         System.out.println(this.filename + " " + dataToWrite.size() + "lines, Lesen " + (endReading - startReading)
+                            + "ms Wandeln+Schreiben " + (endWriting - endReading) + "ms");
+      }
+   }
+
+
+   boolean hasToBeDoneBySelectionCriteria() {
+      return true;
+   }
+}

@@ -1,0 +1,99 @@
+package de.talrarel.simviewer.menu.action;
+
+import de.talrarel.settings.AppSettings;
+import de.talrarel.simdatapool.SimDataWriter;
+import de.talrarel.simmodul.basics.SimBasic;
+import de.talrarel.simmodul.basics.interfaces.ISimView;
+import de.talrarel.simviewer.init.SimV;
+import de.talrarel.simviewer.viewer.SimDataWorker;
+import de.talrarel.simviewer.viewer.SimViewerClose;
+import de.talrarel.simviewer.viewer.SimViewerSettings;
+import de.talrarel.simviewer.viewer.SimViewerUtilities;
+import de.talrarel.simviewer.viewer.SimViewerViews;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Loads a DIS dataset in non-simulation mode and refreshes the views to match.
+ */
+public class SimViewerMenuFileDisAction extends AbstractAction implements ActionListener {
+
+    private static final long serialVersionUID = 1L;
+
+    public SimViewerMenuFileDisAction(String text, Icon icon) {
+        super(text, icon);
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+
+        String sAGDatei = SimViewerUtilities.openFileChooser(AppSettings.getSetting("MODUL_LB_DATEN_PFAD"), "AGDATEN", ".DIS", "", "V", SimV.getFrame().getFrame());
+        // An empty path means the chooser was cancelled, and nothing changes.
+        if (!sAGDatei.equals("")) {
+        	AppSettings.setSetting("V_C_VMODUL_CUSTOMIZED_DATAPATH", AppSettings.getSetting("V_C_VMODUL_DATAPATH"));
+            SimBasic.getActualDataset("V").setSimulation(false);
+            SimV.setPpid(SimBasic.getActualDataset("V").getId());
+			SimV.setOrigPpid(SimBasic.getActualDataset("V").getId());
+			//Engine
+			if (SimViewerViews.getViewMap().containsKey("eng")
+					&& ((ISimView) SimViewerViews.getViewMap()
+							.get("eng")).isVisible()) {
+				// Simulation was just set to false, so this branch never runs here and the engine
+				// view is always disabled.
+				if (SimBasic.getActualDataset("V").isSimulation()) {
+					((ISimView) SimViewerViews.getViewMap()
+							.get("eng")).updateAction(true);
+					((ISimView) SimViewerViews.getViewMap()
+							.get("eng")).setEnabled(true);
+				} else {
+					((ISimView) SimViewerViews.getViewMap()
+							.get("eng")).updateAction(false);
+					((ISimView) SimViewerViews.getViewMap()
+							.get("eng")).setEnabled(false);
+					// If the engine view is showing, switch to the configured start view when it
+					// is usable, or else to the first sorted view.
+					if (SimV.getFrame().getActualView().getViewName().equals("eng")) {
+						ISimView tempView;
+						if (AppSettings.getSetting("V_C_VMODUL_STARTVIEW") != null
+								&& !AppSettings.getSetting("V_C_VMODUL_STARTVIEW").equals("eng")
+								&& SimViewerViews.getViewMap().containsKey(AppSettings.getSetting("V_C_VMODUL_STARTVIEW"))
+								&& SimViewerViews.getViewMap().get(AppSettings.getSetting("V_C_VMODUL_STARTVIEW")) != null
+								&& ((ISimView) SimViewerViews.getViewMap()
+										.get(AppSettings.getSetting("V_C_VMODUL_STARTVIEW"))).isVisible()
+								&& ((ISimView) SimViewerViews.getViewMap()
+										.get(AppSettings.getSetting("V_C_VMODUL_STARTVIEW"))).isEnabled())
+						{
+							tempView = (ISimView)SimViewerViews.getViewMap().get(AppSettings.getSetting("V_C_VMODUL_STARTVIEW"));
+						} else {
+							tempView = (ISimView) SimViewerViews.getSortedViewList().get(0);
+						}
+						SimV.getFrame().setActualView(tempView, false);
+					}
+				}
+			}
+			
+			SimDataWorker.loadData();
+			try {
+				// Blocks the calling thread, normally the event thread, until loading ends,
+				// polling every 100 ms.
+				while (SimViewerSettings.isDataLoading()) {
+					Thread.sleep(100);
+				}
+			} catch (Exception e) {
+	
+			}
+			// Runs only after loading ends so the views show the new data.
+			SimV.getViewerWorker().updateView(true, false, true, true);
+			SimViewerClose.clearModifiedObject();
+            SimV.getFrame().getNewDatasetAction().clearTimer();
+            // False matches the non-simulation mode set above.
+            SimV.getFrame().getNewDatasetAction().initTimer(false);
+            SimDataWriter.clearAgFrozenDeleteList();
+            SimDataWriter.clearMgrFrozenDeleteList();
+        }
+
+    }
+}

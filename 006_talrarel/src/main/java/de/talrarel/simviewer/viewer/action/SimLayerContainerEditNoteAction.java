@@ -1,0 +1,36 @@
+package de.talrarel.simviewer.viewer.action;
+
+import com.dlsc.flexgantt.swing.action.layer.AbstractLayerContainerAction;
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+import de.talrarel.simviewer.subview.simnote.SimEditNoteActionWindow;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+import javax.swing.tree.TreePath;
+
+public class SimLayerContainerEditNoteAction extends AbstractLayerContainerAction {
+
+	private static final long serialVersionUID = 1L;
+	
+	private TreePath path = null;
+	
+	private LayerContainer lc = null;
+	
+	public SimLayerContainerEditNoteAction(LayerContainer lc, TreePath path, Icon icon, String name) {
+		super(lc, name, icon);
+		this.path = path;
+		
+		this.lc = lc;
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent arg0) {
+		// Opens the note window for the container and tree path given at construction; the event
+		// is not used.
+		new SimEditNoteActionWindow(null, lc,this.path);
+		
+	}
+
+}
