@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the FlexGantt Gantt chart library (com.dlsc.flexgantt), written from its callers.
+ */
+package com.dlsc.flexgantt.model.dateline;
+
+public class DatelineModelEvent extends java.util.EventObject {
+    public enum ID { }
+}

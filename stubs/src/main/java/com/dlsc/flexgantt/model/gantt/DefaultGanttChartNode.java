@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the FlexGantt Gantt chart library (com.dlsc.flexgantt), written from its callers.
+ */
+package com.dlsc.flexgantt.model.gantt;
+
+public class DefaultGanttChartNode<T,U> extends javax.swing.tree.DefaultMutableTreeNode {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the FlexGantt Gantt chart library (com.dlsc.flexgantt), written from its callers.
+ */
+package com.dlsc.flexgantt.swing.layer.system;
+
+public class LassoLayer extends javax.swing.JComponent {
+    public enum LassoMode { }
+    public enum SelectionBehaviour { }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the FlexGantt Gantt chart library (com.dlsc.flexgantt), written from its callers.
+ */
+package com.dlsc.flexgantt.swing.layer.system;
+
+public class SelectionLayer extends javax.swing.JComponent {
+}

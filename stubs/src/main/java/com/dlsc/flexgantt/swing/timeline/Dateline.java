@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the FlexGantt Gantt chart library (com.dlsc.flexgantt), written from its callers.
+ */
+package com.dlsc.flexgantt.swing.timeline;
+
+public class Dateline extends javax.swing.JComponent {
+    public enum ZoomStrategy { }
+}
