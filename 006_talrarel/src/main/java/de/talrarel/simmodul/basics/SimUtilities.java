@@ -32,6 +32,29 @@ public class SimUtilities
 		return mandantEnv;
 	}
 	
+	private static String mandantIni = null;
+	
+	/**
+	 * Path of mandant.ini: the value after -mandantini, otherwise mandant.ini in the share
+	 * directory two levels above the working directory (as MandantEnv looks for it).
+	 */
+	public static void setMandantIni(String[] args) {
+		mandantIni = null;
+		for (int i = 0; i < args.length - 1; i++) {
+			if (args[i].equals("-mandantini"))
+				mandantIni = args[i + 1].trim();
+		}
+		if (mandantIni == null) {
+			File shareFile = new File(System.getProperty("user.dir")).getAbsoluteFile();
+			if (shareFile.getParentFile() != null && shareFile.getParentFile().getParentFile() != null)
+				shareFile = shareFile.getParentFile().getParentFile();
+			mandantIni = shareFile.getPath() + System.getProperty("file.separator") + "mandant.ini";
+		}
+	}
+	public static String getMandantIni() {
+		return mandantIni;
+	}
+	
 	/**
 	 * True only if the file can be opened for reading; the stream is closed straight away.
 	 */

@@ -153,9 +153,9 @@ public class AbSimZeitplan implements ISimBusinessObject
 	 */
 	public void restoreOrigTspList()
 	{
-		// The snapshot list itself becomes tspList, so later edits through setTspList-independent
-		// mutation of tspList also change origTspList until the next backup.
-		setTspList(origTspList);
+		// tspList gets a copy of the snapshot, so a later backupOrigTspList, which clears
+		// origTspList, does not empty tspList as well.
+		setTspList(new ArrayList<SimTimestamp>(origTspList));
 	}
 
 	/**

@@ -306,8 +306,8 @@ public class SimSouthSplitPaneSimulationPanel extends JPanel {
                             AppSettings.setSetting("V_C_VMODUL_DATAPATH", AppSettings.getSetting("TEMP_CAL_NEW_PATH"));
                             // The horizon maps are read from the old current dataset before it is
                             // replaced. This lets the new dataset keep the same horizons.
-                            Map<String, Date> hMap = SimBasic.getActualDataset("V").getStartHorizont();
-                            Map<String, Date> eMap = SimBasic.getActualDataset("V").getEndeHorizont();
+                            Map<String, Long> hMap = SimBasic.getActualDataset("V").getStartHorizont();
+                            Map<String, Long> eMap = SimBasic.getActualDataset("V").getEndeHorizont();
                             SimDataSet newSimDataset = new SimDataSet("V", SimV.getPpid(), AppSettings.getSetting("V_C_VMODUL_DATAPATH"), true);
                             // Horizonte des bisherigen Datensatzes übernehmen
                             newSimDataset.setStartHorizont(hMap);

@@ -1,6 +1,7 @@
 package de.talrarel.simviewer.viewer;
 
 import de.talrarel.settings.AppSettings;
+import de.talrarel.simdatapool.datasource.SimModelData;
 import de.talrarel.simmodul.basics.SimFileFilter;
 import de.talrarel.simmodul.basics.SimIcon;
 import de.talrarel.simmodul.basics.gui.SimLayoutManager;
@@ -96,7 +97,7 @@ public class SimFileChooser extends JFileChooser {
 		// hierarchy.
 		list = findChildComponent(this, JList.class);
 		list.setLayoutOrientation(JList.VERTICAL);
-		Map<String, HashMap<String, String>> modelDataMap = new HashMap<String, HashMap<String, String>>();
+		Map<String, SimModelData> modelDataMap = new HashMap<String, SimModelData>();
 
 		// Without a data source connector the map stays empty.
 		if (SimV.getDatapool().getDatasourceConnector() != null) {

@@ -149,7 +149,7 @@ public class SimTreeTable {
                     if (object instanceof AbSimAuDaten){
                         AbSimAuDaten auDaten = (AbSimAuDaten) object;
                         
-                        Map<String, SimJobNode> nodes = SimJobNode.getCache();
+                        Map<String, SimJobNode<AbSimAuDaten>> nodes = SimJobNode.getCache();
                         
                         // Linear scan over the whole cache, so cost grows with cache size times
                         // list length. Nodes are matched by equals on their business object, not
@@ -176,7 +176,7 @@ public class SimTreeTable {
                         
                         // The same order data can appear under the customer-position view too, so
                         // that cache is scanned as well.
-                        Map<String, SimKundeJobPosJobNode> kundeJobPosJobNodes = SimKundeJobPosJobNode.getCache();
+                        Map<String, SimKundeJobPosJobNode<AbSimAuDaten>> kundeJobPosJobNodes = SimKundeJobPosJobNode.getCache();
                         
                         for (Iterator it = kundeJobPosJobNodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -199,7 +199,7 @@ public class SimTreeTable {
                     if (object instanceof AbSimAgDaten){
                         AbSimAgDaten agDaten = (AbSimAgDaten) object;
                         
-                        Map<String, SimJobNodeAg> nodes = SimJobNodeAg.getCache();
+                        Map<String, SimJobNodeAg<AbSimAgDaten>> nodes = SimJobNodeAg.getCache();
                         
                         for (Iterator it = nodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -231,7 +231,7 @@ public class SimTreeTable {
                     if (object instanceof AbSimRSDaten){
                         AbSimRSDaten rsDaten = (AbSimRSDaten) object;
                         
-                        Map<String, SimRessNode> nodes = SimRessNode.getCache();
+                        Map<String, SimRessNode<AbSimRSDaten>> nodes = SimRessNode.getCache();
                         
                         for (Iterator it = nodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -250,7 +250,7 @@ public class SimTreeTable {
                                     // Assumes a cached SimRSDaten exists for every resource that
                                     // has a matching node; if the lookup returns null, this line
                                     // throws a NullPointerException.
-                                    List<SimRessNodeKap> simRnkList = ((SimRSDaten) SimRSDaten.getCache().get(rsDaten.getId())).getSimRessKapazitaeten().getSimRessNodeKapList();
+                                    List<SimRessNodeKap<AbSimRSDaten>> simRnkList = ((SimRSDaten) SimRSDaten.getCache().get(rsDaten.getId())).getSimRessKapazitaeten().getSimRessNodeKapList();
                                     
                                     for (Iterator kapIt = simRnkList.iterator(); kapIt.hasNext();){
                                         SimRessNodeKap simRnk =  (SimRessNodeKap) kapIt.next();
@@ -268,7 +268,7 @@ public class SimTreeTable {
                         
                         // A resource change touches the BDE, efficiency, energy and employee
                         // views, so each cache is scanned in turn.
-                        Map<String, SimBdeNode> bdeNodes = SimBdeNode.getCache();
+                        Map<String, SimBdeNode<AbSimRSDaten>> bdeNodes = SimBdeNode.getCache();
                         
                         for (Iterator it = bdeNodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -285,7 +285,7 @@ public class SimTreeTable {
                             }
                         }
                         
-                        Map<String, SimEffRessNode> effRessNodes = SimEffRessNode.getCache();
+                        Map<String, SimEffRessNode<AbSimRSDaten>> effRessNodes = SimEffRessNode.getCache();
                         
                         for (Iterator it = effRessNodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -302,7 +302,7 @@ public class SimTreeTable {
                             }
                         }
                         
-                        Map<String, SimEngRessNode> engRessNodes = SimEngRessNode.getCache();
+                        Map<String, SimEngRessNode<AbSimRSDaten>> engRessNodes = SimEngRessNode.getCache();
                         
                         for (Iterator it = engRessNodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -319,7 +319,7 @@ public class SimTreeTable {
                             }
                         }
                         
-                        Map<String, SimMitNode> mitNodes = SimMitNode.getCache();
+                        Map<String, SimMitNode<AbSimAbteilungStamm>> mitNodes = SimMitNode.getCache();
                         
                         for (Iterator it = mitNodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -344,7 +344,7 @@ public class SimTreeTable {
                     if (object instanceof AbSimKdAuPosDaten){
                         AbSimKdAuPosDaten kdAuPosDaten = (AbSimKdAuPosDaten) object;
                         
-                        Map<String, SimKundeJobPosNode> kdAuPosNodes = SimKundeJobPosNode.getCache();
+                        Map<String, SimKundeJobPosNode<AbSimKdAuPosDaten>> kdAuPosNodes = SimKundeJobPosNode.getCache();
                         
                         for (Iterator it = kdAuPosNodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();
@@ -365,7 +365,7 @@ public class SimTreeTable {
                         // A position change also refreshes the job nodes whose business object is
                         // in the position's job list.
                         List kdAuPosJobs = kdAuPosDaten.getKdAuPosJobList();
-                        Map<String, SimJobNode> nodes = SimJobNode.getCache();
+                        Map<String, SimJobNode<AbSimAuDaten>> nodes = SimJobNode.getCache();
                         
                         for (Iterator it = nodes.keySet().iterator(); it.hasNext();){
                             String key = (String) it.next();

@@ -9,7 +9,6 @@ import de.talrarel.settings.AppSettings;
 import de.talrarel.simmodul.basics.SimBasic;
 import de.talrarel.simmodul.basics.SimDataLoggingManager;
 import de.talrarel.simmodul.basics.SimLoggingManager;
-import de.talrarel.simmodul.basics.gui.SimPrintManager;
 import de.talrarel.simmodul.basics.interfaces.ISimModulWorker;
 import de.talrarel.simmodul.basics.interfaces.ISimView;
 import de.talrarel.simmodul.basics.objects.SimProgressInformation;
@@ -122,7 +121,7 @@ public class SimViewerWorker implements ISimModulWorker {
                 SimSelectionManager.getInstance().clearSelection(true, true);
             
 			try {
-                new SimPrintManager(SimV.getFrame().getGc());
+                new SimViewerPrintManager(SimV.getFrame().getGc());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,5 +3,8 @@
  */
 package com.dlsc.flexgantt.command;
 
+/** A change that runs under a progress monitor. */
 public interface ICommand {
+
+    void executeCommand(IProgressMonitor monitor);
 }

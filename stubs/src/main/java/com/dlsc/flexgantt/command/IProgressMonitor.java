@@ -3,5 +3,12 @@
  */
 package com.dlsc.flexgantt.command;
 
+/** Progress of a running command. */
 public interface IProgressMonitor {
+
+    void beginTask(String name, int totalWork);
+
+    void setTaskName(String name);
+
+    void worked(int work);
 }

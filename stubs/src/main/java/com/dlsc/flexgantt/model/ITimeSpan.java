@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.model;
 
+/** A span of time in milliseconds. */
 public interface ITimeSpan {
+
+    long getStartTime();
+
+    long getEndTime();
+
+    boolean isUndefined();
+
+    ITimeSpan union(ITimeSpan other);
 }

@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.policy;
 
+/** Holds one policy object per policy type. */
 public interface IPolicyProvider {
+
+    void setPolicy(Class<?> type, Object policy);
+
+    Object getPolicy(Class<?> type);
 }

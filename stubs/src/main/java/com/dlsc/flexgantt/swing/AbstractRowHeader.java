@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.swing;
 
-public class AbstractRowHeader extends javax.swing.JComponent {
+import javax.swing.JComponent;
+
+/** A row header beside a tree table or a layer container. */
+public class AbstractRowHeader extends JComponent {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -3,5 +3,8 @@
  */
 package com.dlsc.flexgantt.swing;
 
+/** Told when the chart's tables are sorted. */
 public interface ISortingListener {
+
+    void sorting(SortingEvent event);
 }

@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.swing;
 
-public class NavigationControlPanel extends javax.swing.JPanel {
+import javax.swing.JPanel;
+
+/** A panel in a corner of a layer container scroll pane. */
+public class NavigationControlPanel extends JPanel {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -3,5 +3,7 @@
  */
 package com.dlsc.flexgantt.util;
 
+/** Kinds of labels a label policy gives. */
 public enum LabelType {
+    NAME
 }

@@ -141,8 +141,9 @@ public class CheckVartab {
 
 				// Table variables have to sit after lastHeadLine and head variables at or before
 				// it. A variable that exists but sits in the wrong section is reported as missing.
+				// Both lists share the key of this vartab, so the head errors join the table errors.
 				errorMap.putAll(checkVartabList(varsVartab, lastHeadLine, varListTab, true));
-				errorMap.putAll(checkVartabList(varsVartab, lastHeadLine, varListHead, false));
+				checkVartabList(varsVartab, lastHeadLine, varListHead, false).forEach((v, rows) -> errorMap.computeIfAbsent(v, k -> new LinkedList<>()).addAll(rows));
 
 				if (!errorMap.isEmpty())
 					System.out.println(" -> not ok");

@@ -380,12 +380,13 @@ public class ImportVartab {
     // The row number is recorded so a following insert can use this variable as its position.
     rowData.setRowInVartab(newRowNo);
 
-    // Alias rows take their name, skip flag and type from the original, so only regular rows get
-    // these fields set.
+    // Alias rows take their name, skip flag, type and table flag from the original, so only
+    // regular rows get these fields set.
     if (!rowData.isAliasItem()) {
       editor.setFieldVal(newRowNo, VAR_NAME, rowData.getVarName());
       // The boolean is written as its string form, "true" or "false".
       editor.setFieldVal(newRowNo, "skipField", "" + rowData.isSkipField());
+      editor.setFieldVal(newRowNo, IN_TAB, "" + rowData.isInTab());
       editor.setFieldVal(newRowNo, VAR_TYPE, rowData.getVarType());
     }
 

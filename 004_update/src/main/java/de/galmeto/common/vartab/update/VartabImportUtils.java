@@ -230,6 +230,9 @@ public class VartabImportUtils {
 
 		if (sourceVartabVersion < 9) {
 			vartabRowDataBeforeV9(vtrow, fields);
+			if (targetVartabVersion >= 10) {
+				VartabImportUtilsV10.setFopProtectionFromFOPKnownAndFOPReadonly((VartabRowDataV10)vtrow, fields);
+			}
 		} else if (sourceVartabVersion < 10) {
 			vartabRowDataBeforeV10(vtrow, fields);
 			if (targetVartabVersion >= 10) {

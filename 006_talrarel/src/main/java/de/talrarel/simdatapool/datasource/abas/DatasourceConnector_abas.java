@@ -115,7 +115,7 @@ public class DatasourceConnector_abas implements IDatasourceConnector
 		String value = "";
 		String commModul[] = null;
 		
-		String[] arrSimDS = AppSettings.getSettingsKeysWithPrefix(_mandant+"_C_"+_mandant+"MODUL_DATASOURCE_COMMAND_NEW");
+		List<String> arrSimDS = AppSettings.getSettingsKeysWithPrefix(_mandant+"_C_"+_mandant+"MODUL_DATASOURCE_COMMAND_NEW");
 		
 		for(String skey : arrSimDS)
 		{

@@ -8,6 +8,7 @@ import de.talrarel.settings.AppSettings;
 import de.talrarel.simdatapool.datasource.DatasourceConnector_Commands;
 import de.talrarel.simdatapool.datasource.IDatasourceObject;
 import de.talrarel.simmodul.basics.SimIcon;
+import de.talrarel.simmodul.basics.interfaces.ISimBusinessObject;
 import de.talrarel.simmodul.basics.gui.SimLayoutManager;
 import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimAuDaten;
@@ -76,7 +77,7 @@ public class SimLayerContainerActionCreator {
    */
   private void generateShowCostAction(){
     if(SimV.getFrame().getCostAction() != null && SimV.getFrame().getCostAction().getCostWindow() != null){
-      List<AbSimAuDaten> daten = new ArrayList<AbSimAuDaten>();
+      List<ISimBusinessObject> daten = new ArrayList<ISimBusinessObject>();
       for(TimelineObjectPath selTLO: this.lc.getSelectedTimelineObjects()){
         DefaultTimelineObject lDftlo = (DefaultTimelineObject)selTLO.getTimelineObject();
         AbSimAuDaten selDaten = null;
@@ -384,7 +385,7 @@ public class SimLayerContainerActionCreator {
       
       //Harmonisieren der ausgewählten Operation zu den wirklichen Operationen!
       List<String> onlyDataCommands = new ArrayList<String>();
-      List<Object> agDatenObjList = new ArrayList<Object>();
+      List<DefaultTimelineObject> agDatenObjList = new ArrayList<DefaultTimelineObject>();
       if(selectedCommands.size() > 0){
         for(SimAgDaten agDaten: agDatenList){
           agDatenObjList.add(agDaten.getTloAgAll());
@@ -541,11 +542,11 @@ public class SimLayerContainerActionCreator {
         preAuftragCheckList = tempPreAuftragCheckList;
       }
       
-      List<Object> alternativeAgDatenList = new ArrayList<Object>();
-      List<Object> vorgaengerFvDatenList = new ArrayList<Object>();
-      List<Object> auftragListForProdPlan = new ArrayList<Object>();
-      List<Object> auftragListForLTerm = new ArrayList<Object>();
-      List<Object> kdauposListForLTerm = new ArrayList<Object>();
+      List<AbSimAgDaten> alternativeAgDatenList = new ArrayList<AbSimAgDaten>();
+      List<AbSimAgDaten> vorgaengerFvDatenList = new ArrayList<AbSimAgDaten>();
+      List<AbSimAuDaten> auftragListForProdPlan = new ArrayList<AbSimAuDaten>();
+      List<AbSimAuDaten> auftragListForLTerm = new ArrayList<AbSimAuDaten>();
+      List<AbSimKdAuPosDaten> kdauposListForLTerm = new ArrayList<AbSimKdAuPosDaten>();
       
       if(SimV.getDatapool().getDatasourceConnector() != null){ 
         Map<String, IDatasourceObject> paramMap = SimV.getDatapool().getDatasourceConnector().getdatasourceObjects();

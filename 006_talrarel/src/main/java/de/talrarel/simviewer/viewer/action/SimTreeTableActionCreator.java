@@ -1684,7 +1684,7 @@ public class SimTreeTableActionCreator {
     }
 
     /*
-     * creates menu for extra times; the item is not added to the popup
+     * creates menu for extra times
      */
     private void addSimExtraTimeAction(AbSimRSDaten ressBO) {
         String moveTip = "";
@@ -1694,11 +1694,11 @@ public class SimTreeTableActionCreator {
                 table, path, SimIcon.timetableIcon, moveTip));
         extratimeJMI.setOpaque(true);
         extratimeJMI.setBackground(SimLayoutManager.getMenuItemBackgroundColor());
+        popup.add(extratimeJMI);
     }
 
     /*
-     * creates menu to remove all user defined extra times; the item is not
-     * added to the popup
+     * creates menu to remove all user defined extra times
      */
     private void addSimExtraTimeRemoveAction(AbSimRSDaten ressBO) {
         String moveTip = "";
@@ -1708,6 +1708,7 @@ public class SimTreeTableActionCreator {
                 table, path, SimIcon.deleteAllFixTimesIcon, moveTip));
         extratimeJMI.setOpaque(true);
         extratimeJMI.setBackground(SimLayoutManager.getMenuItemBackgroundColor());
+        popup.add(extratimeJMI);
     }
 
     /*

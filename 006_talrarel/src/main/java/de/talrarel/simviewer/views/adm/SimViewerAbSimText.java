@@ -2801,17 +2801,17 @@ public class SimViewerAbSimText {
 				// 3 matches 1, 2 and 3 days but not 0. The first matching entry in list order
 				// wins, so overlapping entries depend on the configured order.
 				if (dee.getFromValueInt()<tageVerspaetung && tageVerspaetung<=dee.getToValueInt()) {
-					// Only a matching list entry changes the returned colour; otherwise the text
-					// keeps colDefault.
+					// A matching list entry gives the colour; otherwise the late or in-time colour
+					// of the layout is used.
 					farbe = new Color(dee.getRed(),dee.getGreen(),dee.getBlue());
 					break;
 				}
 			}
 			if (farbe==null) {
 				if (tageVerspaetung>0) {
-					SimLayoutManager.getLateColorWithoutAlpha();
+					objektFarbe = SimLayoutManager.getLateColorWithoutAlpha();
 				} else {
-					SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
+					objektFarbe = SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
 				}
 			} else {
 				objektFarbe = farbe;
@@ -2848,9 +2848,9 @@ public class SimViewerAbSimText {
 			}
 			if (farbe==null) {
 				if (tageVerspaetung>0) {
-					SimLayoutManager.getLateColorWithoutAlpha();
+					objektFarbe = SimLayoutManager.getLateColorWithoutAlpha();
 				} else {
-					SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
+					objektFarbe = SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
 				}
 			} else {
 				objektFarbe = farbe;
@@ -2893,9 +2893,9 @@ public class SimViewerAbSimText {
 				}
 				if (farbe==null) {
 					if (tageVerspaetung>0) {
-						SimLayoutManager.getLateColorWithoutAlpha();
+						objektFarbe = SimLayoutManager.getLateColorWithoutAlpha();
 					} else {
-						SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
+						objektFarbe = SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
 					}
 				} else {
 					objektFarbe = farbe;
@@ -2937,9 +2937,9 @@ public class SimViewerAbSimText {
 				}
 				if (farbe==null) {
 					if (tageVerspaetung>0) {
-						SimLayoutManager.getLateColorWithoutAlpha();
+						objektFarbe = SimLayoutManager.getLateColorWithoutAlpha();
 					} else {
-						SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
+						objektFarbe = SimLayoutManager.getIntimeColorWithoutAlpha().darker().darker();
 					}
 				} else {
 					objektFarbe = farbe;
@@ -4425,19 +4425,19 @@ public class SimViewerAbSimText {
 
 		
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimJobAOJobFragment) {
-			au = ((SimJobAOJobFragment<?>)tlo).getAu();
+			au = ((SimJobAOJobFragment)tlo).getAu();
 		} else if (tlo instanceof SimJobAOJob) {
-			au = (AbSimAuDaten) ((SimJobAOJob<?>)tlo).getUserObject();
+			au = (AbSimAuDaten) ((SimJobAOJob)tlo).getUserObject();
 		} else if (tlo instanceof SimKundeJobPosJobAO) {
 			au = (AbSimAuDaten) ((SimKundeJobPosJobAO)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimKundeJobPosAOFragment) {
 			kdAuPos = ((SimKundeJobPosAOFragment) tlo).getKdaupos();
 		} else if (tlo instanceof SimKundeJobPosAO) {
@@ -4498,13 +4498,13 @@ public class SimViewerAbSimText {
 		long bedarftermin = 0;
 		
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimPurAO) {
 			beschaff = (AbSimBeschaffDaten) ((SimPurAO)tlo).getUserObject();
 		}
@@ -4580,13 +4580,13 @@ public class SimViewerAbSimText {
 		long agende = 0;
 		
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimPurAO) {
 			beschaff = (AbSimBeschaffDaten) ((SimPurAO)tlo).getUserObject();
 		}
@@ -4651,13 +4651,13 @@ public class SimViewerAbSimText {
 		String pers_bedarf = "";
 				
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimMitMaAO) {
 			pers_bedarf = String.valueOf(((SimMitMaAO)tlo).getUsed());
 		} else if (tlo instanceof SimMitMaAORess) {
@@ -4680,13 +4680,13 @@ public class SimViewerAbSimText {
 		String paket = "";
 				
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		}
 
 		
@@ -4710,19 +4710,19 @@ public class SimViewerAbSimText {
 		String simprio = "";
 
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimJobAOJobFragment) {
-			au = ((SimJobAOJobFragment<?>)tlo).getAu();
+			au = ((SimJobAOJobFragment)tlo).getAu();
 		} else if (tlo instanceof SimJobAOJob) {
-			au = (AbSimAuDaten) ((SimJobAOJob<?>)tlo).getUserObject();
+			au = (AbSimAuDaten) ((SimJobAOJob)tlo).getUserObject();
 		} else if (tlo instanceof SimKundeJobPosJobAO) {
 			au = (AbSimAuDaten) ((SimKundeJobPosJobAO)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		}
 		
 		if (ag != null) {
@@ -4751,23 +4751,23 @@ public class SimViewerAbSimText {
 		String planmgr = "";
 
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimRessAORess) {
 			rs = (AbSimRSDaten) ((SimRessAORess)tlo).getUserObject();
 		} else if (tlo instanceof SimRessAORessFragment) {
-			rs = (AbSimRSDaten) ((SimRessAORessFragment<?>)tlo).getAo().getUserObject();
+			rs = (AbSimRSDaten) ((SimRessAORessFragment)tlo).getAo().getUserObject();
 		} else if (tlo instanceof SimEffCORess) {
 			rs = (AbSimRSDaten) ((SimEffCORess)tlo).getUserObject();
 		} else if (tlo instanceof SimEffAORess) {
 			rs = (AbSimRSDaten) ((SimEffAORess)tlo).getUserObject();
 		} else if (tlo instanceof SimEffAORessFragment) {
-			rs = (AbSimRSDaten) ((SimEffAORessFragment<?>)tlo).getAo().getUserObject();
+			rs = (AbSimRSDaten) ((SimEffAORessFragment)tlo).getAo().getUserObject();
 		} else if (tlo instanceof SimEngAORess) {
 			rs = (AbSimRSDaten) ((SimEngAORess)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAORessFragment) {
@@ -4823,19 +4823,19 @@ public class SimViewerAbSimText {
 		String abnrpo = "";
 		
 		if (tlo instanceof SimJobAOAgFragment) {
-			au = ((SimJobAOAgFragment<?>)tlo).getAg().getAgAuftrag();
+			au = ((SimJobAOAgFragment)tlo).getAg().getAgAuftrag();
 		} else if (tlo instanceof SimJobAOAg) {
-			au = ((AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject()).getAgAuftrag();
+			au = ((AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject()).getAgAuftrag();
 		} else if (tlo instanceof SimJobAOJobFragment) {
-			au = ((SimJobAOJobFragment<?>)tlo).getAu();
+			au = ((SimJobAOJobFragment)tlo).getAu();
 		} else if (tlo instanceof SimJobAOJob) {
-			au = (AbSimAuDaten) ((SimJobAOJob<?>)tlo).getUserObject();
+			au = (AbSimAuDaten) ((SimJobAOJob)tlo).getUserObject();
 		} else if (tlo instanceof SimKundeJobPosJobAO) {
 			au = (AbSimAuDaten) ((SimKundeJobPosJobAO)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			au = ((SimEngAOAgFragment<?>)tlo).getAg().getAgAuftrag();
+			au = ((SimEngAOAgFragment)tlo).getAg().getAgAuftrag();
 		} else if (tlo instanceof SimEngAOAg) {
-			au = ((AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject()).getAgAuftrag();
+			au = ((AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject()).getAgAuftrag();
 		} else if (tlo instanceof SimPurAO) {
 			beschaff = (AbSimBeschaffDaten) ((SimPurAO)tlo).getUserObject();
 		}
@@ -4860,13 +4860,13 @@ public class SimViewerAbSimText {
 		String manstart = "";
 			
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		}
 		
 		if (ag!=null) {
@@ -4889,13 +4889,13 @@ public class SimViewerAbSimText {
 		String predFinished = "";
 			
 		if (tlo instanceof SimJobAOAgFragment) {
-			ag = ((SimJobAOAgFragment<?>)tlo).getAg();
+			ag = ((SimJobAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimJobAOAg) {
-			ag = (AbSimAgDaten) ((SimJobAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimJobAOAg)tlo).getUserObject();
 		} else if (tlo instanceof SimEngAOAgFragment) {
-			ag = ((SimEngAOAgFragment<?>)tlo).getAg();
+			ag = ((SimEngAOAgFragment)tlo).getAg();
 		} else if (tlo instanceof SimEngAOAg) {
-			ag = (AbSimAgDaten) ((SimEngAOAg<?>)tlo).getUserObject();
+			ag = (AbSimAgDaten) ((SimEngAOAg)tlo).getUserObject();
 		}
 		
 		if (ag!=null) {

@@ -787,7 +787,7 @@ public class SimViewerAdminDialog extends JDialog implements MouseListener, Acti
         SimV.getViewerWorker().updateView(true, false, true, true);
         // The tree table is refreshed with a new list built from the cache values, not with the
         // cache collection itself.
-        SimTreeTable.refresh(new ArrayList<AbSimAgDaten>(AbSimAgDaten.getCache().values()), "");
+        SimTreeTable.refresh(new ArrayList<Object>(AbSimAgDaten.getCache().values()), "");
     }
 
     /**

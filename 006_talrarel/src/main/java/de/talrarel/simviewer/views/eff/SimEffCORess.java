@@ -51,7 +51,7 @@ public class SimEffCORess extends DefaultCapacityObject<AbSimRSDaten> implements
 			setCapacityUsed(150);
 		}else{
 			if(percentValue > 100){
-				setCapacityUsed(cap);
+				setCapacityUsed((int) cap);
 			}else{
 				setCapacityUsed(100);
 			}

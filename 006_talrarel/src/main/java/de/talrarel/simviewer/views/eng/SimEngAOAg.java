@@ -5,6 +5,7 @@ import com.dlsc.flexgantt.model.gantt.DefaultTimelineObject;
 import de.talrarel.simmodul.basics.interfaces.ISimTLO;
 import de.talrarel.simmodul.basics.interfaces.ISimTimestamp;
 import de.talrarel.simmodul.data.AbSimAgDaten;
+import de.talrarel.simviewer.viewer.SimPopupObject;
 import de.talrarel.simviewer.views.job.SimAgDaten;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class SimEngAOAg extends DefaultTimelineObject<AbSimAgDaten> implements I
 	public Object getPopupObject(boolean smallPopup) {
 		// The popup text comes from the SimAgDaten cache entry keyed by the user object's id, so
 		// an object missing from that cache fails here.
-		ArrayList<String> popupList = ( (SimAgDaten) SimAgDaten.getCache().get(getUserObject().getId())).getPopupObject("job");
+		SimPopupObject popupList = ( (SimAgDaten) SimAgDaten.getCache().get(getUserObject().getId())).getPopupObject("job");
 		
 		return popupList;
 	}

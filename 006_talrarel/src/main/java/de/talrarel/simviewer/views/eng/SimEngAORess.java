@@ -4,6 +4,7 @@ import com.dlsc.flexgantt.model.gantt.DefaultTimelineObject;
 
 import de.talrarel.simmodul.basics.interfaces.ISimTLO;
 import de.talrarel.simmodul.data.AbSimRSDaten;
+import de.talrarel.simviewer.viewer.SimPopupObject;
 import de.talrarel.simviewer.views.res.SimRSDaten;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class SimEngAORess extends DefaultTimelineObject<AbSimRSDaten> implements
 	
 	@Override
 	public Object getPopupObject(boolean smallPopup) {
-		ArrayList<String> popupList;
+		SimPopupObject popupList;
 		
 		// The popup text comes from the SimRSDaten cache entry keyed by the resource id, so an
 		// uncached resource fails here.

@@ -255,7 +255,7 @@ public class SimAgDaten implements ISimModulGuiObject {
     		
     		long gesamtEndeOhneTL = 0;
     		
-    		Map<AbSimAgDatenSplit,AbSimAgDatenSplit> splitList = ag.getAgSplitMap();
+    		Map<AbSimAgDatenSplit,Integer> splitList = ag.getAgSplitMap();
 
     			int iSplitCount = 1;
     			int iMaxSplitCount = splitList.size();
@@ -381,7 +381,7 @@ public class SimAgDaten implements ISimModulGuiObject {
     			}
     		}
     		
-    		Map<AbSimAgDatenSplit,AbSimAgDatenSplit> splitList = ag.getAgSplitMap();
+    		Map<AbSimAgDatenSplit,Integer> splitList = ag.getAgSplitMap();
 
             for (AbSimAgDatenSplit splitTemp : splitList.keySet()) {
 				if (restzeitUmruest > 0) {
@@ -431,7 +431,7 @@ public class SimAgDaten implements ISimModulGuiObject {
         		restzeitBearb = (restzeitBearb - restzeitRuest);
     		}
 
-    		Map<AbSimAgDatenSplit,AbSimAgDatenSplit> splitList = ag.getAgSplitMap();
+    		Map<AbSimAgDatenSplit,Integer> splitList = ag.getAgSplitMap();
 
             for (AbSimAgDatenSplit splitTemp : splitList.keySet()) {
 				if (restzeitUmruest > 0) {
@@ -493,7 +493,7 @@ public class SimAgDaten implements ISimModulGuiObject {
     			}
     		}
     		
-    		Map<AbSimAgDatenSplit,AbSimAgDatenSplit> splitList = ag.getAgSplitMap();
+    		Map<AbSimAgDatenSplit,Integer> splitList = ag.getAgSplitMap();
 
             for (AbSimAgDatenSplit splitTemp : splitList.keySet()) {
 				if (restzeitUmruest > 0) {
@@ -545,7 +545,7 @@ public class SimAgDaten implements ISimModulGuiObject {
         		restzeitBearb = (restzeitBearb - restzeitRuest);
     		}
 
-    		Map<AbSimAgDatenSplit,AbSimAgDatenSplit> splitList = ag.getAgSplitMap();
+    		Map<AbSimAgDatenSplit,Integer> splitList = ag.getAgSplitMap();
 
             for (AbSimAgDatenSplit splitTemp : splitList.keySet()) {
 				if (restzeitUmruest > 0) {

@@ -175,7 +175,7 @@ public class SimJobAOJobRenderer extends DefaultTimelineObjectRenderer {
 			// it stays at the start.
 			if (realEndTime > realStartTime)
 			{
-				completedTime = realStartTime + ((realEndTime - realStartTime) * ((long) aoJob.getUserObject().getMenge() - (long) aoJob.getUserObject().getOffeneMenge()) / aoJob.getUserObject().getMenge());
+				completedTime = realStartTime + (long) ((realEndTime - realStartTime) * ((long) aoJob.getUserObject().getMenge() - (long) aoJob.getUserObject().getOffeneMenge()) / aoJob.getUserObject().getMenge());
 			}
 		}
 

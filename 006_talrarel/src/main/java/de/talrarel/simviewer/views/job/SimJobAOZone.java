@@ -4,6 +4,7 @@ import com.dlsc.flexgantt.model.TimeSpan;
 import com.dlsc.flexgantt.model.gantt.DefaultTimelineObject;
 
 import de.talrarel.simmodul.basics.SimBasic;
+import de.talrarel.simmodul.basics.interfaces.ISimTLO;
 import de.talrarel.simmodul.data.AbSimAuDaten;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.List;
  * Covers the whole job horizon and holds fragments for the parts outside the job's range (Bereich)
  * at the start and end.
  */
-public class SimJobAOZone extends DefaultTimelineObject<AbSimAuDaten> {
+public class SimJobAOZone extends DefaultTimelineObject<AbSimAuDaten> implements ISimTLO {
 
 	private List<SimJobAOZoneFragment> fragments = null;
 	

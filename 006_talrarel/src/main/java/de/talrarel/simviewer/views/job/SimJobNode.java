@@ -170,7 +170,7 @@ public class SimJobNode<T extends AbSimAuDaten> extends DefaultGanttChartNode<T,
 			setTimelineObjects(SimJobModel.JOB_DETAIL_LAYER, sortAoList);
 			setTimelineObjects(SimKundeModel.KUN_JOB_LAYER, sortAoList);
 		}
-		SimJobAO tlo=((SimJobDaten)SimJobDaten.getCache().get(simJob.getId())).getTloJob("job");
+		SimJobAOJob tlo=((SimJobDaten)SimJobDaten.getCache().get(simJob.getId())).getTloJob("job");
 		setTimelineObject(SimJobModel.JOB_LAYER, tlo);
 		List<SimJobAOZone>sortAoZoneList=new ArrayList<SimJobAOZone>();
 		// A zone is drawn only when a range start or end is set; with both zero the zone layer
@@ -250,7 +250,7 @@ public class SimJobNode<T extends AbSimAuDaten> extends DefaultGanttChartNode<T,
 					AbSimRSDaten ressDaten=ag.getRessList().get(0);
 					SimRSDaten simRessDaten=SimRSDaten.getCache().get(ressDaten.getId());
 					simRessDaten.createSimRessKapazitaeten(ag);
-					List<SimRessNodeKap> nodeList=SimRSDaten.getCache().get(ressDaten.getId()).getSimRessKapazitaeten().getSimRessNodeKapList(ag);
+					List<SimRessNodeKap<AbSimRSDaten>> nodeList=SimRSDaten.getCache().get(ressDaten.getId()).getSimRessKapazitaeten().getSimRessNodeKapList(ag);
 					// Only a single capacity node replaces the activity row; zero or several fall
 					// back to the activity node.
 					if(nodeList.size()==1) {

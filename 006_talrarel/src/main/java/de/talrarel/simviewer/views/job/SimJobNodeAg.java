@@ -158,7 +158,7 @@ public class SimJobNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			for(AbSimRSDaten ressDaten:ag.getRessList()) {
 				SimRSDaten simRessDaten=SimRSDaten.getCache().get(ressDaten.getId());
 				simRessDaten.createSimRessKapazitaeten(ag);
-				List<SimRessNodeKap> nodeList=SimRSDaten.getCache().get(ressDaten.getId()).getSimRessKapazitaeten().getSimRessNodeKapList(ag);
+				List<SimRessNodeKap<AbSimRSDaten>> nodeList=SimRSDaten.getCache().get(ressDaten.getId()).getSimRessKapazitaeten().getSimRessNodeKapList(ag);
 				for(SimRessNodeKap ressNode:nodeList) {
 					ressNode.setJobview(true);
 					simRessNodeKapList.listIterator(simRessNodeKapList.size()).add(ressNode);

@@ -647,7 +647,7 @@ public class SimRSDaten implements ISimModulGuiObject {
 		// A stored sort value for this view and resource replaces the computed order completely.
 		// Only the existence of a key with this prefix is checked, then the exact key is read, so
 		// a longer key sharing the prefix counts but yields null and is ignored.
-		Set<String> keysSort = AppSettings.getSettingsKeysWithPrefix("V_C_VIEWER_"+viewName+"_RF_RESS_"+ress.getId());
+		List<String> keysSort = AppSettings.getSettingsKeysWithPrefix("V_C_VIEWER_"+viewName+"_RF_RESS_"+ress.getId());
 		if(keysSort.size()>0){
 			String aus = AppSettings.getSetting("V_C_VIEWER_"+viewName+"_RF_RESS_"+ress.getId());
 			if(aus != null){

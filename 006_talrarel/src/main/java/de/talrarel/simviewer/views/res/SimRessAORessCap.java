@@ -4,6 +4,7 @@ import com.dlsc.flexgantt.model.TimeSpan;
 import com.dlsc.flexgantt.model.gantt.DefaultTimelineObject;
 
 import de.talrarel.simmodul.basics.SimBasic;
+import de.talrarel.simmodul.basics.interfaces.ISimTLO;
 import de.talrarel.simmodul.data.AbSimCapDaten;
 import de.talrarel.simmodul.data.AbSimRSDaten;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Capacity band of a resource; internalRessId is this resource's 1-based position within its node,
  * and it decides each fragment's type.
  */
-public class SimRessAORessCap extends DefaultTimelineObject<AbSimRSDaten> {
+public class SimRessAORessCap extends DefaultTimelineObject<AbSimRSDaten> implements ISimTLO {
 	
 	private AbSimRSDaten rs = null;
 	private int internalRessId = 0;

@@ -388,7 +388,7 @@ public class SimRessNodeKap<T extends AbSimRSDaten>
 	}
 
 	@Override
-	public String getToolTipText(TreeTableColumn<?, ?> column) {
+	public String getToolTipText(TreeTableColumn column) {
 		if (ag != null) {
 			// In job rows a column without a tooltip shows "" rather than the default text.
 			if (toolTipTextMap.get(column.getModelIndex()) != null) {

@@ -32,7 +32,7 @@ public class SimRessTreeTableMenuProvider extends DefaultTreeTableMenuProvider {
 	public JPopupMenu getPopupMenu(TreeTable treeTable,
 			MouseEvent event,
 			TreePath selectionPath,
-			TreeTableColumn<?, ?> column) {
+			TreeTableColumn column) {
 
 		JPopupMenu menu = new JPopupMenu();
 

@@ -3,5 +3,12 @@
  */
 package com.dlsc.flexgantt.model.calendar;
 
-public class AbstractCalendarEntry {
+import com.dlsc.flexgantt.model.TimeSpan;
+
+/** An entry of a calendar (weekend, holiday, off time): a span of time. */
+public abstract class AbstractCalendarEntry extends TimeSpan {
+
+    protected AbstractCalendarEntry(long startTime, long endTime) {
+        super(startTime, endTime);
+    }
 }

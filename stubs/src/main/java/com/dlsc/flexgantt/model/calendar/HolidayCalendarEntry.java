@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.model.calendar;
 
-public class HolidayCalendarEntry {
+/** A holiday. */
+public class HolidayCalendarEntry extends AbstractCalendarEntry {
+
+    public HolidayCalendarEntry(long startTime, long endTime) {
+        super(startTime, endTime);
+    }
 }

@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.model.calendar;
 
-public class WeekendCalendarEntry {
+/** A weekend day. */
+public class WeekendCalendarEntry extends AbstractCalendarEntry {
+
+    public WeekendCalendarEntry(long startTime, long endTime) {
+        super(startTime, endTime);
+    }
 }

@@ -3,6 +3,29 @@
  */
 package com.dlsc.flexgantt.model.dateline;
 
-public class DatelineModelEvent extends java.util.EventObject {
-    public enum ID { }
+import java.util.EventObject;
+
+/** Change of a dateline model. */
+public class DatelineModelEvent extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+
+    public enum ID {
+        TIME_SPAN_CHANGED
+    }
+
+    private final ID id;
+
+    public DatelineModelEvent(IDatelineModel<?> model, ID id) {
+        super(model);
+        this.id = id;
+    }
+
+    public IDatelineModel<?> getModel() {
+        return (IDatelineModel<?>) getSource();
+    }
+
+    public ID getId() {
+        return id;
+    }
 }

@@ -3,5 +3,12 @@
  */
 package com.dlsc.flexgantt.model.dateline;
 
+/** A dateline model could not make a requested change. */
 public class DatelineModelException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public DatelineModelException(String message) {
+        super(message);
+    }
 }

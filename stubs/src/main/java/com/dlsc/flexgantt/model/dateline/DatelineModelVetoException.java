@@ -3,5 +3,12 @@
  */
 package com.dlsc.flexgantt.model.dateline;
 
-public class DatelineModelVetoException extends Exception {
+/** Thrown by a listener that refuses a coming change of a dateline model. */
+public class DatelineModelVetoException extends DatelineModelException {
+
+    private static final long serialVersionUID = 1L;
+
+    public DatelineModelVetoException(String message) {
+        super(message);
+    }
 }

@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.model.dateline;
 
+/** Told before and after a dateline model changes; a listener may veto the change beforehand. */
 public interface IDatelineModelListener {
+
+    void datelineModelWillChange(DatelineModelEvent event) throws DatelineModelVetoException;
+
+    void datelineModelChanged(DatelineModelEvent event);
 }

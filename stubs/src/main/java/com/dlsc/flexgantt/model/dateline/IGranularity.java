@@ -3,5 +3,8 @@
  */
 package com.dlsc.flexgantt.model.dateline;
 
+/** A unit of time on the dateline. */
 public interface IGranularity {
+
+    boolean isLarger(TimeGranularity other);
 }

@@ -3,5 +3,23 @@
  */
 package com.dlsc.flexgantt.model.gantt;
 
-public class DefaultRelationship<T> {
+/** Relationship between two timeline objects, each given by its path. */
+public class DefaultRelationship<T> implements IRelationship {
+
+    private final TimelineObjectPath source;
+
+    private final TimelineObjectPath target;
+
+    public DefaultRelationship(TimelineObjectPath source, TimelineObjectPath target) {
+        this.source = source;
+        this.target = target;
+    }
+
+    public TimelineObjectPath getSource() {
+        return source;
+    }
+
+    public TimelineObjectPath getTarget() {
+        return target;
+    }
 }

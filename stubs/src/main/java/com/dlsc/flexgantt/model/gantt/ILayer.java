@@ -3,6 +3,15 @@
  */
 package com.dlsc.flexgantt.model.gantt;
 
+/** A layer of timeline objects in a Gantt chart model. */
 public interface ILayer {
-    public enum Feature { }
+
+    /** What the chart does with a layer. */
+    enum Feature {
+        OVERVIEW, RELATIONSHIPS, SHOW_IN_PALETTE
+    }
+
+    String getName();
+
+    boolean hasFeature(Feature feature);
 }

@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.model.gantt;
 
+/** A link from one timeline object to another. */
 public interface IRelationship {
+
+    TimelineObjectPath getSource();
+
+    TimelineObjectPath getTarget();
 }

@@ -3,5 +3,6 @@
  */
 package com.dlsc.flexgantt.model.gantt;
 
+/** Marks an object shown on a timeline. */
 public interface ITimelineObject {
 }

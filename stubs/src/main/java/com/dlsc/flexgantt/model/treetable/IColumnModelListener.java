@@ -3,5 +3,8 @@
  */
 package com.dlsc.flexgantt.model.treetable;
 
+/** Told when columns are added, removed or moved. */
 public interface IColumnModelListener {
+
+    void columnModelChanged(ColumnModelEvent event);
 }

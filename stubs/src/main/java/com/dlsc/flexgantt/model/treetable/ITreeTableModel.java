@@ -3,5 +3,11 @@
  */
 package com.dlsc.flexgantt.model.treetable;
 
-public interface ITreeTableModel {
+import javax.swing.tree.TreeModel;
+
+/** Tree model of a tree table; its nodes carry the column values. */
+public interface ITreeTableModel extends TreeModel {
+
+    /** Sorts the children of the node, recursively, by the given columns (model indices). */
+    void sort(Object node, int[] columns, boolean[] ascending);
 }

@@ -3,5 +3,6 @@
  */
 package com.dlsc.flexgantt.policy.dateline;
 
+/** Bounds zooming of a dateline. */
 public interface IZoomPolicy {
 }

@@ -3,5 +3,11 @@
  */
 package com.dlsc.flexgantt.policy.layer;
 
+import com.dlsc.flexgantt.model.gantt.IGanttChartModel;
+import com.dlsc.flexgantt.model.gantt.TimelineObjectPath;
+
+/** Says which timeline objects may be selected. */
 public interface ISelectionPolicy {
+
+    boolean isSelectable(TimelineObjectPath path, IGanttChartModel model);
 }

@@ -3,5 +3,22 @@
  */
 package com.dlsc.flexgantt.swing.layer;
 
-public class DefaultLayerFactory {
+import com.dlsc.flexgantt.swing.layer.system.AbstractSystemLayer;
+
+import java.lang.reflect.Constructor;
+
+/** Makes a system layer through its (LayerContainer) constructor. */
+public class DefaultLayerFactory implements ILayerFactory {
+
+    public DefaultLayerFactory() {
+    }
+
+    public <T extends AbstractSystemLayer> T createSystemLayer(LayerContainer layerContainer, Class<T> type) {
+        try {
+            Constructor<T> c = type.getConstructor(LayerContainer.class);
+            return c.newInstance(layerContainer);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("can not create system layer " + type.getName(), e);
+        }
+    }
 }

@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.swing.layer;
 
+import com.dlsc.flexgantt.swing.layer.system.AbstractSystemLayer;
+
+/** Makes the system layers of a layer container. */
 public interface ILayerFactory {
+
+    <T extends AbstractSystemLayer> T createSystemLayer(LayerContainer layerContainer, Class<T> type);
 }

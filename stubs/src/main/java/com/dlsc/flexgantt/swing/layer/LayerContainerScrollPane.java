@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.layer;
 
-public class LayerContainerScrollPane extends javax.swing.JScrollPane {
+import javax.swing.JScrollPane;
+
+/** Scroll pane of a layer container. */
+public class LayerContainerScrollPane extends JScrollPane {
+
+    private static final long serialVersionUID = 1L;
+
+    public LayerContainerScrollPane(LayerContainer container) {
+        super(container);
+    }
 }

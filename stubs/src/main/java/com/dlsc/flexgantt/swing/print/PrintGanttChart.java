@@ -3,5 +3,38 @@
  */
 package com.dlsc.flexgantt.swing.print;
 
-public class PrintGanttChart extends javax.swing.JComponent {
+import com.dlsc.flexgantt.model.gantt.IGanttChartModel;
+import com.dlsc.flexgantt.swing.DefaultComponentFactory;
+import com.dlsc.flexgantt.swing.GanttChart;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JComponent;
+
+/** A Gantt chart laid out for printing; it shows the model given to it. */
+public class PrintGanttChart extends JComponent {
+
+    private static final long serialVersionUID = 1L;
+
+    private final PrintContext context;
+
+    private final GanttChart chart = new GanttChart(new DefaultComponentFactory());
+
+    public PrintGanttChart(PrintContext context) {
+        this.context = context;
+        setLayout(new BorderLayout());
+        add(chart, BorderLayout.CENTER);
+    }
+
+    public PrintContext getPrintContext() {
+        return context;
+    }
+
+    public com.dlsc.flexgantt.swing.timeline.Dateline getDateline() {
+        return chart.getDateline();
+    }
+
+    public void setModel(IGanttChartModel model) {
+        chart.setModel(model);
+    }
 }

@@ -3,5 +3,11 @@
  */
 package com.dlsc.flexgantt.swing.treetable;
 
+import java.awt.Component;
+
+/** Gives the component that paints the row header of one row. */
 public interface ITreeTableRowHeaderRenderer {
+
+    Component getRowHeaderRendererComponent(TreeTable table, Object node, int row, boolean selected,
+            boolean expanded, boolean leaf);
 }

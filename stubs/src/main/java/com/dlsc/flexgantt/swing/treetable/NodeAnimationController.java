@@ -3,5 +3,10 @@
  */
 package com.dlsc.flexgantt.swing.treetable;
 
+/** Expanding is not animated here, so no transparency is used. */
 public class NodeAnimationController {
+
+    public boolean isUsingTransparency() {
+        return false;
+    }
 }

@@ -1,7 +1,9 @@
 package de.galmeto.alaps.control.is.allspro;
 
+import de.abas.erp.axi.screen.ScreenControl;
 import de.abas.erp.db.DbContext;
 import de.abas.erp.db.infosystem.standard.GenericInfosystem;
+import de.galmeto.alaps.util.ApsEventException;
 import de.galmeto.tools.messagelistener.MessageListenerCreator;
 import de.galmeto.tools.messagelistener.TextMessageListener;
 
@@ -35,5 +37,19 @@ public class AbstractInfosystem<H extends GenericInfosystem> extends AbstractIFO
 			result = textMessageListener.getErrorMessage();
 		}
 		return result;
+	}
+
+	/**
+	 * Start of the selection: selects and builds the table of the infosystem. Infosystems that
+	 * offer it override this; here nothing is selected.
+	 */
+	protected void invokeSelectionOfResourceLinksAndBuildTable(DbContext ctx, H head, ScreenControl screenControl) {
+	}
+
+	/**
+	 * Opens or closes the entry shown at the table row. Infosystems that offer it override this;
+	 * here nothing changes.
+	 */
+	public void toggleResourceLink(int rowNumber, H head, DbContext ctx, ScreenControl screenControl) throws ApsEventException {
 	}
 }

@@ -618,7 +618,7 @@ public class SimAdminParamLayout extends JPanel implements ISimAdminPanel {
 
 				// The field holds a display label. getKeyOfSetting returns every key with that
 				// text, and only the layout label key is used.
-				String[] keys = AppSettings.getKeyOfSetting(row.getTfWert()
+				List<String> keys = AppSettings.getKeyOfSetting(row.getTfWert()
 						.getText().trim());
 
 				for (String key : keys) {
@@ -635,7 +635,7 @@ public class SimAdminParamLayout extends JPanel implements ISimAdminPanel {
 			if (row.getLbKey().getText().equals(
 					AppSettings.getSetting("V_ADMIN_JOB_FARBE_AG"))) {
 
-				String[] keys = AppSettings.getKeyOfSetting(row.getTfWert()
+				List<String> keys = AppSettings.getKeyOfSetting(row.getTfWert()
 						.getText().trim());
 
 				// If several matching keys share the label, the last match in the array wins.
@@ -658,7 +658,7 @@ public class SimAdminParamLayout extends JPanel implements ISimAdminPanel {
 			if (row.getLbKey().getText().equals(
 					AppSettings.getSetting("V_ADMIN_JOB_FARBE_AUFTRAEGE"))) {
 
-				String[] keys = AppSettings.getKeyOfSetting(row.getTfWert()
+				List<String> keys = AppSettings.getKeyOfSetting(row.getTfWert()
 						.getText());
 
 				for (String key : keys) {

@@ -159,7 +159,7 @@ public class SimViewerAdminLayoutDesignEntryPanelAg extends
 			}
 		}
 		
-		Map<String, Object> dataCacheMap = new HashMap<String, Object>();
+		Map<String, String> dataCacheMap = new HashMap<String, String>();
 		
 		SimAdminDesignEntryRowPanel deErP = null;
 		for (SimDesignEntry sde : SimV.getSimSettings().getSimAgColorList()) {

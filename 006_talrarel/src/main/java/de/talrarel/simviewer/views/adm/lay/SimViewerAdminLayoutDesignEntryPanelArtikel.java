@@ -148,7 +148,7 @@ public class SimViewerAdminLayoutDesignEntryPanelArtikel extends
 		artikelNameList.clear();
 		artikelNameList.addAll(hashSet);
 		
-		Map<String, Object> dataCacheMap = new HashMap<String, Object>();
+		Map<String, String> dataCacheMap = new HashMap<String, String>();
 		
 		SimAdminDesignEntryRowPanel deErP = null;
 		for (SimDesignEntry sde : SimV.getSimSettings().getSimArtikelColorList()) {

@@ -3,5 +3,25 @@
  */
 package com.dlsc.flexgantt.swing.action.dateline;
 
-public class ZoomOutAction extends javax.swing.AbstractAction {
+import com.dlsc.flexgantt.swing.timeline.Dateline;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Zooms the dateline out. */
+public class ZoomOutAction extends AbstractAction {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Dateline target;
+
+    public ZoomOutAction(Dateline target) {
+        super("Zoom out");
+        this.target = target;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        target.zoomOut();
+    }
 }

@@ -3,5 +3,25 @@
  */
 package com.dlsc.flexgantt.swing.action.gantt;
 
-public class ExpandAllAction extends javax.swing.AbstractAction {
+import com.dlsc.flexgantt.swing.AbstractGanttChart;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Expands all rows. */
+public class ExpandAllAction extends AbstractAction {
+
+    private static final long serialVersionUID = 1L;
+
+    private final AbstractGanttChart target;
+
+    public ExpandAllAction(AbstractGanttChart target) {
+        super("Expand all");
+        this.target = target;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        target.expandAll();
+    }
 }

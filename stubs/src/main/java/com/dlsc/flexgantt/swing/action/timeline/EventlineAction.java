@@ -3,5 +3,28 @@
  */
 package com.dlsc.flexgantt.swing.action.timeline;
 
-public class EventlineAction extends javax.swing.AbstractAction {
+import com.dlsc.flexgantt.swing.timeline.Timeline;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Shows or hides the eventline. */
+public class EventlineAction extends AbstractAction {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Timeline target;
+
+    public EventlineAction(Timeline target) {
+        super("Eventline");
+        this.target = target;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        target.getEventline().setVisible(!target.getEventline().isVisible());
+        target.revalidate();
+        target.getGanttChart().getTreeTableHeader().revalidate();
+        target.getGanttChart().repaint();
+    }
 }

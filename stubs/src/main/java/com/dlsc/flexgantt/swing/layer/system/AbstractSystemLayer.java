@@ -3,5 +3,15 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class AbstractSystemLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.AbstractLayer;
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+/** A layer of the chart itself (grid, rows, calendar, drag, lasso ...), not of the model. */
+public class AbstractSystemLayer extends AbstractLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public AbstractSystemLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
 }

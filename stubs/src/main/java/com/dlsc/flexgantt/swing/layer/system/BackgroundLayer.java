@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class BackgroundLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+/** A system layer that paints nothing here. */
+public class BackgroundLayer extends AbstractSystemLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public BackgroundLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
 }

@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class CrosshairLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+/** A system layer that paints nothing here. */
+public class CrosshairLayer extends AbstractSystemLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public CrosshairLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
 }

@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class DropShadowLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+/** A system layer that paints nothing here. */
+public class DropShadowLayer extends AbstractSystemLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public DropShadowLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
 }

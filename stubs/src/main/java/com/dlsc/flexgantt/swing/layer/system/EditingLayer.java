@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class EditingLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+/** A system layer that paints nothing here. */
+public class EditingLayer extends AbstractSystemLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public EditingLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
 }

@@ -3,5 +3,8 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
+/** Told when an object drag starts, goes on and ends. */
 public interface IDragLayerListener {
+
+    void dragging(DragLayerEvent event);
 }

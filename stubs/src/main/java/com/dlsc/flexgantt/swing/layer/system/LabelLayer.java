@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class LabelLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+/** A system layer that paints nothing here. */
+public class LabelLayer extends AbstractSystemLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public LabelLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
 }

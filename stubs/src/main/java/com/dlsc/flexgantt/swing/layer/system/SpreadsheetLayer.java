@@ -3,5 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class SpreadsheetLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+/** A system layer that paints nothing here. */
+public class SpreadsheetLayer extends AbstractSystemLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public SpreadsheetLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
 }

@@ -3,5 +3,24 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class TimeNowLayer extends javax.swing.JComponent {
+import com.dlsc.flexgantt.swing.layer.LayerContainer;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+/** A red line at the current time. */
+public class TimeNowLayer extends AbstractSystemLayer {
+
+    private static final long serialVersionUID = 1L;
+
+    public TimeNowLayer(LayerContainer layerContainer) {
+        super(layerContainer);
+    }
+
+    @Override
+    protected void paintLayer(Graphics g) {
+        int x = getTimeLocation(System.currentTimeMillis());
+        g.setColor(Color.RED);
+        g.drawLine(x, 0, x, getHeight());
+    }
 }

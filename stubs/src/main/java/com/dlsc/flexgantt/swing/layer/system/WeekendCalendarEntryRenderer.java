@@ -3,5 +3,22 @@
  */
 package com.dlsc.flexgantt.swing.layer.system;
 
-public class WeekendCalendarEntryRenderer {
+import java.awt.Color;
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+
+/** Paints a calendar entry as a light grey area. */
+public class WeekendCalendarEntryRenderer extends JComponent {
+
+    private static final long serialVersionUID = 1L;
+
+    public WeekendCalendarEntryRenderer() {
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        g.setColor(new Color(240, 240, 240));
+        g.fillRect(0, 0, getWidth(), getHeight());
+    }
 }

@@ -3,5 +3,8 @@
  */
 package com.dlsc.flexgantt.swing.layer.timeline;
 
+/** Told when timeline objects are selected or deselected. */
 public interface ITimelineObjectSelectionListener {
+
+    void valueChanged(TimelineObjectSelectionEvent event);
 }

@@ -805,7 +805,7 @@ public class FPResLinkUseController extends AbstractInfosystem<FPResLinkUse> imp
                 // rows before new ones are appended. The loop keeps the last match, not the first,
                 // and it checks identity (==) against the wrapper stored in tableState, so rows of
                 // other resource links are never reused.
-                for (int i = currentInfosystemRow.getRowNo() + 1; i < table.getRowCount(); i++) {
+                for (int i = currentInfosystemRow.getRowNo() + 1; i <= table.getRowCount(); i++) {
                     // Free line if its associated resource link wrapper is the same as the parameter and the current field selected is not filled
                     if (tableState.get((long) i) == resLinkWrapper) {
                         if (!AbasObjectTools.isValidObject(table.getRow(i).getString(currentInfosystemFieldTarget))) {

@@ -381,10 +381,8 @@ public interface FPResLinkUseRepository extends LoggingControl, ApsMessages {
         final Query<WorkCenter> query = ctx.createQuery(sb.build());
 
         query.forEach(it -> {
-            // The filter uses one link field while the logged and stored value is read from
-            // another getter; both are kept as they stand.
-            getLogger().info("\t\t\t found ResLinkMgrAg " + it.getYfppsreslink() + " at work center " + it);
-            result.add(ResLink.getNeutralized(it.getYfppsreslink(), it));
+            getLogger().info("\t\t\t found ResLinkMgrAg " + it.getYfppreslink() + " at work center " + it);
+            result.add(ResLink.getNeutralized(it.getYfppreslink(), it));
         });
 
         getLogger().info("\t\t got a total amount of resource links (ResLinkMgrAg): " + result.size());
@@ -400,8 +398,8 @@ public interface FPResLinkUseRepository extends LoggingControl, ApsMessages {
         final Query<Operation> query = ctx.createQuery(sb.build());
 
         query.forEach(it -> {
-            getLogger().info("\t\t\t found ResLinkMgrAg " + it.getYfppsreslink() + " at operation " + it);
-            result.add(ResLink.getNeutralized(it.getYfppsreslink(), it));
+            getLogger().info("\t\t\t found ResLinkMgrAg " + it.getYfppreslink() + " at operation " + it);
+            result.add(ResLink.getNeutralized(it.getYfppreslink(), it));
         });
 
         getLogger().info("\t\t got a total amount of resource links (ResLinkMgrAg): " + result.size());

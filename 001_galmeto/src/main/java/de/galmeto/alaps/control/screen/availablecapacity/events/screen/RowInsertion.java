@@ -1,0 +1,17 @@
+package de.galmeto.alaps.control.screen.availablecapacity.events.screen;
+
+import de.abas.erp.axi.screen.ScreenControl;
+import de.abas.erp.axi2.event.RowEvent;
+import de.abas.erp.db.DbContext;
+import de.abas.erp.db.schema.calendar.AvailableCapacityEditor;
+import de.galmeto.alaps.control.screen.availablecapacity.AvailableCapacityControlImplementation;
+
+/**
+ * Row inserted: the new row gets the protection of a row without a date.
+ */
+public class RowInsertion implements AvailableCapacityControlImplementation {
+
+	public RowInsertion(RowEvent event, ScreenControl screenControl, DbContext ctx, AvailableCapacityEditor head) {
+		handleTimeInputFields(screenControl, ctx, head, head.table().getEditableRows());
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.eks.jfop;
+
+public class FOPException extends RuntimeException {
+
+  private static final long serialVersionUID = 1L;
+
+  public FOPException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.eks.jfop.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in (not the real product): the host keeps one handler object for all events of a screen. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Stateful {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.eks.jfop.remote;
+
+import de.abas.erp.db.DbContext;
+
+public class FOPSessionContext {
+
+  private final DbContext ctx;
+
+  public FOPSessionContext(DbContext ctx) {
+    this.ctx = ctx;
+  }
+
+  public DbContext getDbContext() {
+    return ctx;
+  }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.axi2.annotation;
+
+
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventHandler {
+  Class<?> head();
+
+  Class<?> row() default Object.class;
+}

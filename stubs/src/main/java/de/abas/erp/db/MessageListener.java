@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.db;
+
+public interface MessageListener {
+
+  void receivedMessage(Message message);
+
+  /** A message of the host as handed to the listeners. */
+  interface Message {
+    Object getNativeMessage();
+  }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.db.schema.custom.feinplanung;
+
+import de.abas.erp.db.RowRecord;
+import de.abas.erp.db.RowWithId;
+import de.abas.erp.db.SelectableRow;
+import de.abas.erp.db.Table;
+import de.abas.erp.db.internal.FieldDescriptor;
+import de.abas.erp.db.internal.impl.annotation.DatabaseAnnotation;
+import de.abas.erp.db.internal.impl.annotation.GroupAnnotation;
+import de.abas.erp.db.schema.referencetypes.AllGroups;
+import java.util.List;
+
+@DatabaseAnnotation(number = 91)
+@GroupAnnotation(number = 1)
+public class ResLinkMgrAg extends AllGroups {
+
+  public String getDescr() {
+    return str("descr");
+  }
+
+  public Table<Row> table() {
+    return new Table<>(this, Row.class);
+  }
+
+  public List<Row> getTableRows() {
+    return table().getRows();
+  }
+
+  public static class Row extends RowRecord implements SelectableRow, RowWithId {
+    public static final Meta META = new Meta();
+
+    /** The field descriptors of this class. */
+    public static final class Meta {
+      public final FieldDescriptor ypmgr = new FieldDescriptor("ypmgr");
+    }
+
+    @Override
+    public ResLinkMgrAg header() {
+      return headAs(ResLinkMgrAg.class);
+    }
+
+    public RessourcenSet getYpmgrset() {
+      return ref("ypmgrset", RessourcenSet.class);
+    }
+
+    public RessourcenSet getYpfmset() {
+      return ref("ypfmset", RessourcenSet.class);
+    }
+
+    public RessourcenSet getYpmaset() {
+      return ref("ypmaset", RessourcenSet.class);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.db.schema.custom.resalternativen;
+
+import de.abas.erp.db.RowRecord;
+import de.abas.erp.db.RowWithId;
+import de.abas.erp.db.SelectableRow;
+import de.abas.erp.db.Table;
+import de.abas.erp.db.internal.impl.annotation.DatabaseAnnotation;
+import de.abas.erp.db.internal.impl.annotation.GroupAnnotation;
+import de.abas.erp.db.schema.referencetypes.AllGroups;
+import de.abas.erp.db.schema.userenums.UserEnumRessourcenArt;
+import java.util.List;
+
+@DatabaseAnnotation(number = 92)
+@GroupAnnotation(number = 2)
+public class RessourcenSetOPL extends AllGroups {
+
+  public UserEnumRessourcenArt getYprestype() {
+    return enumValue("yprestype", UserEnumRessourcenArt.class);
+  }
+
+  public Table<Row> table() {
+    return new Table<>(this, Row.class);
+  }
+
+  public List<Row> getTableRows() {
+    return table().getRows();
+  }
+
+  public static class Row extends RowRecord implements SelectableRow, RowWithId {
+    @Override
+    public RessourcenSetOPL header() {
+      return headAs(RessourcenSetOPL.class);
+    }
+
+    public String getYtresid() {
+      return str("ytresid");
+    }
+  }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.db.schema.part;
+
+import de.abas.erp.db.SelectableObject;
+
+public interface SelectablePart {
+
+  SelectableObject getId();
+
+  String getSwd();
+}

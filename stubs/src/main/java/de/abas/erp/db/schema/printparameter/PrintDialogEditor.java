@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.db.schema.printparameter;
+
+import de.abas.erp.db.internal.FieldDescriptor;
+import de.abas.erp.db.internal.impl.annotation.DatabaseAnnotation;
+import de.abas.erp.db.internal.impl.annotation.GroupAnnotation;
+import de.abas.erp.db.schema.referencetypes.AllGroups;
+
+@DatabaseAnnotation(number = 12)
+@GroupAnnotation(number = 3)
+public class PrintDialogEditor extends AllGroups {
+
+  public static final Meta META = new Meta();
+
+  /** The field descriptors of this class. */
+  public static final class Meta {
+    public final FieldDescriptor loggingLevel = new FieldDescriptor("loggingLevel");
+  }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.db.schema.referencetypes;
+
+import de.abas.erp.db.schema.part.SelectablePart;
+
+import java.math.BigDecimal;
+
+public interface ProductionListOriginator {
+
+  SelectablePart getProduct();
+
+  BigDecimal getOutstDelQty();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the abas ERP host and its client APIs (AJO, events, FOP), not the real product:
+ * written from the callers in this project; see de.abas.erp.db.internal.AbasHost.
+ */
+package de.abas.erp.db.schema.userenums;
+
+public enum UserEnumRessourcenArt {
+  FM, MA, MGR;
+
+  /** The value a field of this type holds (its name). */
+  public String getId() {
+    return name();
+  }
+}
