@@ -284,6 +284,8 @@ public class SimulationModeller
 					+ "#<ZWEIG=" + alternative(op) + "> <KAPA=" + capacity(op) + ">");
 		}
 		writeLines("AGOUT", agout);
+		// The viewer reads AGOUT.C.<ppid>.SIM first and the plain AGOUT only when that one is empty.
+		writeLines("AGOUT.C", List.of());
 
 		int n = Math.max(1, jobs);
 		int d = Math.max(1, dated);
@@ -381,7 +383,7 @@ public class SimulationModeller
 
 	private void writeLines(String name, List<String> lines) throws IOException
 	{
-		String file = planerPath + name + "." + ppid + (name.equals("AGOUT") ? ".SIM" : "");
+		String file = planerPath + name + "." + ppid + (name.startsWith("AGOUT") ? ".SIM" : "");
 		try (PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)))
 		{
 			for (String line : lines)

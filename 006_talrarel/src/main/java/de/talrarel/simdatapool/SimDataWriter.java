@@ -1,7 +1,6 @@
 package de.talrarel.simdatapool;
 
 import de.talrarel.simmodul.basics.SimLoggingManager;
-import de.talrarel.simmodul.basics.objects.SimDataSet;
 import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimRSDaten;
 
@@ -17,8 +16,8 @@ import java.util.Set;
  * Keeps the frozen zones the user deleted in the viewer (resources and their operations) until a
  * new dataset is loaded, and writes them for a simulation run: MGRFROZENDEL.<ppid> holds the ids
  * of the resources, AGFROZENDEL.<ppid> the ids of the operations, one a line. A resource whose
- * deletion went into a simulation run shows no estimated extension of its frozen zone until its
- * zone is deleted again.
+ * deletion went into a simulation run shows no estimated extension of its frozen zone, also in the
+ * simulated dataset loaded next, until its zone is deleted again.
  */
 public class SimDataWriter
 {
@@ -40,7 +39,6 @@ public class SimDataWriter
 	public static synchronized void clearMgrFrozenDeleteList()
 	{
 		mgrFrozenDeleteList.clear();
-		hideFrozenZoneExtension.clear();
 	}
 
 	public static synchronized void clearAgFrozenDeleteList()
@@ -58,7 +56,7 @@ public class SimDataWriter
 		hideFrozenZoneExtension.remove(rsId);
 	}
 
-	static synchronized void write(SimDataSet dataset, String ppid, String path)
+	static synchronized void write(String ppid, String path)
 	{
 		if (writeIds(path + "MGRFROZENDEL." + ppid, mgrFrozenDeleteList))
 			hideFrozenZoneExtension.addAll(mgrFrozenDeleteList);

@@ -11,7 +11,6 @@ import de.talrarel.simmodul.data.AbSimAgStamm;
 import de.talrarel.simmodul.data.AbSimAlternativenDaten;
 import de.talrarel.simmodul.data.AbSimArtikelStamm;
 import de.talrarel.simmodul.data.AbSimAuDaten;
-import de.talrarel.simmodul.data.AbSimBDE;
 import de.talrarel.simmodul.data.AbSimBatchProzess;
 import de.talrarel.simmodul.data.AbSimBeschaffDaten;
 import de.talrarel.simmodul.data.AbSimCapDaten;
@@ -125,7 +124,7 @@ public class SimDatapool
 	 */
 	public void writeData(SimDataSet dataset, String ppid, String path)
 	{
-		SimDataWriter.write(dataset, ppid, path);
+		SimDataWriter.write(ppid, path);
 	}
 
 	private static void clearCaches()
@@ -145,6 +144,7 @@ public class SimDatapool
 		AbSimKdAuPosMaterialDaten.getCache().clear();
 		AbSimAuDaten.getCache().clear();
 		AbSimAgDaten.getCache().clear();
+		AbSimAgDaten.getParentToChildAgSplitMap().clear();
 		AbSimAlternativenDaten.getCache().clear();
 		AbSimRSDaten.getCache().clear();
 		AbSimFMDaten.getCache().clear();
@@ -153,7 +153,6 @@ public class SimDatapool
 		AbSimBeschaffDaten.getCache().clear();
 		AbSimResult.getCache().clear();
 		AbSimResultSet.getCache().clear();
-		AbSimBDE.getCache().clear();
 		AbSimBatchProzess.getCache().clear();
 		AbSimZeitplan.getCache().clear();
 		AbSimZeitplanSchicht.getCache().clear();

@@ -57,8 +57,28 @@ class AppSettingsTest {
         return AppSettings.addProfile(dir.toString() + File.separator, file, null, true);
     }
 
+    /** puts back the profiles a test replaced (an empty one where none was), so no later test writes into their folders */
+    private static void restore(String id, AppSettingsProfile saved) {
+        if (saved == null) {
+            saved = new AppSettingsProfile();
+            saved.setIdModul(id);
+        }
+        AppSettings.addProfile(saved, true);
+    }
+
     @Test
     void shippedSettingsHoldWhatTheStartReads() {
+        AppSettingsProfile savedV = AppSettings.getProfile("V"), savedModul = AppSettings.getProfile("MODUL"), savedM = AppSettings.getProfile("M");
+        try {
+            shippedSettings();
+        } finally {
+            restore("V", savedV);
+            restore("MODUL", savedModul);
+            restore("M", savedM);
+        }
+    }
+
+    private void shippedSettings() {
         String base = new File("src/main/settings").getAbsolutePath() + File.separator;
         AppSettingsProfile v = AppSettings.addProfile(base, "profileV.properties", null, true);
         assertNotNull(v);
@@ -185,8 +205,7 @@ class AppSettingsTest {
             load("pv.properties");
             assertEquals("pw=1#", AppSettings.getSetting("V_C_VIEWER_CONNECTION_PASSWORT"));
         } finally {
-            if (saved != null)
-                AppSettings.addProfile(saved, true);
+            restore("V", saved);
         }
     }
 

@@ -1,6 +1,7 @@
 package de.talrarel.simdatapool;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -105,6 +106,32 @@ class SimDatapoolTest
 		assertTrue(warnings.get(0).contains("AUDATEN.1"));
 		assertEquals(List.of("(50,4,0)"), List.copyOf(AbSimAuDaten.getCache().keySet()));
 		assertEquals(3, AbSimAuDaten.getCache().get("(50,4,0)").getAgMap().size());
+	}
+
+	@Test
+	void writeBackTakesTheOrderTypesAndFieldsSetForThem()
+	{
+		String prodplan = "V_C_VMODUL_DATASOURCE_COMMAND_PRODPLAN_FIELD_";
+		for (String key : AppSettings.getSettingsKeysWithPrefix("V_C_VMODUL_DATASOURCE_COMMAND_"))
+			AppSettings.deleteSetting(key);
+		AppSettings.setSetting(prodplan + "BA", "0");
+		AppSettings.setSetting(prodplan + "LF", "1");
+
+		assertFalse(SimDatapool.isTypeMatchDsoPRODPLAN("BA"));
+		assertTrue(SimDatapool.isTypeMatchDsoPRODPLAN("LB"));
+		assertFalse(SimDatapool.isTypeMatchDsoPRODPLAN("UV"));
+		assertTrue(SimDatapool.isTypeMatchDsoLTERM("FV"));
+		assertFalse(SimDatapool.isTypeMatchDsoLTERM("LF"));
+
+		assertFalse(SimDatapool.hasDataToWriteDsoPRODPLAN("BA"));
+		AppSettings.setSetting(prodplan + "AGSTART_BA", "yfpstart");
+		AppSettings.setSetting("V_C_VMODUL_DATASOURCE_COMMAND_LTERM_FIELD_TERMFIX_FV", "1");
+		assertTrue(SimDatapool.hasDataToWriteDsoPRODPLAN("BA"));
+		assertFalse(SimDatapool.hasDataToWriteDsoPRODPLAN("FV"));
+		assertTrue(SimDatapool.hasDataToWriteDsoLTERM("UV"));
+		assertFalse(SimDatapool.hasDataToWriteDsoLTERM("BA"));
+		for (String key : AppSettings.getSettingsKeysWithPrefix("V_C_VMODUL_DATASOURCE_COMMAND_"))
+			AppSettings.deleteSetting(key);
 	}
 
 	@Test

@@ -147,12 +147,9 @@ public class DataSourceConnectorModelThreadPool_abas
 			editor.setFieldVal(terminFeldOrtText.split("#")[0], freitext(refAu.getFreitext(), terminFeldOrtText, formatDateAndTime));
 
 		String agTerminFeldOrtText = AppSettings.getSetting("V_E_VIEWER_PRODPLAN_WRITECUSTOMFIELDS_AGFREITEXT_MODELLAGTERMINE");
-		List<String> refAgIds = new ArrayList<String>();
-		for (AbSimAgDaten ag : auAgMap.get(refAu))
-			refAgIds.add(ag.getId());
 		int row = 0;
 		for (AbSimAgDaten refAg : auAgMap.get(refAu)) {
-			for (Object[] line : getModellLines(refAg, refAgIds)) {
+			for (Object[] line : getModellLines(refAg)) {
 				AbSimAgDaten ag = (AbSimAgDaten) line[0];
 				int rsIdx = (Integer) line[1];
 				row++;
@@ -188,26 +185,17 @@ public class DataSourceConnectorModelThreadPool_abas
 	}
 
 	/**
-	 * The rows of one operation: {operation, resource index, child index} for each resource of
-	 * each of its split parts that belong to the order, or of the operation itself when it is not
-	 * split.
+	 * The rows of one operation: {operation, resource index, 1} for each of its resources. An
+	 * operation that was split gets no rows of its own; its parts, which are operations of the
+	 * order too, get theirs (as getNextSimModellLine of the EDP connector gives them).
 	 */
-	private static List<Object[]> getModellLines(AbSimAgDaten refAg, List<String> refAgIds)
+	private static List<Object[]> getModellLines(AbSimAgDaten refAg)
 	{
 		List<Object[]> lines = new ArrayList<Object[]>();
-		List<AbSimAgDaten> children = AbSimAgDaten.getParentToChildAgSplitMap().get(refAg.getId());
-		if (children == null) {
-			for (int rs = 0; rs < refAg.getRessList().size(); rs++)
-				lines.add(new Object[] {refAg, rs, 1});
+		if (AbSimAgDaten.getParentToChildAgSplitMap().get(refAg.getId()) != null)
 			return lines;
-		}
-		for (int c = 0; c < children.size(); c++) {
-			AbSimAgDaten child = children.get(c);
-			if (!refAgIds.contains(child.getId()))
-				continue;
-			for (int rs = 0; rs < child.getRessList().size(); rs++)
-				lines.add(new Object[] {child, rs, c});
-		}
+		for (int rs = 0; rs < refAg.getRessList().size(); rs++)
+			lines.add(new Object[] {refAg, rs, 1});
 		return lines;
 	}
 }

@@ -270,9 +270,11 @@ public class SimDispoViewerDatasetReaderLoggingWindow_abas extends JFrame implem
 	/**
 	 * A key of the form "<base>_<STATE>" whose base was logged before appends the state text to
 	 * that base's line; any other key appends msg as a new line. Synchronized because the observer
-	 * thread calls it.
+	 * and reader threads call it; on its own lock, as the frame's one is taken by the event thread
+	 * while it disposes the window.
 	 */
-	public synchronized void addMessage(String key, String msg) {
+	public void addMessage(String key, String msg) {
+	synchronized (keyToLineMap) {
 
 		if (this.stopMessaging) {
 			return;
@@ -352,6 +354,7 @@ public class SimDispoViewerDatasetReaderLoggingWindow_abas extends JFrame implem
 			actline++;
 		}
 
+	}
 	}
 
 	public boolean isLogged(String key) {

@@ -190,7 +190,7 @@ public class SimDispoViewerDatasetReaderObserver_abas implements Runnable {
 		try {
 			String tmp =  observedFilePath.replace("\\", "/");
 			// Separators are turned into forward slashes to form the SmbFile URL.
-			observedSmbFile = new SmbFile( "sbm:" + tmp );
+			observedSmbFile = new SmbFile( "smb:" + tmp );
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} 
@@ -321,7 +321,7 @@ public class SimDispoViewerDatasetReaderObserver_abas implements Runnable {
 			observedFileActLine = lineNumber;
 
 			r.close();
-		} catch (SmbException e) {
+		} catch (SmbException | MalformedURLException | java.net.UnknownHostException e) {
 			e.printStackTrace();
 			// Datei nicht via SMB erreichbar: direkt lesen
 			fr = null;

@@ -277,17 +277,22 @@ public class SimDataWriterAction extends AbstractAction {
 			while (line != null) {
 				String agId = line.split("#")[0];
 				AbSimAgDaten agDaten = agMap.get(agId);
-				int fromStart = nthIndexOf(line, '#', 11) + 1;
-				int toStart = nthIndexOf(line, '#', 12);
-				int fromEnde = nthIndexOf(line, '#', 22) + 1;
-				int toEnde = nthIndexOf(line, '#', 23);
-				if (agDaten != null && fromStart > 0 && toStart > -1 && fromEnde > 0) {
+				if (agDaten != null) {
 					String von = "";
 					if (agDaten.getGesamtStart() > 0) von = SimDate.getFormatedDateAsString("yyyyMMddHHmmss", agDaten.getGesamtStart());
 					String bis = "";
 					if (agDaten.getGesamtEnde() > 0) bis = SimDate.getFormatedDateAsString("yyyyMMddHHmmss", agDaten.getGesamtEnde());
-					line = line.substring(0, fromStart) + von + line.substring(toStart, fromEnde) + bis
-							+ (toEnde > -1 ? line.substring(toEnde) : "");
+					int fromStart = nthIndexOf(line, '#', 11) + 1;
+					int toStart = nthIndexOf(line, '#', 12);
+					if (fromStart > 0 && toStart > -1) {
+						line = line.substring(0, fromStart) + von + line.substring(toStart);
+					}
+					// Lines without a 22nd '#' have no end time field; the end is then not written.
+					int fromEnde = nthIndexOf(line, '#', 22) + 1;
+					if (fromEnde > 0) {
+						int toEnde = nthIndexOf(line, '#', 23);
+						line = line.substring(0, fromEnde) + bis + (toEnde > -1 ? line.substring(toEnde) : "");
+					}
 				}
 				writer.write(line);
 				writer.newLine();

@@ -15,10 +15,13 @@ import de.talrarel.simdatapool.datasource.DatasourceLoadingProgressWindow;
 import de.talrarel.simdatapool.datasource.DatasourceProgressProvider;
 import de.talrarel.simmodul.basics.objects.SimDate;
 import de.talrarel.simmodul.data.AbSimAgDaten;
+import de.talrarel.simmodul.data.AbSimAuDaten;
+import de.abas.ceks.jedp.EDPSession;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -131,5 +134,88 @@ class DatasourceConnector_abasEDPTest
 		assertEquals(1, connector.saveObjects("V", Commands.AG_START, "1", list, new DatasourceProgressProvider(Commands.AG_START, 1, null), true, null));
 		assertEquals("<AGSTART=20261216090000>", EDPRecords.rows("(61,4,0)").get(0).get("apskonfiginfo"));
 		assertNull(EDPRecords.head("(50,4,0)"));
+	}
+
+	@Test
+	void manyModelDatesAreWrittenByThreadsOneRecordPerOrder() throws Exception
+	{
+		DatasetFixture.read(dir);
+		AbSimAuDaten ba = AbSimAuDaten.getCache().get("(50,4,0)");
+		Map<AbSimAuDaten, List<AbSimAgDaten>> auAgMap = new HashMap<AbSimAuDaten, List<AbSimAgDaten>>();
+		auAgMap.put(ba, new ArrayList<AbSimAgDaten>(ba.getAgMap().values()));
+		DatasourceConnector_abasEDP.SimModellObjectHeadData model = new DatasourceConnector_abasEDP(connector).new SimModellObjectHeadData(
+				"(9,72,1)", "MODEL1", SimDate.getTimestamp("2026/12/14 06:00:00"), "first model", "(1,0,0)");
+
+		DataSourceConnectorModelThreadPool_abas pool = new DataSourceConnectorModelThreadPool_abas(connector,
+				new DatasourceProgressProvider(Commands.PRODPLAN, 3, null), (EDPSession) connector.getSession(), "72", "2",
+				auAgMap, List.of(ba), model, "(9,72,1)", "7");
+		pool.start();
+		for (int i = 0; i < 100 && !pool.isFinished(); i++)
+			Thread.sleep(50);
+
+		assertTrue(pool.isFinished());
+		List<String> ids = EDPRecords.ids("72:2");
+		assertEquals(1, ids.size());
+		Map<String, String> head = EDPRecords.head(ids.get(0));
+		assertEquals("(50,4,0)", head.get("ytfv"));
+		assertEquals("(9,72,1)", head.get("ytmodell"));
+		assertEquals("7", head.get("ypid"));
+		List<Map<String, String>> rows = EDPRecords.rows(ids.get(0));
+		assertEquals(3, rows.size());
+		assertEquals(List.of("(70,5,0)", "(71,5,0)", "(72,5,0)"), rows.stream().map(r -> r.get("yressource")).sorted().toList());
+	}
+
+	@Test
+	void writesTheProductionPlanOfAnOrderBack() throws Exception
+	{
+		String p = "V_C_VMODUL_DATASOURCE_COMMAND_PRODPLAN_";
+		for (String k : new String[] {"AGENDE", "AGSTART", "APSZUSMGR", "FM", "FVENDE", "FVSTART", "MGR", "TE", "TR"})
+			AppSettings.setSetting(p + "FIELD_" + k + "_BA", "");
+		for (String k : new String[] {"APSGEPLANT", "DRUCK", "GESAMTBEDARF", "TERMFIX", "VFIX", "WRITEMATERIALDATES"})
+			AppSettings.setSetting(p + "FIELD_" + k + "_BA", "0");
+		for (String k : new String[] {"FIELD_APSTERMOK", "FIELD_VKPOSENDE", "MODEL_HFT"})
+			AppSettings.setSetting(p + k, "");
+		AppSettings.setSetting(p + "FIELD_BA", "1");
+		AppSettings.setSetting(p + "FIELD_FVSTART_BA", "ystart");
+		AppSettings.setSetting(p + "FIELD_FVENDE_BA", "yende");
+		AppSettings.setSetting(p + "FIELD_AGSTART_BA", "yfpstart");
+		AppSettings.setSetting(p + "FIELD_AGENDE_BA", "yfpend");
+		connector.createDatasourceConnection("V", "PROFESSIONAL", new String[0]);
+		DatasetFixture.read(dir);
+		// the simulated times of the operations: one hour each from 06:00
+		long start = SimDate.getTimestamp("2026/12/14 06:00:00");
+		for (String op : new String[] {"(60,4,0)", "(61,4,0)", "(62,4,0)"}) {
+			AbSimAgDaten ag = AbSimAgDaten.getCache().get(op);
+			ag.setGesamtStart(start);
+			start += 3600000L;
+			ag.setGesamtEnde(start);
+			ag.setGesamtEndeOhneTL(start);
+		}
+		EDPRecords.put("2:1", "(50,4,0)", Map.of("nummer", "BA-1"), List.of(Map.of("fix", "0")));
+		// abas opens the order's operation record under the id of any of its operations
+		List<Map<String, String>> opRows = List.of(Map.of("id", "(60,4,0)"), Map.of("id", "(61,4,0)"), Map.of("id", "(62,4,0)"));
+		for (Map<String, String> op : opRows)
+			EDPRecords.put("4:0", op.get("id"), Map.of(), opRows);
+
+		List<Object> orders = new ArrayList<Object>(List.of(AbSimAuDaten.getCache().get("(50,4,0)")));
+		assertEquals(1, connector.saveObjects("V", Commands.PRODPLAN, "1", orders, new DatasourceProgressProvider(Commands.PRODPLAN, 1, null), false, null));
+
+		Map<String, String> order = EDPRecords.rows("(50,4,0)").get(0);
+		assertEquals("20261214060000", order.get("ystart"));
+		assertEquals("20261214090000", order.get("yende"));
+		String[][] expected = {{"(60,4,0)", "20261214060000", "20261214070000"}, {"(61,4,0)", "20261214070000", "20261214080000"},
+				{"(62,4,0)", "20261214080000", "20261214090000"}};
+		for (String[] e : expected) {
+			List<Map<String, String>> written = new ArrayList<Map<String, String>>();
+			for (String rec : EDPRecords.ids("4:0"))
+				for (Map<String, String> row : EDPRecords.rows(rec))
+					if (e[0].equals(row.get("id")) && row.containsKey("yfpstart"))
+						written.add(row);
+			assertEquals(1, written.size(), e[0]);
+			assertEquals(e[1], written.get(0).get("yfpstart"), e[0]);
+			assertEquals(e[2], written.get(0).get("yfpend"), e[0]);
+		}
+		for (String key : AppSettings.getSettingsKeysWithPrefix(p))
+			AppSettings.deleteSetting(key);
 	}
 }

@@ -72,7 +72,7 @@ import javax.swing.tree.TreePath;
  * table, x positions from the dateline. It hands mouse gestures to the lasso, popup and
  * selection, and the right click to the menu provider.
  */
-public class LayerContainer extends JComponent implements Autoscroll {
+public class LayerContainer extends JComponent implements Autoscroll, javax.swing.Scrollable {
 
     private static final long serialVersionUID = 1L;
 
@@ -95,10 +95,6 @@ public class LayerContainer extends JComponent implements Autoscroll {
     private final Map<ILayer, ITimelineObjectSelectionModel> selectionModels = new HashMap<ILayer, ITimelineObjectSelectionModel>();
 
     private final Map<Class<?>, DefaultTimelineObjectRenderer> renderers = new HashMap<Class<?>, DefaultTimelineObjectRenderer>();
-
-    private List<Class<? extends AbstractSystemLayer>> lowerTypes;
-
-    private List<Class<? extends AbstractSystemLayer>> upperTypes;
 
     private DefaultLayerContainerMenuProvider menuProvider;
 
@@ -203,13 +199,14 @@ public class LayerContainer extends JComponent implements Autoscroll {
             timelineLayers.clear();
         }
         List<Component> order = new ArrayList<Component>();
-        for (Class<? extends AbstractSystemLayer> c : upper()) {
+        // asked on every model change: the project puts some layers above or below by the view shown
+        for (Class<? extends AbstractSystemLayer> c : getTypesOfUpperSystemLayers()) {
             order.add(getSystemLayer(c));
         }
         List<TimelineObjectLayer> tls = new ArrayList<TimelineObjectLayer>(timelineLayers.values());
         Collections.reverse(tls);
         order.addAll(tls);
-        for (Class<? extends AbstractSystemLayer> c : lower()) {
+        for (Class<? extends AbstractSystemLayer> c : getTypesOfLowerSystemLayers()) {
             order.add(getSystemLayer(c));
         }
         for (Component c : order) {
@@ -219,20 +216,6 @@ public class LayerContainer extends JComponent implements Autoscroll {
         }
         doLayout();
         repaint();
-    }
-
-    private List<Class<? extends AbstractSystemLayer>> upper() {
-        if (upperTypes == null) {
-            upperTypes = getTypesOfUpperSystemLayers();
-        }
-        return upperTypes;
-    }
-
-    private List<Class<? extends AbstractSystemLayer>> lower() {
-        if (lowerTypes == null) {
-            lowerTypes = getTypesOfLowerSystemLayers();
-        }
-        return lowerTypes;
     }
 
     protected List<Class<? extends AbstractSystemLayer>> getTypesOfLowerSystemLayers() {
@@ -567,5 +550,29 @@ public class LayerContainer extends JComponent implements Autoscroll {
             menu.show(this, e.getX(), e.getY());
         }
         repaint();
+    }
+
+    // ------------------------------------------------------------ scrolling in a viewport
+
+    public Dimension getPreferredScrollableViewportSize() {
+        return getPreferredSize();
+    }
+
+    public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+        return 20;
+    }
+
+    public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
+        return orientation == javax.swing.SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
+    }
+
+    /** Fills the viewport when narrower than it. */
+    public boolean getScrollableTracksViewportWidth() {
+        return getParent() instanceof javax.swing.JViewport && getParent().getWidth() > getPreferredSize().width;
+    }
+
+    /** Fills the viewport when lower than it (empty rows are painted below the last row). */
+    public boolean getScrollableTracksViewportHeight() {
+        return getParent() instanceof javax.swing.JViewport && getParent().getHeight() > getPreferredSize().height;
     }
 }

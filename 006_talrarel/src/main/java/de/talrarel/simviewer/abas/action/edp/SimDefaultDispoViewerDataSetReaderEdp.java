@@ -3,6 +3,10 @@ package de.talrarel.simviewer.abas.action.edp;
 import de.abas.ceks.jedp.EDPLockBehavior;
 import de.abas.ceks.jedp.EDPSession;
 import de.abas.ceks.jedp.EDPSessionOption;
+import de.abas.ceks.jedp.FieldList;
+import de.abas.ceks.jedp.StandardEDPSelection;
+import de.abas.ceks.jedp.StandardEDPSelectionCriteria;
+import de.abas.ceks.jedp.query.DataQuery;
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simmodul.basics.SimLoggingManager;
 import de.talrarel.simviewer.abas.action.ISimDispoViewerDatasetReaderThreadPoolWorkerThread_abas;
@@ -248,6 +252,19 @@ public abstract class SimDefaultDispoViewerDataSetReaderEdp implements ISimDispo
 
 	public String getLogKey() {
 		return logKey;
+	}
+
+	/**
+	 * A query for the session's query executor: the fields named, of the records of db
+	 * ("db:group") that meet the criteria ("" for all).
+	 */
+	protected DataQuery createQuery(String db, String criteria, boolean tableFields, String... fields) {
+		StandardEDPSelectionCriteria selectionCriteria = new StandardEDPSelectionCriteria();
+		selectionCriteria.set(criteria);
+		DataQuery query = new DataQuery();
+		query.setSelection(new StandardEDPSelection(db, selectionCriteria));
+		query.setFieldList(new FieldList(String.join(",", fields)));
+		return query;
 	}
 	
 }

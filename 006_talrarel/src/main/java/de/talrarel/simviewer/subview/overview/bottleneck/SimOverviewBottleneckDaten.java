@@ -25,44 +25,24 @@ import java.util.Map;
 import javax.swing.JLabel;
 
 /**
- *  Simulationsdaten konkret f&uuml;r das Wrapping der 
- * Simulationsdaten f&uuml;r die Anwndung im Gantt-Chart und
- * Tabellen.
- * 
+ * Engpassdaten einer Ressource der Uebersicht, aufbereitet fuer Gantt-Chart, Tabelle,
+ * Popup und Kommentar; jede Instanz traegt sich mit der Id der Ressource in den Cache ein.
  */
 public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 	
-	/**
-	 * Wraps one SimOverviewBottleneck for the chart and the table; each instance registers itself
-	 * in the static cache by BO id.
-	 */
 	private SimOverviewBottleneck eng = null;
 	private boolean selected = false;
 
-	/**
-	 * Kosntruktor zur Verwendung in der Simulation
-	 * @param sim		das Simulationsdatenobjekt
-	 */
 	public SimOverviewBottleneckDaten(SimOverviewBottleneck sim) {
 		super();
 		this.eng = sim;
-		// Registers in the cache; a later wrapper with the same id replaces this one.
 		cache.put(sim.getId(), this);
 	}
 
 	public String getShortComment(String logdatei) {
-		String soll = "";
-		// soll is always empty here, so the default comment is always used.
-		if (soll.equals("")) {
-			soll = getDefaultShortComment(logdatei);
-		}
-		return soll;
+		return getDefaultShortComment(logdatei);
 	}
 
-	/**
-	 * Builds the popup rows in ascending column index order; only visible columns with index >= 0
-	 * and a non-empty name key are shown.
-	 */
 	public SimPopupObject getPopupObject(String logfile) {
 		SimPopupObject spo = new SimPopupObject();
 		Map<Integer,SimColumnValue> scvtmp = new HashMap<Integer,SimColumnValue>();
@@ -73,8 +53,6 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 			String id = (String) iter.next();
 			SimColumnValue scv = scvlist.get(id);
 			if ((scv.getIndexColumn()>=0) && scv.isVisible() && !scv.getAbstractNameColumn().equals("")) {
-				// Columns that share an index overwrite each other, so only one of them reaches
-				// the popup.
 				scvtmp.put(scv.getIndexColumn(), scv);
 			}
 		}
@@ -83,12 +61,9 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 		Collections.sort(ilist);
 		for (int i:ilist) {
 			SimColumnValue scv = scvtmp.get(i);
-			// The name key is looked up in AppSettings; rows whose key has no setting or whose
-			// value is null are skipped.
 			String name = AppSettings.getSetting(scv.getAbstractNameColumn());
 			if ((name != null) && (scv.getValueColumn() != null)) {
 				String value = scv.getValueColumn().toString();
-				// Date values are written in long date form instead of toString().
 				if (scv.getValueColumn() instanceof Date) {
 					value = SimDate.getDateAsStringLong(((Date)scv.getValueColumn()).getTime());
 				}
@@ -100,7 +75,6 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 
 	private String getDefaultShortComment(String logdatei) {
 		StringBuffer sb = new StringBuffer();
-		// The search word line appears only when a resource is present.
 		if (eng.getRs() != null) {
 			sb.append(AppSettings.getSetting("MODUL_ABSIMRSDATEN_SUCHWORT")).append("\t").append(eng.getRs().getSuchwort()).append("\n");
 		}
@@ -115,18 +89,12 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 		return new ArrayList<ITimelineObject>();
 	}
 
-	/**
-	 * Besides the local cache, also maps the BO to this wrapper in the "V" mapping objects.
-	 */
 	public void setBO(ISimBusinessObject sim) {
 		eng = (SimOverviewBottleneck)sim;
 		SimBasic.getMappingObjects("V").put(eng, this);
 		cache.put(eng.getId(),this);
 	}
 
-	/**
-	 * Static cache of all wrappers by BO id, shared across the application.
-	 */
 	private static final Map<String,SimOverviewBottleneckDaten> cache = new HashMap<String,SimOverviewBottleneckDaten>();
 
 	public static Map<String,SimOverviewBottleneckDaten> getCache() {
@@ -137,9 +105,6 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 		return 0;
 	}
 	
-	/**
-	 * Returns a fresh copy, so changes to the returned map do not reach the cache.
-	 */
 	public Map<String,ISimModulGuiObject> getGuiCache() {
 		Map<String,ISimModulGuiObject> map = new HashMap<String,ISimModulGuiObject>();
 		for (String id:cache.keySet()) {
@@ -159,21 +124,14 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 		return jlabel;		
 	}
 
-	/**
-	 * Unlike the column and comment methods, this does not check getRs() for null.
-	 */
 	public String getTitel() {
 		return this.eng.getRs().getSimKey();
 	}
 	
 	public SimOverviewBottleneck getBO() {
-		return eff;
+		return eng;
 	}
 	
-	/**
-	 * Builds a new map of the five table columns on every call; column indexes 0 to 4 set both
-	 * table and popup order.
-	 */
 	public Map<String,SimColumnValue> getColumnValues(String logdatei) {
 		Map<String,SimColumnValue> map = new HashMap<String,SimColumnValue>();
 		SimColumnValue scv = null;
@@ -192,7 +150,6 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 			scv.setValueColumn(eng.getRs().getSuchwort());
 		}
 		else {
-			// An empty search word stands in for a missing resource.
 			scv.setValueColumn("");
 		}
 		map.put(scv.getIdColumn(),scv);	
@@ -252,9 +209,6 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 		return map;
 	}				
 	
-	/**
-	 * Creates a new timeline object on every call; node is unused.
-	 */
 	public SimOverviewBottleneckAO getTLO(SimOverviewBottleneckDatenNode<?> node) {
 		return new SimOverviewBottleneckAO(this);
 	}
