@@ -9,9 +9,11 @@
  * copied there as <name>.<ppid> (setting M_E_MANAGER_CAL_MODELLER_ADD_DATA), the deleted frozen
  * zones MGRFROZENDEL.<ppid> / AGFROZENDEL.<ppid> - and writes the simulated dataset into the
  * Planer folder under the new ppid: the dataset files, AGOUT.<ppid>.SIM with a forward schedule of
- * the operations on their resources, RESULT.<ppid> with the figures of that schedule and
- * WARNLOG.<ppid>. Errors go to ERRORLOG.<ppid>, which the viewer shows. Shift calendars are not
- * observed: operations follow each other in continuous time.
+ * the operations on their resources, RESULT.<ppid> with the figures of that schedule, the figures
+ * of the cost comparison (RESULTDETAILS.<ppid>, RESULT.JOB.<ppid> per order, RESULT.MACHINE.<ppid>
+ * per resource, RESULT.QUEUE.<ppid> - queues are not modelled: empty) and WARNLOG.<ppid>. Errors go
+ * to ERRORLOG.<ppid>, which the viewer shows. Shift calendars are not observed: operations follow
+ * each other in continuous time.
  */
 package modeller;
 
@@ -45,7 +47,7 @@ public class SimulationModeller
 	private static final Set<String> CONTROL = Set.of("EDPEXPORTSADDATEN", "MGRFROZENDEL", "AGFROZENDEL");
 
 	/** Files of an earlier run that this run writes anew. */
-	private static final Set<String> OUTPUT = Set.of("RESULT", "WARNLOG", "ERRORLOG");
+	private static final Set<String> OUTPUT = Set.of("RESULT", "RESULTDETAILS", "RESULT.JOB", "RESULT.MACHINE", "RESULT.QUEUE", "WARNLOG", "ERRORLOG");
 
 	private final String ppid;
 	private String edpPath;
@@ -233,6 +235,8 @@ public class SimulationModeller
 		long span = 0;
 		long wait = 0;
 		int dated = 0;
+		SimpleDateFormat format = new SimpleDateFormat(DATE);
+		List<String> resultJob = new ArrayList<String>();
 		for (String id : orderIds)
 		{
 			String[] au = orders.get(id);
@@ -258,6 +262,8 @@ public class SimulationModeller
 			}
 			if (first == 0)
 				continue;
+			long enter = Math.max(simStart, au.length > 7 ? time(au[7]) : 0);
+			resultJob.add(job(id, due(id), Math.min(enter, first), first, t, work, format));
 			jobs++;
 			busy += work;
 			span += t - first;
@@ -274,7 +280,6 @@ public class SimulationModeller
 			}
 		}
 
-		SimpleDateFormat format = new SimpleDateFormat(DATE);
 		List<String> agout = new ArrayList<String>();
 		for (Map.Entry<String[], long[]> e : planned.entrySet())
 		{
@@ -290,10 +295,66 @@ public class SimulationModeller
 		int n = Math.max(1, jobs);
 		int d = Math.max(1, dated);
 		long makespan = end - simStart;
+		writeLines("RESULT.JOB", resultJob);
+		writeLines("RESULT.MACHINE", machines(planned, makespan));
+		writeLines("RESULT.QUEUE", List.of());
+		writeLines("RESULTDETAILS", List.of("makespan#RESULT#Makespan#" + makespan / 1000 + "#s",
+				"jobs#RESULT#Orders#" + jobs + "#", "late#RESULT#Lateness#" + late / 1000 + "#s",
+				"early#RESULT#Earliness#" + early / 1000 + "#s"));
 		return List.of((makespan / 1000) + "#" + (span / n / 1000) + "#" + late + "#" + (late / d / 1000) + "#"
 				+ (early / 1000) + "#" + (early / d / 1000) + "#"
 				+ (makespan == 0 || resFree.isEmpty() ? 0f : 100f * busy / (makespan * resFree.size())) + "#"
 				+ (wait / n / 1000) + "#" + (span == 0 ? 0f : 100f * wait / span));
+	}
+
+	/**
+	 * The line of RESULT.JOB for an order: due date, entry, first start, end, lateness (s), cycle
+	 * time from entry and from the first start (s) with the rate of the latter, work time (s) with
+	 * its rates to both cycle times, wait time from entry and from the first start (s) with their
+	 * rates.
+	 */
+	private static String job(String id, long due, long enter, long first, long end, long work, SimpleDateFormat format)
+	{
+		long cycle = (end - enter) / 1000;
+		long busy = (end - first) / 1000;
+		long w = work / 1000;
+		return id + "#" + (due > 0 ? format.format(new Date(due)) : "") + "#" + format.format(new Date(enter)) + "#"
+				+ format.format(new Date(first)) + "#" + format.format(new Date(end)) + "#" + (due > 0 ? String.valueOf((end - due) / 1000) : "")
+				+ "#" + cycle + "#" + busy + "#" + rate(busy, cycle) + "#" + w + "#" + rate(w, cycle) + "#" + rate(w, busy) + "#"
+				+ (cycle - w) + "#" + (busy - w) + "#" + rate(cycle - w, cycle) + "#" + rate(busy - w, busy);
+	}
+
+	/**
+	 * The lines of RESULT.MACHINE: per resource its work time (s) and its rate to the makespan,
+	 * the same rate, its idle time (s) with its rate twice, the count of operations (each set up
+	 * once) and their setup time (column 4, s).
+	 */
+	private static List<String> machines(Map<String[], long[]> planned, long makespan)
+	{
+		Map<String, long[]> res = new LinkedHashMap<String, long[]>();
+		for (Map.Entry<String[], long[]> e : planned.entrySet())
+		{
+			long[] m = res.computeIfAbsent(e.getKey()[3], k -> new long[3]);
+			m[0] += (e.getValue()[1] - e.getValue()[0]) / 1000;
+			m[1]++;
+			m[2] += Math.max(0, parseLong(e.getKey()[4]));
+		}
+		long span = makespan / 1000;
+		List<String> lines = new ArrayList<String>();
+		for (Map.Entry<String, long[]> e : res.entrySet())
+		{
+			long[] m = e.getValue();
+			long idle = Math.max(0, span - m[0]);
+			lines.add(e.getKey() + "#" + m[0] + "#" + rate(m[0], span) + "#" + rate(m[0], span) + "#" + idle + "#" + rate(idle, span)
+					+ "#" + idle + "#" + rate(idle, span) + "#" + m[1] + "#" + m[2]);
+		}
+		return lines;
+	}
+
+	/** part in percent of whole; 0 when whole is 0. */
+	private static float rate(long part, long whole)
+	{
+		return whole == 0 ? 0f : 100f * part / whole;
 	}
 
 	/** Open time (column 7, seconds, setup included), else the setup time (column 4). */

@@ -3,6 +3,7 @@ package de.talrarel.simdatapool;
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simdatapool.datasource.IDatasourceConnector;
 import de.talrarel.simmodul.basics.SimCustomizedClassLoader;
+import de.talrarel.simmodul.basics.SimDataLoggingManager;
 import de.talrarel.simmodul.basics.SimLoggingManager;
 import de.talrarel.simmodul.basics.objects.SimDataSet;
 import de.talrarel.simmodul.data.AbSimAbteilungStamm;
@@ -27,7 +28,6 @@ import de.talrarel.simmodul.data.AbSimLieferant;
 import de.talrarel.simmodul.data.AbSimMADaten;
 import de.talrarel.simmodul.data.AbSimRSDaten;
 import de.talrarel.simmodul.data.AbSimResult;
-import de.talrarel.simmodul.data.AbSimResultSet;
 import de.talrarel.simmodul.data.AbSimSADDaten;
 import de.talrarel.simmodul.data.AbSimZeitplan;
 import de.talrarel.simmodul.data.AbSimZeitplanSchicht;
@@ -110,11 +110,12 @@ public class SimDatapool
 	}
 
 	/**
-	 * Empties the caches of the dataset read before and reads the dataset's files.
+	 * Empties the caches of the dataset read before, starts a new data log and reads the dataset's files.
 	 */
 	public void readData(SimDataSet dataset)
 	{
 		clearCaches();
+		new SimDataLoggingManager();
 		new SimDataReader(dataset, this);
 	}
 
@@ -152,7 +153,6 @@ public class SimDatapool
 		AbSimCapDaten.getCache().clear();
 		AbSimBeschaffDaten.getCache().clear();
 		AbSimResult.getCache().clear();
-		AbSimResultSet.getCache().clear();
 		AbSimBatchProzess.getCache().clear();
 		AbSimZeitplan.getCache().clear();
 		AbSimZeitplanSchicht.getCache().clear();

@@ -20,7 +20,10 @@ import java.util.stream.Stream;
  * The hand-made dataset of the tests (ppid 1, test resource folder "dataset"): one operation
  * order BA-1 of article A-100 with three operations (turning, milling, assembly) on three
  * resources of two departments, the shift calendar "1" (06:00-14:00 Monday to Friday) and a
- * works holiday. Every other file the reader looks for is there and empty.
+ * works holiday; for the customer, purchase and project views a sales order VA-1 of customer K-1
+ * whose position BA-1 makes,
+ * a purchase order PO-1 of article A-200 and a project P-1 with one task on the assembly bench.
+ * Every other file the reader looks for is there and empty.
  */
 public final class DatasetFixture
 {

@@ -84,8 +84,10 @@ class SimDatapoolTest
 		new SimDatapool("V", "BASIC", new String[0]).readData(DatasetFixture.dataset(DatasetFixture.copy(data, "KDSTAMM.1"), log));
 
 		List<String> warnings = DatasetFixture.warnings();
-		assertEquals(1, warnings.size(), warnings.toString());
+		// the missing file, then the sales order whose customer it held
+		assertEquals(2, warnings.size(), warnings.toString());
 		assertTrue(warnings.get(0).contains("KDSTAMM.1"));
+		assertTrue(warnings.get(1).contains("(30,0,0)"));
 		AbSimAuDaten ba = AbSimAuDaten.getCache().get("(50,4,0)");
 		assertNull(ba.getAuKunde());
 		assertEquals(3, ba.getAgMap().size());

@@ -52,7 +52,8 @@ public class DualGanttChart extends AbstractGanttChart implements PropertyChange
         model = new DefaultGanttChartModel<Object, Object>(new DefaultGanttChartNode<Object, Object>());
         secondaryModel = new DefaultGanttChartModel<Object, Object>(new DefaultGanttChartNode<Object, Object>());
         parts.add(new ChartPart(this, this.factory, model, true, treeTableHeader));
-        parts.add(new ChartPart(this, this.factory, secondaryModel, false, null));
+        // the secondary table has a header of its own, not shown: both halves show the primary's
+        parts.add(new ChartPart(this, this.factory, secondaryModel, false, this.factory.createTreeTableHeader(this)));
         primary().layerContainerScrollPane.setColumnHeaderView(timeline);
         secondary().treeTableScrollPane.setColumnHeaderView(null);
         // both layer containers scroll together in time
@@ -127,6 +128,7 @@ public class DualGanttChart extends AbstractGanttChart implements PropertyChange
             verticalSplit.setTopComponent(primary().splitPane);
             verticalSplit.setBottomComponent(secondary().splitPane);
             add(verticalSplit, BorderLayout.CENTER);
+            verticalSplit.setDividerLocation((int) (getHeight() * verticalSplit.getResizeWeight()));
             secondary().splitPane.setDividerLocation(primary().splitPane.getDividerLocation());
         } else {
             add(primary().splitPane, BorderLayout.CENTER);

@@ -29,6 +29,7 @@ public class EDPEditor {
         return session;
     }
 
+    /** Opens the record with this id, or the record that holds the table row with this id. */
     public void beginView(String id) throws CantBeginEditException {
         open(id, false);
     }
@@ -66,8 +67,8 @@ public class EDPEditor {
 
     private void open(String id, boolean edit) throws CantBeginEditException {
         checkIdle();
-        final String key = id == null ? "" : id.trim();
-        if (EDPRecords.copyOf(key) == null) {
+        final String key = EDPRecords.holder(id == null ? "" : id.trim());
+        if (key == null) {
             throw new CantBeginEditException("no record " + id);
         }
         if (edit) {

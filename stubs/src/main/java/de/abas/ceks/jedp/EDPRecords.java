@@ -152,6 +152,24 @@ public final class EDPRecords {
         }
     }
 
+    /**
+     * The id of the record with this id or, as a table row's id names the record that holds the
+     * row, of the record with a row whose "id" field is this id; null when there is none.
+     */
+    static synchronized String holder(String id) {
+        if (RECORDS.containsKey(id)) {
+            return id;
+        }
+        for (Rec rec : RECORDS.values()) {
+            for (Map<String, String> row : rec.rows) {
+                if (id.equals(row.get("id"))) {
+                    return rec.id;
+                }
+            }
+        }
+        return null;
+    }
+
     static synchronized Rec copyOf(String id) {
         final Rec rec = RECORDS.get(id);
         return rec == null ? null : rec.copy(id);

@@ -121,8 +121,9 @@ public class EDPSession implements Cloneable {
 
     /**
      * Runs a command in the server's shell. The stand-in server has no shell: it knows only "pwd",
-     * which sends the client folder as status message and gives 0; any other command gives an
-     * error message and 127 (not found).
+     * which sends the client folder as status message, and "date -u +%s" (the format may stand in
+     * quotes), which sends the seconds since 1970 of this machine's clock; both give 0. Any other
+     * command gives an error message and 127 (not found).
      */
     public int executeShell(String command) throws CantExecuteShellException {
         if (!connected) {
@@ -132,6 +133,10 @@ public class EDPSession implements Cloneable {
         if (command.trim().equals("pwd")) {
             final String dir = new File(client == null || client.isEmpty() ? System.getProperty("user.dir") : client).getAbsolutePath();
             send(statusListeners.peek(), new EDPMessage(EDPMessage.STATUS, dir));
+            return 0;
+        }
+        if (command.trim().replace("\"", "").equals("date -u +%s")) {
+            send(statusListeners.peek(), new EDPMessage(EDPMessage.STATUS, String.valueOf(System.currentTimeMillis() / 1000)));
             return 0;
         }
         send(errorListener, new EDPMessage(EDPMessage.ERROR, "no shell on this server: " + command));

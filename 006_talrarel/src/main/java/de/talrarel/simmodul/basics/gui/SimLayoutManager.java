@@ -113,12 +113,13 @@ public class SimLayoutManager {
 		return new Dimension((int) (width * half), (int) (height * half));
 	}
 
+	/** With the header texts under the icons the header buttons are as large as those of the ERP header. */
 	public static int getHeaderHeight() {
-		return scaled(30);
+		return scaled(headerText ? 60 : 30);
 	}
 
 	public static int getHeaderButtonPreferredWidth() {
-		return scaled(30);
+		return scaled(headerText ? 64 : 30);
 	}
 
 	public static int getRowHeight() {

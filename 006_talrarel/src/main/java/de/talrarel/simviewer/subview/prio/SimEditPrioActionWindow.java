@@ -294,7 +294,7 @@ public class SimEditPrioActionWindow extends JDialog {
 		}
 		if (this.agnode != null) {
 			this.agnode.refresh();
-			((SimJobNode) SimJobNode.getCache().get(this.agnode.getSimBO().getAgAuftrag())).refresh();
+			((SimJobNode) SimJobNode.getCache().get(this.agnode.getSimBO().getAgAuftrag().getId())).refresh();
 		}
 		if (this.purnode != null) {
 			this.purnode.refresh();

@@ -19,11 +19,13 @@ import de.talrarel.simmodul.data.AbSimAuDaten;
 import de.abas.ceks.jedp.EDPSession;
 
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -137,6 +139,40 @@ class DatasourceConnector_abasEDPTest
 	}
 
 	@Test
+	void aStartIsNotWrittenToAnOperationThatAbasHoldsUnderAnotherOrder() throws Exception
+	{
+		DatasetFixture.read(dir);
+		AppSettings.setSetting("V_C_VMODUL_ABAS_VERSION_ABSIMET", "3.30");
+		EDPRecords.put("4:0", "(59,4,0)", Map.of(), List.of(Map.of("id", "(60,4,0)"), Map.of("id", "(61,4,0)")));
+		// abas moved the milling to order (51,4,0) since the dataset was read
+		EDPRecords.put("4:4", "(61,4,0)", Map.of("vor", "(51,4,0)"), List.of());
+		EDPRecords.put("2:1", "(51,4,0)", Map.of(), List.of());
+		AbSimAgDaten turning = AbSimAgDaten.getCache().get("(60,4,0)");
+		AbSimAgDaten milling = AbSimAgDaten.getCache().get("(61,4,0)");
+		turning.setManStart(SimDate.getTimestamp("2026/12/15 07:30:00"));
+		milling.setManStart(SimDate.getTimestamp("2026/12/16 09:00:00"));
+
+		DatasourceProgressProvider progress = new DatasourceProgressProvider(Commands.AG_START, 2, null);
+		assertEquals(1, connector.saveObjects("V", Commands.AG_START, "1", new ArrayList<Object>(List.of(turning, milling)), progress, true, null));
+
+		assertEquals("<AGSTART=20261215073000>", EDPRecords.rows("(59,4,0)").get(0).get("apskonfiginfo"));
+		assertNull(EDPRecords.rows("(59,4,0)").get(1).get("apskonfiginfo"));
+	}
+
+	@Test
+	void aNewPpidIsTheUtcTimeOfTheAbasServer() throws Exception
+	{
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		String ppid = connector.createPpid("V");
+		long after = System.currentTimeMillis();
+
+		SimpleDateFormat utc = new SimpleDateFormat("yyyyMMddHHmmss");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		long time = utc.parse(ppid).getTime();
+		assertTrue(time >= before && time <= after, ppid);
+	}
+
+	@Test
 	void manyModelDatesAreWrittenByThreadsOneRecordPerOrder() throws Exception
 	{
 		DatasetFixture.read(dir);
@@ -192,10 +228,8 @@ class DatasourceConnector_abasEDPTest
 			ag.setGesamtEndeOhneTL(start);
 		}
 		EDPRecords.put("2:1", "(50,4,0)", Map.of("nummer", "BA-1"), List.of(Map.of("fix", "0")));
-		// abas opens the order's operation record under the id of any of its operations
-		List<Map<String, String>> opRows = List.of(Map.of("id", "(60,4,0)"), Map.of("id", "(61,4,0)"), Map.of("id", "(62,4,0)"));
-		for (Map<String, String> op : opRows)
-			EDPRecords.put("4:0", op.get("id"), Map.of(), opRows);
+		// the operations are rows of one record; abas opens it under the id of any of them
+		EDPRecords.put("4:0", "(59,4,0)", Map.of(), List.of(Map.of("id", "(60,4,0)"), Map.of("id", "(61,4,0)"), Map.of("id", "(62,4,0)")));
 
 		List<Object> orders = new ArrayList<Object>(List.of(AbSimAuDaten.getCache().get("(50,4,0)")));
 		assertEquals(1, connector.saveObjects("V", Commands.PRODPLAN, "1", orders, new DatasourceProgressProvider(Commands.PRODPLAN, 1, null), false, null));
@@ -205,15 +239,11 @@ class DatasourceConnector_abasEDPTest
 		assertEquals("20261214090000", order.get("yende"));
 		String[][] expected = {{"(60,4,0)", "20261214060000", "20261214070000"}, {"(61,4,0)", "20261214070000", "20261214080000"},
 				{"(62,4,0)", "20261214080000", "20261214090000"}};
-		for (String[] e : expected) {
-			List<Map<String, String>> written = new ArrayList<Map<String, String>>();
-			for (String rec : EDPRecords.ids("4:0"))
-				for (Map<String, String> row : EDPRecords.rows(rec))
-					if (e[0].equals(row.get("id")) && row.containsKey("yfpstart"))
-						written.add(row);
-			assertEquals(1, written.size(), e[0]);
-			assertEquals(e[1], written.get(0).get("yfpstart"), e[0]);
-			assertEquals(e[2], written.get(0).get("yfpend"), e[0]);
+		List<Map<String, String>> written = EDPRecords.rows("(59,4,0)");
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i][0], written.get(i).get("id"));
+			assertEquals(expected[i][1], written.get(i).get("yfpstart"), expected[i][0]);
+			assertEquals(expected[i][2], written.get(i).get("yfpend"), expected[i][0]);
 		}
 		for (String key : AppSettings.getSettingsKeysWithPrefix(p))
 			AppSettings.deleteSetting(key);

@@ -60,6 +60,10 @@ class SimOverviewTest {
 	void readDataset() throws Exception {
 		DatasetFixture.settings();
 		AppSettings.setSetting("V_C_VIEWER_JOB_MATERIAL_BEREIT", "0");
+		// the reader's defaults, also after a test that loaded the shipped settings
+		AppSettings.setSetting("V_C_VIEWER_OVER_LATENESSFV_THRESHOLD", "20");
+		AppSettings.setSetting("V_C_VIEWER_OVER_LATENESSFV_NUR_BA", "1");
+		AppSettings.setSetting("V_C_VIEWER_OVER_LATENESSFV_ANZ", "10");
 		SimBasic.initMappingObjects("V");
 		DatasetFixture.read(dir);
 		// as SimDataWorker.initViewerObjects

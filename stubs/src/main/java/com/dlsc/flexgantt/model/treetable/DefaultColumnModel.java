@@ -10,7 +10,7 @@ import java.util.List;
 public class DefaultColumnModel {
 
     private final TreeTableColumn<String> keyColumn =
-            new TreeTableColumn<String>("Key", Object.class, DefaultTreeTableModel.KEY_COLUMN);
+            new TreeTableColumn<String>("Key", String.class, DefaultTreeTableModel.KEY_COLUMN);
 
     private final List<TreeTableColumn<?>> columns = new ArrayList<TreeTableColumn<?>>();
 

@@ -114,6 +114,8 @@ public class LayerContainer extends JComponent implements Autoscroll, javax.swin
 
     private boolean popupVisible;
 
+    private boolean lassoPressed;
+
     public LayerContainer(AbstractGanttChart chart, IGanttChartModel model, TreeTable treeTable, ILayerFactory layerFactory) {
         this.chart = chart;
         this.model = model;
@@ -508,6 +510,7 @@ public class LayerContainer extends JComponent implements Autoscroll, javax.swin
             }
         } else {
             lasso().mousePressed(e);
+            lassoPressed = true;
         }
         repaint();
     }
@@ -517,7 +520,11 @@ public class LayerContainer extends JComponent implements Autoscroll, javax.swin
             showMenu(e);
             return;
         }
-        lasso().mouseReleased(e);
+        // a press on an object starts no lasso, so its release ends none
+        if (lassoPressed) {
+            lassoPressed = false;
+            lasso().mouseReleased(e);
+        }
         repaint();
     }
 

@@ -158,10 +158,8 @@ public class DragLayer extends AbstractSystemLayer implements DragGestureListene
         if (bounds == null || !(bounds.getObject() instanceof DefaultTimelineObject)) {
             return;
         }
+        // the drag actions say whether the object may change its node; its time may change without them
         DefaultTimelineObject<?> tlo = (DefaultTimelineObject<?>) bounds.getObject();
-        if (tlo.getDragActions() == DnDConstants.ACTION_NONE) {
-            return;
-        }
         if (tlo.isDurationChangeable() && p.x >= bounds.x + bounds.width - 3 && bounds.width > 8) {
             editMode = EditMode.CHANGE_END_TIME;
         } else if (tlo.isStartTimeChangeable() && tlo.isDurationChangeable() && p.x <= bounds.x + 3 && bounds.width > 8) {

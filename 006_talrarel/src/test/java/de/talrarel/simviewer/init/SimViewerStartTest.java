@@ -1,0 +1,113 @@
+package de.talrarel.simviewer.init;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import de.talrarel.settings.AppSettings;
+import de.talrarel.simdatapool.DatasetFixture;
+import de.talrarel.simmodul.basics.SimBasic;
+import de.talrarel.simmodul.basics.objects.SimDate;
+import de.talrarel.simmodul.data.AbSimAgDaten;
+import de.talrarel.simmodul.data.AbSimAuDaten;
+import de.talrarel.simviewer.viewer.SimViewerFrame;
+
+/** Job 2: a dataset named as argument or found in the data path loads and the main window shows its start view. */
+class SimViewerStartTest {
+
+	/** The simulation result of the dataset: the three operations of BA-1, a day later than planned. */
+	static final List<String> AGOUT = List.of(
+			"(50,4,0)#(60,4,0)#(70,5,0)#2026/12/15 06:00:00#2026/12/15 06:10:00#600#<ZWEIG=1> <KAPA=1>",
+			"(50,4,0)#(61,4,0)#(71,5,0)#2026/12/15 08:00:00#2026/12/15 08:15:00#900#<ZWEIG=1> <KAPA=1>",
+			"(50,4,0)#(62,4,0)#(72,5,0)#2026/12/15 10:00:00#2026/12/15 10:05:00#300#<ZWEIG=1> <KAPA=1>");
+
+	private SimViewerFrame frame;
+
+	@AfterEach
+	void close() {
+		if (frame != null)
+			frame.dispose();
+	}
+
+	@Test
+	void datasetLoadsIntoMainWindow(@TempDir Path root) throws Exception {
+		SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
+		assertTrue(frame.isShowing());
+		assertEquals("1", SimV.getPpid());
+		assertFalse(SimBasic.getActualDataset("V").isSimulation());
+		assertEquals(AppSettings.getSetting("V_C_VMODUL_STARTVIEW"), frame.getActualView().getViewName());
+		assertEquals(1, AbSimAuDaten.getCache().size());
+		assertEquals(3, AbSimAgDaten.getCache().size());
+		assertEquals(1, frame.getGc().getPrimaryTreeTable().getRowCount());
+	}
+
+	@Test
+	void simulationResultNamedAsArgumentLoads(@TempDir Path root) throws Exception {
+		SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		Files.write(data.resolve("AGOUT.1.SIM"), AGOUT);
+		frame = SimViewerFixture.start(data.resolve("AGOUT.1.SIM").toString());
+		assertTrue(frame.isShowing());
+		assertTrue(SimBasic.getActualDataset("V").isSimulation());
+		assertEquals(SimDate.getTimestamp("2026/12/15 06:00:00"), AbSimAgDaten.getCache().get("(60,4,0)").getSimStart());
+	}
+
+	@Test
+	void datasetFoundInDataPath(@TempDir Path root) throws Exception {
+		Path app = SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		Files.write(data.resolve("AGOUT.1.SIM"), AGOUT);
+		dataPath(app, data + "/");
+		frame = SimViewerFixture.start();
+		assertTrue(frame.isShowing());
+		assertEquals("1", SimV.getPpid());
+		// with a simulation result next to the dataset the simulation is taken
+		assertTrue(SimBasic.getActualDataset("V").isSimulation());
+		assertEquals(3, AbSimAgDaten.getCache().size());
+	}
+
+	@Test
+	void missingDataPathShowsEmptyWindow(@TempDir Path root) throws Exception {
+		Path app = SimViewerFixture.install(root);
+		dataPath(app, root.resolve("nowhere") + "/");
+		frame = SimViewerFixture.start();
+		assertTrue(frame.isShowing());
+		assertEquals("", SimV.getPpid());
+		assertEquals("", AppSettings.getSetting("V_C_VMODUL_CUSTOMIZED_DATAPATH"));
+	}
+
+	@Test
+	void withoutErpSystemNoConnectorIsUsed(@TempDir Path root) throws Exception {
+		// the Standard start registers no ERP classes: it runs on the local data files alone
+		Path app = SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		Files.write(app.resolve("settings/changeable/vmodul_en.properties"), List.of("V_C_VMODUL_ERPSYSTEM="),
+				StandardOpenOption.APPEND);
+		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
+		assertTrue(frame.isShowing());
+		assertNull(SimV.getDatapool().getDatasourceConnector());
+		assertEquals(3, AbSimAgDaten.getCache().size());
+	}
+
+	/** Sets the data path in the installed settings, as the admin dialog writes it. */
+	private static void dataPath(Path app, String path) throws Exception {
+		Files.write(app.resolve("settings/changeable/vmodul_en.properties"),
+				List.of("V_C_VMODUL_CUSTOMIZED_DATAPATH=" + path), StandardOpenOption.APPEND);
+	}
+}
