@@ -64,8 +64,6 @@ class SimFilterTreeTest {
 		Path data = Files.createDirectories(root.resolve("data"));
 		DatasetFixture.copy(data);
 		SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
-		// the label of the filter key: the shipped settings hold no V_FIL_<view>_<key> labels
-		AppSettings.setSetting("V_FIL_job_PRIO", "Priority");
 		assertEquals("job", SimV.getFrame().getActualView().getViewName());
 		assertTrue(rowsAre(1));
 

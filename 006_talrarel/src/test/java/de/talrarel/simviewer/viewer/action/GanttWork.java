@@ -38,6 +38,7 @@ import com.dlsc.flexgantt.swing.treetable.TreeTableNode;
 import de.talrarel.simdatapool.DatasetFixture;
 import de.talrarel.simmodul.basics.objects.SimDate;
 import de.talrarel.simmodul.data.AbSimAgDaten;
+import de.talrarel.simviewer.init.SimV;
 import de.talrarel.simviewer.init.SimViewerFixture;
 import de.talrarel.simviewer.viewer.SimViewerClose;
 import de.talrarel.simviewer.viewer.SimSelectionManager;
@@ -81,7 +82,18 @@ final class GanttWork {
 		return frame;
 	}
 
+	/** Waits until the view worker of the program has ended and the event thread is idle. */
+	static void idle() throws Exception {
+		long until = System.currentTimeMillis() + 10000;
+		while (SimV.getViewerWorker().getViewerWorkerThread() != null && SimV.getViewerWorker().getViewerWorkerThread().isAlive()
+				&& System.currentTimeMillis() < until)
+			Thread.sleep(50);
+		onEdt(() -> { });
+	}
+
+	/** Closes the windows once the program's work has ended, so none of it reaches the next window. */
 	static void close(SimViewerFrame frame) throws Exception {
+		idle();
 		onEdt(() -> {
 			for (Window w : Window.getWindows())
 				if (w != frame)
@@ -127,6 +139,9 @@ final class GanttWork {
 		r.waitForIdle();
 		Thread.sleep(300);
 		onEdt(() -> { });
+		// the pointer leaves the chart, so that no bar's popup opens under it later
+		r.mouseMove(0, 0);
+		r.waitForIdle();
 	}
 
 	static AbSimAgDaten ag(String id) {
