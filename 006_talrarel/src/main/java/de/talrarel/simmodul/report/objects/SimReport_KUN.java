@@ -226,7 +226,7 @@ public class SimReport_KUN {
     public SimReportTableParameter get_MODUL_REPORT_ENTRY_KUN_PROJEKT(SimReportTableParameter param, AbSimKdAuPosDaten kdAuPosDaten)
     {
         String sT = "";
-        if (kdAuPosDaten != null)
+        if (kdAuPosDaten != null && kdAuPosDaten.getProjekt() != null)
         {
             sT = kdAuPosDaten.getProjekt().getSuchwort();
         }

@@ -3,7 +3,6 @@ package de.talrarel.simmodul.report.objects;
 import de.talrarel.simmodul.basics.SimCustomizedClassLoader;
 import de.talrarel.simmodul.basics.SimMethodNameAlias;
 import de.talrarel.simmodul.data.AbSimExtern;
-import de.talrarel.simmodul.data.AbSimLieferant;
 import de.talrarel.simmodul.report.elements.SimReport;
 import de.talrarel.simmodul.report.elements.SimReportTableParameter;
 
@@ -76,13 +75,9 @@ public class SimReport_PRJ {
 		return param;
 	}
 
-	/**
-	 * Unlike the other methods here, this one takes an AbSimLieferant, so a reflective lookup with
-	 * an AbSimExtern argument type will not find it.
-	 */
 	@SimMethodNameAlias("get_MODUL_REPORT_ENTRY_SPALTE_LEER")
 	public SimReportTableParameter get_MODUL_REPORT_ENTRY_SPALTE_LEER(SimReportTableParameter param,
-			AbSimLieferant lieferant) {
+			AbSimExtern extern) {
 		param = param.createRowValue("");
 		return param;
 	}

@@ -93,6 +93,8 @@ final class GanttWork {
 
 	/** Closes the windows once the program's work has ended, so none of it reaches the next window. */
 	static void close(SimViewerFrame frame) throws Exception {
+		if (frame == null)
+			return;
 		idle();
 		onEdt(() -> {
 			for (Window w : Window.getWindows())
@@ -100,6 +102,11 @@ final class GanttWork {
 					w.dispose();
 			frame.dispose();
 		});
+		// the next window is built off the event thread (as the start does) and takes over the
+		// view buttons: the disposal must be done with before
+		if (!java.awt.GraphicsEnvironment.isHeadless())
+			new Robot().waitForIdle();
+		onEdt(() -> { });
 	}
 
 	/**
