@@ -66,11 +66,7 @@ class SimViewerAdminDialogTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		Path app = SimViewerFixture.install(root);
-		// the languages the General page offers are those of the manuals in the install's resources/
-		Path resources = Files.createDirectories(app.resolve("resources"));
-		Files.createFile(resources.resolve("productionplanner_en.pdf"));
-		Files.createFile(resources.resolve("productionplanner_de.pdf"));
+		SimViewerFixture.install(root);
 		Path data = Files.createDirectories(root.resolve("data"));
 		DatasetFixture.copy(data);
 		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
