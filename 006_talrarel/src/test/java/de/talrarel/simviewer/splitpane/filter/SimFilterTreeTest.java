@@ -94,8 +94,10 @@ class SimFilterTreeTest {
 		press(leaf("Urgent"));
 		assertTrue(rowsAre(0));
 
-		// rename from the tree's menu
-		later(item(leaf("Urgent"), 1)::doClick);
+		// rename from the tree's menu (the view's worker builds the tree anew after filtering)
+		SimFilterLeafNode[] urgent = new SimFilterLeafNode[1];
+		assertTrue(waitUntil(() -> (urgent[0] = leaf("Urgent")) != null));
+		later(item(urgent[0], 1)::doClick);
 		answer("Late", JOptionPane.OK_OPTION);
 		assertTrue(waitUntil(() -> leaf("Late") != null));
 		assertNull(AppSettings.getSetting("V_C_VFILTER_job#Urgent"));
