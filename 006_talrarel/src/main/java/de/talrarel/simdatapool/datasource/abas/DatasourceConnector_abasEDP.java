@@ -111,17 +111,37 @@ import org.apache.http.client.ClientProtocolException;
  */
 public class DatasourceConnector_abasEDP  implements EDPMessageListener  {
 	
+	/**
+	 * SimpleDateFormat is not thread-safe. This shared instance must only be used by one thread at
+	 * a time.
+	 */
 	private SimpleDateFormat formatDateAndTime  = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 	
+	/************************************** class - definition ****************************/
+	/**
+	 * Zur Abbildung eines abas-ERP Host.
+	 * 
+	 * <p>
+	 * Eigenschaften:<br>
+	 * Host, Port, Mandant, Benutzer, Passwort<br>
+	 * </p>
+	 * 
+	 */
+	
+	
+	/************************************** class - variables *****************************/
 	private String  connUser            = "";
 	private String  connHost            = "";
 	private String  connMandant         = "";
 	private int     connPort            = 0;
 	
+	// session from jedp
 	private EDPSession session          = null;
 	private EDPSession clonedSession1   = null;
 	private EDPSession clonedSession2   = null;
 	private String     lastLogMessageText   = "";
+	//Attribute
+	//logging
 	private String     actError = "";
 	
 	private Exception  exConTest             = new Exception(); 
@@ -144,7 +164,11 @@ public class DatasourceConnector_abasEDP  implements EDPMessageListener  {
 	private String tmpProgram = "";
 
 	private boolean savingObjects = false;
-	private boolean abortSavingObjects = false;
+	/**
+	 * When set, the row loops stop, the open edit is cancelled instead of saved, and the Hft
+	 * cleanup is skipped.
+	 */
+	private boolean abortSavingObjects = false; // Wenn gesetzt, dann werden Ergebnisse nicht in Datenbank gespeichert!
 	private boolean updatePlanerdatenChecked = false;
 
 	
@@ -10755,6 +10779,10 @@ private int updateAllGruppe(String modul, DatasourceObject_abas dQueryA, List<Ob
 	}
 	
 	
+	/**
+	 * Datensatzbeschreibung für Modell-Zeile
+	 *
+	 */
 	class SimModellLine {
 		private AbSimAgDaten ag = null;
 		private int rsIdx = 0;
@@ -10796,6 +10824,7 @@ private int updateAllGruppe(String modul, DatasourceObject_abas dQueryA, List<Ob
 		}
 	}
 	
+	// datafile processing - abas sorted
 	class SimPlanerdatenHeadObject {
 		private String id = "";
 		private String filename = "";
@@ -10824,6 +10853,8 @@ private int updateAllGruppe(String modul, DatasourceObject_abas dQueryA, List<Ob
 	class SimPlanerdatenHeadObjectComparator implements Comparator<SimPlanerdatenHeadObject> {
 		@Override
 		public int compare(SimPlanerdatenHeadObject arg0, SimPlanerdatenHeadObject arg1) {
+			// Entries are ordered by file name, then by lfdNr, so the lines of each file come out
+			// in sequence order.
 			if (arg0.getFilename().equals(arg1.getFilename())) {
 				if (arg0.getLfdNr() < arg1.getLfdNr()) {
 					return -1;
@@ -10838,11 +10869,14 @@ private int updateAllGruppe(String modul, DatasourceObject_abas dQueryA, List<Ob
 		}
 	}
 	
+	//Hilfsklasse zur Sortierung der Abschläge
 	class AbSimZeitplanZuAbschlagComparator implements Comparator {
 		@Override
 		public int compare(Object a1, Object a2) {
 			AbSimZeitplanZuAbschlag abgabe1 = (AbSimZeitplanZuAbschlag) a1;
 			AbSimZeitplanZuAbschlag abgabe2 = (AbSimZeitplanZuAbschlag) a2;
+			// Orders entries in ascending order of their viewer-defined date. Equal dates compare
+			// as 0, so their order is left to the stable sort.
 			if (abgabe1.getViewerDefinedDate() < abgabe2.getViewerDefinedDate()) {
 				return -1;
 			} else {

@@ -103,6 +103,7 @@ public class DatasourceConnector_abasMW {
 	 */
 	private DatasourceConnector_abas.AuthType authType = DatasourceConnector_abas.AuthType.AUTH0;
 
+	/** Connector zu abas */
 	private DatasourceConnector_abas connector = null;
 
 	private String connUser = "";
@@ -117,16 +118,28 @@ public class DatasourceConnector_abasMW {
 
 	/**
 	 * SimpleDateFormat is not thread-safe, and these instances belong to this connector object.
+	 *
+	 * SimpleDateFormat is not thread-safe, so these instances must not be shared across threads.
+	 *
+	 * SimpleDateFormat is not thread safe, so these shared formatters assume one write-back at a
+	 * time per instance.
 	 */
 	SimpleDateFormat dateFormatShort = new SimpleDateFormat("yyyy-MM-dd");
+	/** Default SimpleDateFormat, yyyy-MM-dd'T'HH:mm:ss */
+	/**
+	 * SimpleDateFormat is not thread-safe, and this shared instance is used for every date
+	 * written by updateAllProdplan.
+	 */
 	SimpleDateFormat dateFormatLong = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 	SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
+	// license type of the abas instance
 	private String licType = "";
 	private String[] args = null;
 
 	private Object actRequestObject = null;
 
+	/** Legt fest, ob der FOP-Modus der Session umgeschaltet wird */
 	/**
 	 * fopErl controls whether FOP mode is toggled around every save. Nothing in this class changes
 	 * its value.
@@ -386,6 +399,8 @@ public class DatasourceConnector_abasMW {
 	}
 
 	
+	//VARIABLES
+	// Wird gesetzt, wenn der Benutzer das Speichern abgebrochen hat
 	/**
 	 * abortSavingObjects, savingObjects and tmpProgram are only initialised in this class.
 	 */
@@ -397,6 +412,7 @@ public class DatasourceConnector_abasMW {
 
 	private String tmpProgram = "";
 
+	/** Legt fest, ob auf die Quelle zugegriffen werden darf */
 	private boolean allowed = true;
 
 	/**
@@ -571,6 +587,11 @@ public class DatasourceConnector_abasMW {
 	}
 
 
+	// aktuelle Session
+	// connection of the datasource is saved in this variable
+	// Verbindung zur Middleware.
+	// Verbindung
+	/** Verbindung zu abas */
 	private SimAbasRestConnector session = null;
 
 	/**
@@ -8660,6 +8681,11 @@ public class DatasourceConnector_abasMW {
         }
     }
 
+    //MODEL
+    /**
+     * Head data of a simulation model record, holding its id, search word, date and two further
+     * fields.
+     */
     class SimModellObjectHeadData {
         private String id;
         private String such;
@@ -8696,6 +8722,8 @@ public class DatasourceConnector_abasMW {
         }
     }
 
+    // Kopfdaten eines Planerdaten-Satzes
+    //----------------------------------------------------------------------------------------------
     class SimPlanerdatenHeadObject {
         private String id;
         private String filename;
@@ -8726,6 +8754,8 @@ public class DatasourceConnector_abasMW {
         }
     }
 
+    // Sortierung der Planerdaten
+    //----------------------------------------------------------------------------------------------
     /**
      * Orders by file name, then by running number within the same file name.
      */
@@ -8746,6 +8776,7 @@ public class DatasourceConnector_abasMW {
         }
     }
 
+    /** Orders entries by their viewer defined date */
     /**
      * Orders ascending by viewer-defined date; any object that is not AbSimZeitplanZuAbschlag
      * causes a ClassCastException.
