@@ -78,6 +78,12 @@ import de.talrarel.simviewer.init.SimV;
 public class SimViewerAbSimText {
 
     /**
+     * Colour returned by the lateness column when no delay can be computed.
+     */
+    /**
+     * Starting colour for every coloured text in this class.
+     */
+    /**
      * Static, so every new instance overwrites it with the look-and-feel's current label
      * foreground; all instances share the last value.
      */
@@ -96,6 +102,11 @@ public class SimViewerAbSimText {
         }
     }
 
+    /**
+     * Resolves the custom text for one selected view object against one custom calendar class. The
+     * view object first fixes a single starting entity, and the related entities are derived from it
+     * before the lookup runs.
+     */
     /**
      * Builds the custom text entry for a given view object by collecting the related
      * job, resource, project and customer data.
@@ -963,6 +974,8 @@ public class SimViewerAbSimText {
 	}
 
 
+  // Static lookup methods that take a view object and return its text values (free text,
+  // notes, search words, numbers and article fields) wrapped in a SimViewerAbSimTextObject.
   /*
    * abstrakte Texte: Aus-Methoden
    *
@@ -1455,8 +1468,12 @@ public class SimViewerAbSimText {
 
     return new SimViewerAbSimTextObject(name);
   }
-//class
 
+	/**
+	 * Static text providers for the viewer modules, each referenced by its SimMethodNameAlias name.
+	 * Each resolves the data object behind the given view and returns the text, plus an optional
+	 * tooltip, to display.
+	 */
 	/**
 	 * Returns the quantity of the order, the customer order position or the procurement, whichever
 	 * the view provides.
@@ -2057,6 +2074,9 @@ public class SimViewerAbSimText {
 	}
 
   /**
+   * Callback methods that supply the auto texts of representative objects.
+   */
+  /**
    * Open quantity of the order, or of the customer order position, behind the represented object.
    * Any other object type yields empty text.
    */
@@ -2560,6 +2580,11 @@ public class SimViewerAbSimText {
   }
 
 	/**
+	 * Static text providers for the view nodes, one per alias name. Each takes a tree node, checks
+	 * which node type it is, and returns a text object; node types it does not handle get an empty
+	 * text.
+	 */
+	/**
 	 * Liefer als StringObjekt die Zeichnungsnummer 
 	 * @param tlo  Aogaben aus dem Job TreeObject (und die verw. Klassen)
 	 *             Entweder direkt das ENG-AO-Objekt (AbSimAgDaten, AbSimAgFragment)
@@ -2602,8 +2627,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMTEXT_AUDATEN_KDSTAMM_ZEICHNUNGSNUMMER
+	} // get_MODUL_ABSIMTEXT_AUDATEN_KDSTAMM_ZEICHNUNGSNUMMER
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_RSDATEN_BELEGUNG")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_RSDATEN_BELEGUNG(ISimTLO tlo) {
@@ -2617,8 +2641,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMTEXT_RSDATEN_BELEGUNG
+	} // get_MODUL_ABSIMTEXT_RSDATEN_BELEGUNG
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AUSLASTUNG_AUSLASTUNG")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AUSLASTUNG_AUSLASTUNG(ISimTLO tlo) {
@@ -2645,8 +2668,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMTEXT_AUSLASTUNG_AUSLASTUNG
+	} // get_MODUL_ABSIMTEXT_AUSLASTUNG_AUSLASTUNG
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_ENGPASS_ENGPASS")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_ENGPASS_ENGPASS(ISimTLO tlo) {
@@ -2657,8 +2679,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMTEXT_ENGPASS_ENGPASS
+	} // get_MODUL_ABSIMTEXT_ENGPASS_ENGPASS
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_PERSONALSICHT_USED")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_PERSONALSICHT_USED(ISimTLO tlo) {
@@ -2669,8 +2690,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMTEXT_PERSONALSICHT_USED
+	} // get_MODUL_ABSIMTEXT_PERSONALSICHT_USED
 
 	@SimMethodNameAlias("get_MODUL_ABSIMRSDATEN_AKT_KAPAZITAET")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMRSDATEN_AKT_KAPAZITAET(ISimTLO tlo) {
@@ -2691,8 +2711,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMRSDATEN_AKT_KAPAZITAET
+	} // get_MODUL_ABSIMRSDATEN_AKT_KAPAZITAET
 
 	@SimMethodNameAlias("get_MODUL_ABSIMRSDATEN_AUSLASTUNG")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMRSDATEN_AUSLASTUNG(ISimTLO tlo) {
@@ -2717,8 +2736,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMRSDATEN_AUSLASTUNG
+	} // get_MODUL_ABSIMRSDATEN_AUSLASTUNG
 
 	@SimMethodNameAlias("get_MODUL_ABSIMRSDATEN_ENGPASS")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMRSDATEN_ENGPASS(ISimTLO tlo) {
@@ -2729,8 +2747,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMRSDATEN_ENGPASS
+	} // get_MODUL_ABSIMRSDATEN_ENGPASS
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AUDATEN_AKZ")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AUDATEN_AKZ(ISimTLO tlo) {
@@ -2751,8 +2768,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMTEXT_AUDATEN_AKZ
+	} // get_MODUL_ABSIMTEXT_AUDATEN_AKZ
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AUDATEN_LGRUPPE")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AUDATEN_LGRUPPE(ISimTLO tlo) {
@@ -2772,13 +2788,13 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt);
-	}
- // get_MODUL_ABSIMTEXT_AUDATEN_LGRUPPE
+	} // get_MODUL_ABSIMTEXT_AUDATEN_LGRUPPE
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AGDATEN_AGSTART")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AGDATEN_AGSTART(ISimTLO tlo) {
 		String objekt = "";
-		// Default colour, replaced only by a matching entry from the late colour list.
+		// Default colour, kept only when there is no operation or no start. Otherwise a matching entry
+		// from the late colour list replaces it, or the layout's late or in-time colour when none matches.
 		Color objektFarbe = colDefault;
 		AbSimAgDaten aoDaten = null;
 
@@ -2819,8 +2835,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt,objektFarbe);
-	}
- // get_MODUL_ABSIMTEXT_AGDATEN_AGSTART
+	} // get_MODUL_ABSIMTEXT_AGDATEN_AGSTART
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AGDATEN_AGENDE")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AGDATEN_AGENDE(ISimTLO tlo) {
@@ -2858,8 +2873,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt,objektFarbe);
-	}
- // get_MODUL_ABSIMTEXT_AGDATEN_AGENDE
+	} // get_MODUL_ABSIMTEXT_AGDATEN_AGENDE
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AUDATEN_AUSTART")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AUDATEN_AUSTART(ISimTLO tlo) {
@@ -2904,8 +2918,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt,objektFarbe);
-	}
- // get_MODUL_ABSIMTEXT_AUDATEN_AUSTART
+	} // get_MODUL_ABSIMTEXT_AUDATEN_AUSTART
 
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AUDATEN_AUENDE")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AUDATEN_AUENDE(ISimTLO tlo) {
@@ -2948,7 +2961,7 @@ public class SimViewerAbSimText {
 		}
 		
 		return new SimViewerAbSimTextObject(objekt,objektFarbe);
-	}
+	} // get_MODUL_ABSIMTEXT_AUDATEN_AUENDE
 
     /*((*************************************************************************
      *                                                                        *
@@ -3344,6 +3357,10 @@ public class SimViewerAbSimText {
     }
 
     /**
+     * Each method maps a viewer tree object to a display text and always returns a text object; an
+     * input type it does not handle, or a null input, gives an empty text rather than an error.
+     */
+    /**
      * The alias string equals the method name, so a rename of either should keep the two in step.
      */
     @SimMethodNameAlias("get_MODUL_ABSIMTEXT_AGDATEN_MA_IDENT")
@@ -3694,6 +3711,8 @@ public class SimViewerAbSimText {
         return new SimViewerAbSimTextObject(text);
     }
 
+    // Static helpers that take a view object and return a text value for one column,
+    // such as a date or a department label.
     /**
      * Returns the order's Bdterm as a short date for job and engineering rows, or "" for any other
      * row or an unset date.
@@ -4081,6 +4100,12 @@ public class SimViewerAbSimText {
 	}
 
 	
+	/**
+	 * Builds display texts for the viewer from a tree or Gantt object (ISimTLO). Each public method is
+	 * registered under its own name through SimMethodNameAlias. Each method picks the underlying data
+	 * object by the runtime type of tlo. Types not listed in a method's chain produce an object with
+	 * an empty string.
+	 */
 	@SimMethodNameAlias("get_MODUL_ABSIMTEXT_AGDATEN_ABTL_NAME")
 	public static SimViewerAbSimTextObject get_MODUL_ABSIMTEXT_AGDATEN_ABTL_NAME(ISimTLO tlo) {
 		String result = "";
@@ -4907,6 +4932,10 @@ public class SimViewerAbSimText {
 			
 		return new SimViewerAbSimTextObject(predFinished);
 	}
+    /*
+     * Static helpers that turn an order or job view object into display text objects
+     * for the admin text module.
+     */
     /**
      * Every method here returns a non-null text object; when the view object is of no listed type,
      * or yields no data, the text is the empty string and no colour is set.
@@ -5265,6 +5294,8 @@ public class SimViewerAbSimText {
         return new SimViewerAbSimTextObject(text);
     }
 
+  // Static helper methods that build display text objects for a view's tree or table node,
+  // based on the kind of the node passed in.
   /**
    * Text of the last-modified date for the order position behind a job or operation node. Only
    * primary-demand orders get text; other nodes yield an empty text object, never null.
@@ -5956,4 +5987,4 @@ public class SimViewerAbSimText {
 
 		return new SimViewerAbSimTextObject(auHinweis);
 	}
-}
+}//class

@@ -76,12 +76,27 @@ import javax.swing.JOptionPane;
 
 /**
  * Implementation eines Arbeitsgang`s
+ *
+ * Klasse fuer Arbeitsgangdaten
+ *
+ * Arbeitsgangbezogenes GUI Objekt.
+ *
+ * Referenziert das entsprechende AbSimAgDatenObjekt.
+ *
  */
 @SimClassNameAlias("SimAgDaten")
 public class SimAgDaten implements ISimModulGuiObject {
 
+    /**
+     * Shared by all instances and keyed by the operation id; lastOverlapAg reads it to reach the
+     * GUI object of another operation.
+     */
     private static final Map<String, SimAgDaten> cache = new HashMap<String, SimAgDaten>();
     
+    /**
+     * Every column below reads from this operation and most also read from its order through
+     * getAgAuftrag(), so it has to be set before getColumnValues is called.
+     */
     /** Arbeitsgangdaten */
     private AbSimAgDaten ag = null;
     
@@ -100,6 +115,9 @@ public class SimAgDaten implements ISimModulGuiObject {
 		return tloAgAll;
 	}
 	
+    /**
+     * Liste mit allen kombinierten TL od. Taktzeitlisten für mehrere Ress.
+     */
     private static Map<String, List<SimTimestamp>> mergedSimTimestampListArray = new HashMap<String, List<SimTimestamp>>();
 
     @Override
@@ -201,6 +219,10 @@ public class SimAgDaten implements ISimModulGuiObject {
 		return popupObject;
 	}
 	
+    /**
+     * Running end point that getTlosBackward moves back as it places time; createTlosBackward
+     * reads it between the steps.
+     */
     private long tempEnde = 0;
 
     /** 
@@ -1042,6 +1064,12 @@ public class SimAgDaten implements ISimModulGuiObject {
 		return ag.getLfdnr();
 	}
 
+	/**
+	 * Builds the table cell values for one operation held in ag. Each column key has the form "Sim" +
+	 * context + "ColumnModel_" + column id. A column is produced only when a template for that key
+	 * sits in the SimColumnValue cache, so the same class can feed several tables that show different
+	 * subsets of columns.
+	 */
 	@Override
 	public Map<String, SimColumnValue> getColumnValues(String context) {
 		// The result holds only the columns whose template exists for this context. A key with no
@@ -2811,6 +2839,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		return temp;
 	}
 
+	///class to store Offframes in comparator
 	class SimOffTimeIntervall {
 		private SimTimestamp off = null;
 		private SimTimestamp on = null;
@@ -2819,9 +2848,9 @@ public class SimAgDaten implements ISimModulGuiObject {
 			this.off = off;
 			this.on = on;
 		}
-	}
- // -- Ende class SimOffTimeIntervall
+	} // -- Ende class SimOffTimeIntervall
 
+	//comparator ordering intervals by off time, then by on time
 	/**
 	 * Orders intervals by off time, then by on time, so merging can scan them once from the start.
 	 */
@@ -2847,15 +2876,13 @@ public class SimAgDaten implements ISimModulGuiObject {
 			else
 				return 0;
 		} //-- Ende compare
-	}
-//-- Ende class SimOffTimeIntervallComparator
+	}//-- Ende class SimOffTimeIntervallComparator
 
 	@Override
 	public String getTitel()
 	{
 		return ag.getSimKey();
-	}
- //-- Ende getTitel
+	} //-- Ende getTitel
 
 
 	/**
@@ -3052,8 +3079,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			}
 		} //-- Ende if (rSTimeAgMax > 0L)
 
-	}
- //-- Ende createTlosBackward
+	} //-- Ende createTlosBackward
 
 
 	/**
@@ -3212,8 +3238,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		// A value above 0 means the calendar ran out before the time was placed; the caller hands
 		// it to the next split.
 		return workingTime;
-	}
- //-- Ende getTlosBackward
+	} //-- Ende getTlosBackward
 
 
 	/**
@@ -3253,8 +3278,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			if (ueA.size() > 0)
 				lastOverlapAg(ueA, agLast);
 		} //-- Ende if (ag.getAgAuftrag() != null)
-	}
- //-- Ende postProcessOverlap
+	} //-- Ende postProcessOverlap
 
 	/**
 	 * Verschiebt das Ende des abschliessenden Arbeitsgangs hinter die ueberlappenden Arbeitsgaenge
@@ -3327,8 +3351,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 				} //-- Ende if (d != null)
 			} //-- Ende if (_finishAg.getGesamtEndeOhneTL() > 0L && ...
 		} //-- Ende if (SimBasic.getActualDataset("V").isSimulation())
-	}
- //-- Ende lastOverlapAg
+	} //-- Ende lastOverlapAg
 
 
 	/**
@@ -3401,8 +3424,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		} //-- Ende else
 
 		return tspList_;
-	}
- //-- Ende mergeSimTimestampList
+	} //-- Ende mergeSimTimestampList
 
 
 	/**
@@ -3441,8 +3463,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		} //-- Ende if (benutztList.get(0).getOnOff() == 1) else
 
 		return offTimeIntervall;
-	}
- //-- Ende createOffTimeIntervalls
+	} //-- Ende createOffTimeIntervalls
 
 
 	/**
@@ -3456,8 +3477,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			ag,
 			DatasourceConnector_Commands.Commands.AG_START,
 			spaetesterStartUebertragen);
-	}
- //-- Ende updateAg
+	} //-- Ende updateAg
 
 
 	public static Map<String, SimAgDaten> getCache() {
@@ -3482,8 +3502,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 	public List<ITimelineObject> getCustomerTLOs()
 	{
 		return new ArrayList<ITimelineObject>();
-	}
- //-- Ende getCustomerTLOs
+	} //-- Ende getCustomerTLOs
 
 
 	public boolean alt_existingOfAg() {
@@ -3514,8 +3533,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		} //-- Ende else if(ag.getAlternativen().size()==1)
 
 		return tester;
-	}
- //-- Ende alt_existingOfAg
+	} //-- Ende alt_existingOfAg
 
 
 	/**
@@ -3543,8 +3561,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			}
 		} //-- Ende else if(ag.getAlternativen().size()==1)
 		return tester;
-	}
- //-- Ende alt_existingTrueOfAg
+	} //-- Ende alt_existingTrueOfAg
 
 
 	/**
@@ -3563,8 +3580,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			}
 		}
 		return tester;
-	}
- //-- Ende alt_getFixedAlternativeAg
+	} //-- Ende alt_getFixedAlternativeAg
 
 
 	/**
@@ -3590,8 +3606,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			}
 		} //-- Ende for(Integer alternativeId: ag.getAlternativen().keySet())
 		return tester;
-	}
- //-- Ende alt_existFixedResourcesAg
+	} //-- Ende alt_existFixedResourcesAg
 
 
 	/**
@@ -3622,8 +3637,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		return hatBestellvorschlag;
-	}
- //-- Ende agHasBestellvorschlag
+	} //-- Ende agHasBestellvorschlag
 
 
 	/**
@@ -3654,8 +3668,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		return hatBestellung;
-	}
- //-- Ende agHasBestellung
+	} //-- Ende agHasBestellung
 
 
 	/**
@@ -3686,8 +3699,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		return hatLagerentnahme;
-	}
- //-- Ende agHasLagerentnahme
+	} //-- Ende agHasLagerentnahme
 
 
 	/**
@@ -3727,8 +3739,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		return hatLagerentnahmeMindestbestand;
-	}
- //-- Ende agHasLagerentnahmeMindestbestand
+	} //-- Ende agHasLagerentnahmeMindestbestand
 
     /**
      * Prüft ob an dem AG eine Lagerentnahme mit der Vorschrift "bis Restmenge" hängt.

@@ -38,18 +38,101 @@ import de.talrarel.simmodul.data.AbSimExtern;
 /**
  * The job filter template. Its constructor registers the data types of the
  * standard job filter keys and of the custom fields of several data classes.
+ *
+ * The alias matches the simple class name, so the class is referred to as "SimFilter_job".
+ *
+ * Klasse zur Definition des Basisfilters fuer die View job.
  */
 @SimClassNameAlias(value = "SimFilter_job")
 public class SimFilter_job implements ISimFilterVorlage {
 	
+	// PFLICHT FELDER
+	/**
+	 * Filter of the current getMatchCount call. The check helpers read it instead of taking it as
+	 * a parameter, so each call overwrites it.
+	 */
+	/**
+	 * Read by every check method for isAll, which selects all mode (every entry must match) or any
+	 * mode (one match is enough).
+	 */
+	/** SimFilterObject Objekt. 	*/
+	/**
+	 * Filter definition being applied; isAll() selects all-conditions mode (later entries are
+	 * skipped once isOk is false) versus any-condition mode (every entry is evaluated).
+	 */
+	/**
+	 * Filter settings being applied; every check method reads its isAll() flag to choose between
+	 * all-entries and any-entry matching.
+	 */
 	private SimFilterObject filter = null;
+	/**
+	 * Filter entries. Several entries may carry the same key, and each one is evaluated
+	 * separately.
+	 */
+	/** Liste mit den Filterobjekten.	*/
+	/**
+	 * Conditions of the filter; each check method picks out the entries whose key matches its own
+	 * name and ignores the rest.
+	 */
+	/**
+	 * Filter entries; each check method handles only the entries whose key matches its own key.
+	 */
 	private List<SimFilterEntry> objList = null;
+	// Alle vorhandenen Datenfelder werden in einer Map aufgelistet.
+	// Key ist der Feldnamen und Value ist der Datentyp.
 	/**
 	 * Maps each filter key to the name of its value type; filled completely in the constructor.
 	 */
 	private Map<String, String> datatypMap = new HashMap<String, String>();
+	/**
+	 * Per-entry result in "all" mode. It starts true and any checked filter entry that fails sets
+	 * it to false.
+	 */
+	/**
+	 * Cleared by the first entry that misses. In all mode, later entries are skipped once it is
+	 * false.
+	 */
+	/**
+	 * isOk falls to false on the first failing entry and only becomes true on the first passing
+	 * entry. No method here sets either flag back, so whoever reads them decides when they are
+	 * reset.
+	 */
+	/** Flag, mit dem vermerkt wird das alle Filterwerte ok sind. */
+	/**
+	 * Cleared by any failing condition and never set back to true here; in all-conditions mode it
+	 * also stops further entries of the same key from being evaluated.
+	 */
+	/**
+	 * Cleared as soon as one matching entry fails. In all-mode, a cleared flag makes later entries
+	 * be skipped.
+	 */
 	private boolean isOk = true;
+	/**
+	 * Per-entry result in "any" mode. It starts false and any checked filter entry that matches
+	 * sets it to true.
+	 */
+	/**
+	 * Set by the first entry that matches, and never cleared by the check methods.
+	 */
+	/** Flag, mit dem vermerkt wird das mindestens ein Filterwert ok ist. */
+	/**
+	 * Set by any passing condition; with isOk this records whether at least one condition matched,
+	 * which is what any-condition mode needs.
+	 */
+	/**
+	 * Set as soon as one matching entry passes. Together with isOk, this supports both all-entries
+	 * and any-entry evaluation.
+	 */
 	private boolean only = false;
+	/**
+	 * When set, this decides each match from isOk and only, in place of the built-in all/any rule
+	 * below.
+	 */
+	/**
+	 * Optional extension. It is consulted only when the built-in branches return no entries, and
+	 * it stays null unless set elsewhere.
+	 */
+	/** Hilfsklasse zur individuellen Einbindung von zusaetzlichen Bedingungsabfragen via Customized Handler */
 	private ISimFilterCustomizedVorlage customVorlage = null;
 	
 	/**
@@ -569,6 +652,10 @@ public class SimFilter_job implements ISimFilterVorlage {
 		}
 	}
 
+	/**
+	 * Filter template for jobs. Counts the job entries that match a filter and
+	 * checks custom fields against the filter entries.
+	 */
 	@Override
 	public int getMatchCount(SimFilterObject filter) {
 		this.filter = filter;
@@ -1000,6 +1087,10 @@ public class SimFilter_job implements ISimFilterVorlage {
 		}
 	}
 
+	/**
+	 * Filter template for jobs. Each check method compares one job against the filter entries with its
+	 * key. Results accumulate in isOk and only, which the check methods never reset.
+	 */
 	/**
 	 * Entry keys for custom fields are the type, an underscore and the field's variable name, for
 	 * example "AU_farbe". The job's own custom value is checked first; only when it fails are the
@@ -2277,6 +2368,10 @@ public class SimFilter_job implements ISimFilterVorlage {
 
 
 
+/**
+ * Filter für Aufträge. Die Prüfmethoden testen einen Auftrag gegen die einzelnen
+ * Filtereinträge und vermerken, ob der Auftrag den Filter erfüllt.
+ */
 //=== PRIVATE METHODEN ==========================================================
 
 	
@@ -5091,6 +5186,10 @@ public class SimFilter_job implements ISimFilterVorlage {
     }
 
     /**
+     * Supplies the selectable values for the job view's filter fields, taken from the simulation
+     * caches. Any filterart this class does not list is handed to customVorlage.
+     */
+    /**
      * Liefert eine Liste String welche der über den Parameter übergebenen Filterbeschreibung
      * entsprechen.
      * Z.B.
@@ -5841,24 +5940,21 @@ public class SimFilter_job implements ISimFilterVorlage {
 		// Callers receive the live map, so changes they make to it affect this filter.
 		return datatypMap;
 		
-	}
-//getDatatypMap
+	}//getDatatypMap
 
 	@Override
 	public String getView() {
 
 		return "job" ;
 		
-	}
- //getView
+	} //getView
 
 	@Override
 	public void setCustomVorlage(ISimFilterCustomizedVorlage customVorlage) {
 		
 		this.customVorlage = customVorlage;
 		
-	}
- //setCustomVorlage	
+	} //setCustomVorlage	
 	
 	// Verifiziert die Bedingung fuer ein String-Datenfeld
 	private boolean checkStringValue(String stringValue, SimFilterEntry filterEntry) {
@@ -5932,8 +6028,7 @@ public class SimFilter_job implements ISimFilterVorlage {
 		
 		return err;
 		
-	}
- // checkStringValue
+	} // checkStringValue
 	
 	// Verifiziert die Bedingung fuer ein Integer-Datenfeld
 	private boolean checkIntegerValue(Integer intValue, SimFilterEntry filterEntry) {
@@ -5967,8 +6062,7 @@ public class SimFilter_job implements ISimFilterVorlage {
 		
 		return err;
 		
-	}
- // checkIntegerValue
+	} // checkIntegerValue
 	
 	// Verifiziert die Bedingung fuer ein Float-Datenfeld
 	private boolean checkFloatValue(Float floatValue, SimFilterEntry filterEntry) {
@@ -5998,8 +6092,7 @@ public class SimFilter_job implements ISimFilterVorlage {
 		}
 		
 		return err;
-	}
-// checkFloatValue
+	}// checkFloatValue
 	
 	// Verifiziert die Bedingung fuer ein Long-Datenfeld
 	private boolean checkLongValue(Long lValue, SimFilterEntry filterEntry) {
@@ -6015,8 +6108,7 @@ public class SimFilter_job implements ISimFilterVorlage {
 		}
 		
 		return err;
-	}
-// checkLongValue	
+	}// checkLongValue	
 	
 	// Verifiziert die Bedingung fuer ein Boolean-Datenfeld
 	private boolean checkBooleanValue(Boolean boolValue, SimFilterEntry filterEntry) {
@@ -6036,6 +6128,5 @@ public class SimFilter_job implements ISimFilterVorlage {
 		
 		return err;
 		
-	}
-// checkBooleanValue
-}
+	}// checkBooleanValue	
+} // End of class SimFilter_job
