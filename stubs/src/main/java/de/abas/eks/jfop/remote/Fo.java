@@ -160,7 +160,7 @@ final class Fo {
     String[] parts = command.trim().split("\\s+");
     if (parts.length == 2 && parts[0].equals("-tempname")) {
       try {
-        File f = File.createTempFile("fo", ".tmp");
+        File f = File.createTempFile("fop", ".tmp");
         f.delete();
         assign(parts[1] + " = \"" + f.getPath() + "\"");
         return;

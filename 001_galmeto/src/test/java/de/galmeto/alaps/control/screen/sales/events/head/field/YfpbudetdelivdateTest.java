@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.abas.erp.axi.screen.ScreenControl;
 import de.abas.erp.axi2.event.ButtonEvent;
+import de.abas.erp.common.type.enums.EnumDialogBox;
 import de.abas.erp.common.type.enums.EnumEditorAction;
 import de.abas.erp.db.DbContext;
 import de.abas.erp.db.EditorAction;
@@ -22,10 +23,13 @@ import de.abas.erp.db.schema.sales.QuotationEditor;
 import de.abas.erp.db.schema.sales.SalesOrder;
 import de.abas.erp.db.schema.sales.SalesOrderEditor;
 import de.abas.erp.db.selection.SelectionBuilder;
+import de.galmeto.alaps.control.screen.sales.SalesOrderEventHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.ToIntFunction;
 
@@ -93,6 +97,37 @@ class YfpbudetdelivdateTest {
       host.buffer("U").put("xsimpid", "SIM2");
       return 0;
     };
+  }
+
+  /**
+   * A sales order in edit mode: the user agrees to the save question, so the button's BEFORE
+   * handler ends the edit with the end command that schedules; the determination then goes on
+   * as in view mode and writes the simulated date into the open editor.
+   */
+  @Test
+  void editedSalesOrderIsEndedIntoSchedulingWhenTheUserAgreesToSave() throws Exception {
+    AbasHost host = new AbasHost();
+    ByteArrayOutputStream screen = new ByteArrayOutputStream();
+    host.setOut(new PrintStream(screen, true, StandardCharsets.UTF_8));
+    host.buffer("G").put("uniqueNoUser", "U4713");
+    host.create(SAD.class, "idno", "1", "ysadart", "LIEFERTERMIN", "yaktiv", "true");
+    host.registerProgram("allspro/FP.START", simulation(host, "20250318100000"));
+    WorkOrderSuggestion wos = host.create(WorkOrderSuggestion.class, "idno", "W1", "usage", "order 100");
+    Reservations reservation = host.create(Reservations.class, "idno", "R1");
+    host.create(MaterialsAllocation.class, "reservation", reservation.toString(), "actTransaction", wos.toString());
+    SalesOrder order = host.create(SalesOrder.class, "idno", "100", "swd", "ORDER");
+    host.addRow(order, "lastReservation", reservation.toString(), "scheduled", "true");
+    SalesOrderEditor head = (SalesOrderEditor) order.createEditor();
+    head.open(EditorAction.MODIFY);
+    host.answer(EnumDialogBox.Yes);
+    ButtonEvent edit = new ButtonEvent(head, EnumEditorAction.Edit, 0);
+
+    new SalesOrderEventHandler().yfpbudetdelivdateButtonBefore(edit, new ScreenControl(), host.newContext(), head);
+
+    assertTrue(screen.toString(StandardCharsets.UTF_8).contains("] .end 0 \"(Scheduling)\""));
+    Files.delete(Path.of(host.buffer("U").get("xycmdtfile")));
+    new Yfpbudetdelivdate().determinateDeliveryDate(edit, new ScreenControl(), host.newContext(), head);
+    assertEquals("20250318100000", head.table().getRow(1).getString("apsSimDate"));
   }
 
   /**
