@@ -14,6 +14,9 @@ import java.util.Map;
  */
 public class EDPEditor {
 
+    /** The fields an alias row of a variable table copies from its original row. */
+    private static final List<String> ALIAS_COPIES = List.of("varName", "varType", "skipField", "inTab");
+
     private final EDPSession session;
     private EDPRecords.Rec rec;
     private boolean editable;
@@ -165,12 +168,16 @@ public class EDPEditor {
         return fieldIsModifiable(0, fieldName);
     }
 
-    /** The id is the only field that is never modifiable; a view modifies nothing. */
+    /**
+     * The id is never modifiable, nor on an alias row ("aliasItem" true) the fields it copies from
+     * its original; a view modifies nothing.
+     */
     public boolean fieldIsModifiable(int row, String fieldName) throws CantReadFieldPropertyException {
         if (rec == null || row < 0 || row > rec.rows.size()) {
             throw new CantReadFieldPropertyException("no row " + row + " for " + fieldName);
         }
-        return editable && !fieldName.equals("id");
+        final boolean aliasCopy = row > 0 && "true".equals(rec.rows.get(row - 1).get("aliasItem")) && ALIAS_COPIES.contains(fieldName);
+        return editable && !fieldName.equals("id") && !aliasCopy;
     }
 
     public void setFieldVal(String fieldName, String value) throws CantChangeFieldValException {
@@ -237,7 +244,7 @@ public class EDPEditor {
         }
         final Map<String, String> original = rec.rows.get(button.row - 1);
         final Map<String, String> alias = new LinkedHashMap<>();
-        for (String field : new String[] {"varName", "varType", "skipField", "inTab"}) {
+        for (String field : ALIAS_COPIES) {
             alias.put(field, original.getOrDefault(field, ""));
         }
         alias.put("aliasItem", "true");

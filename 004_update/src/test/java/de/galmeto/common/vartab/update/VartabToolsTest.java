@@ -66,6 +66,18 @@ class VartabToolsTest {
     }
 
     @Test
+    void aSecondImportLeavesTheAliasRowsTypesAlone() {
+        ImportVartab.main(args(VARTAB));
+        final List<Map<String, String>> first = EDPRecords.rows(ID);
+        ImportVartab.main(args(VARTAB));
+
+        // the alias row ymengealt keeps the type of its original ymenge; nothing else changes
+        final List<Map<String, String>> rows = EDPRecords.rows(ID);
+        assertEquals("R10.2", rows.get(2).get("varType"));
+        assertEquals(first, rows);
+    }
+
+    @Test
     void deleteRemovesTheVariablesOfTheFile() {
         ImportVartab.main(args(VARTAB));
         DeleteVartab.main(args(VARTAB));
