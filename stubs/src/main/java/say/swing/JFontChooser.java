@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the JFontChooser component of the say.swing library (a font chooser dialog).
+ */
 package say.swing;
 
 import java.awt.BorderLayout;
@@ -21,8 +24,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
- * Stand-in for the JFontChooser component of the say.swing library (a font chooser dialog): a
- * small working Swing replacement. It lists the font families of this machine, the styles and
+ * A small working Swing replacement. It lists the font families of this machine, the styles and
  * common sizes, shows a preview of the choice, and in a modal dialog returns whether OK was
  * pressed.
  */

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp;
 
 import java.util.ArrayList;
@@ -6,9 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): the listed fields of the
- * table rows of an open editor, read at once ({@link EDPEditor#getEditObject(String, String)}).
- * Rows count from 1.
+ * The listed fields of the table rows of an open editor, read at once
+ * ({@link EDPEditor#getEditObject(String, String)}). Rows count from 1.
  */
 public class EDPEditObject {
 

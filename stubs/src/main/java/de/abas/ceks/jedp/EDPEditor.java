@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp;
 
 import java.io.IOException;
@@ -7,10 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): opens one record of the
- * stand-in server ({@link EDPRecords}) to view or edit it, or a new one, reads and changes its
- * head fields (row 0) and table rows (from 1), inserts and deletes rows, and saves or cancels.
- * Editing locks the record against other editors until the edit ends.
+ * Opens one record of the stand-in server ({@link EDPRecords}) to view or edit it, or a new one,
+ * reads and changes its head fields (row 0) and table rows (from 1), inserts and deletes rows, and
+ * saves or cancels. Editing locks the record against other editors until the edit ends.
  */
 public class EDPEditor {
 

@@ -1,12 +1,15 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): selects records of the
- * stand-in server ({@link EDPRecords}) and steps through the hits, giving the listed fields of
- * each (1-based). See {@link EDPRecords} for the criteria the server understands.
+ * Selects records of the stand-in server ({@link EDPRecords}) and steps through the hits, giving
+ * the listed fields of each (1-based). See {@link EDPRecords} for the criteria the server
+ * understands.
  */
 public class EDPQuery {
 

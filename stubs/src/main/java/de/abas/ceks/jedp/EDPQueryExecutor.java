@@ -1,11 +1,13 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp;
 
 import de.abas.ceks.jedp.query.DataQuery;
 import de.abas.ceks.jedp.query.EDPQueryResult;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): runs a {@link DataQuery}
- * over the record heads of the stand-in server.
+ * Runs a {@link DataQuery} over the record heads of the stand-in server.
  */
 public class EDPQueryExecutor {
 

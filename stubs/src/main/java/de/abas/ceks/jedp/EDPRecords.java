@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp;
 
 import java.io.File;
@@ -14,10 +17,9 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): the records that the
- * stand-in server holds, inside the calling JVM. Each record has an id, a database and group
- * ("db:group"), named head fields and table rows (rows count from 1, row 0 is the head). Tests and
- * examples put records here and read them back with the static methods below.
+ * The records that the stand-in server holds, inside the calling JVM. Each record has an id, a
+ * database and group ("db:group"), named head fields and table rows (rows count from 1, row 0 is
+ * the head). Tests and examples put records here and read them back with the static methods below.
  * <p>
  * A session whose client names a folder (no client: the working folder) that holds the file
  * {@value #FILE_NAME} reads the records from it, and every save writes all records back to it,

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp;
 
 import java.io.File;
@@ -11,11 +14,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): a session with the
- * stand-in server, which runs inside the calling JVM over the records of {@link EDPRecords}. It
- * accepts the host, port, client and password that the caller names and never opens a network
- * connection. A client that names a folder (none: the working folder) holding
- * {@value EDPRecords#FILE_NAME} brings in the records of that file.
+ * A session with the stand-in server, which runs inside the calling JVM over the records of
+ * {@link EDPRecords}. It accepts the host, port, client and password that the caller names and
+ * never opens a network connection. A client that names a folder (none: the working folder)
+ * holding {@value EDPRecords#FILE_NAME} brings in the records of that file.
  * <p>
  * The modes (bool, date, number, display, FOP, free text, variable language) only tell a real
  * server how to format values; the stand-in hands every value over as it was written.

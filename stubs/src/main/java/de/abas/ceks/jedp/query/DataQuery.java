@@ -1,11 +1,13 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp.query;
 
 import de.abas.ceks.jedp.FieldList;
 import de.abas.ceks.jedp.StandardEDPSelection;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): a selection and the
- * fields to give for each hit, run by the session's query executor.
+ * A selection and the fields to give for each hit, run by the session's query executor.
  */
 public class DataQuery {
 

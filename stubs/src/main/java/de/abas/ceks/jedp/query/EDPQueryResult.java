@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp.query;
 
 import java.util.List;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): the hits of a
- * {@link DataQuery}, read by field name.
+ * The hits of a {@link DataQuery}, read by field name.
  */
 public class EDPQueryResult {
 
