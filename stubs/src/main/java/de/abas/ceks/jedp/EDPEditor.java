@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the abas EDP client API (no abas server can be had here).
+ */
 package de.abas.ceks.jedp;
 
 import java.io.IOException;
@@ -7,12 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the abas EDP client API (no abas server can be had here): opens one record of the
- * stand-in server ({@link EDPRecords}) to view or edit it, or a new one, reads and changes its
- * head fields (row 0) and table rows (from 1), inserts and deletes rows, and saves or cancels.
- * Editing locks the record against other editors until the edit ends.
+ * Opens one record of the stand-in server ({@link EDPRecords}) to view or edit it, or a new one,
+ * reads and changes its head fields (row 0) and table rows (from 1), inserts and deletes rows, and
+ * saves or cancels. Editing locks the record against other editors until the edit ends.
  */
 public class EDPEditor {
+
+    /** The fields an alias row of a variable table copies from its original row. */
+    private static final List<String> ALIAS_COPIES = List.of("varName", "varType", "skipField", "inTab");
 
     private final EDPSession session;
     private EDPRecords.Rec rec;
@@ -165,12 +170,16 @@ public class EDPEditor {
         return fieldIsModifiable(0, fieldName);
     }
 
-    /** The id is the only field that is never modifiable; a view modifies nothing. */
+    /**
+     * The id is never modifiable, nor on an alias row ("aliasItem" true) the fields it copies from
+     * its original; a view modifies nothing.
+     */
     public boolean fieldIsModifiable(int row, String fieldName) throws CantReadFieldPropertyException {
         if (rec == null || row < 0 || row > rec.rows.size()) {
             throw new CantReadFieldPropertyException("no row " + row + " for " + fieldName);
         }
-        return editable && !fieldName.equals("id");
+        final boolean aliasCopy = row > 0 && "true".equals(rec.rows.get(row - 1).get("aliasItem")) && ALIAS_COPIES.contains(fieldName);
+        return editable && !fieldName.equals("id") && !aliasCopy;
     }
 
     public void setFieldVal(String fieldName, String value) throws CantChangeFieldValException {
@@ -237,7 +246,7 @@ public class EDPEditor {
         }
         final Map<String, String> original = rec.rows.get(button.row - 1);
         final Map<String, String> alias = new LinkedHashMap<>();
-        for (String field : new String[] {"varName", "varType", "skipField", "inTab"}) {
+        for (String field : ALIAS_COPIES) {
             alias.put(field, original.getOrDefault(field, ""));
         }
         alias.put("aliasItem", "true");
