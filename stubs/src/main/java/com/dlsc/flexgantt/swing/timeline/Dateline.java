@@ -271,6 +271,13 @@ public class Dateline extends JComponent implements MouseWheelListener {
         int half = getHeight() / 2;
         TimeGranularity minor = model.getGranularity();
         TimeGranularity[] all = TimeGranularity.values();
+        for (TimeGranularity u : all) {
+            // zoomed in past the unit, the time line shows finer ones (e.g. the hours of a day)
+            if (u.ordinal() < minor.ordinal() && u.getMillis() * model.getScale() >= u.getUnitWidth()
+                    && (zoomRange() == null || zoomRange().contains(u))) {
+                minor = u;
+            }
+        }
         TimeGranularity major = all[Math.min(all.length - 1, minor.ordinal() + 1)];
         paintRow(g, major, model.getDateFormat(minor, true), 0, half, clip);
         paintRow(g, minor, model.getDateFormat(minor, false), half, getHeight() - half, clip);
