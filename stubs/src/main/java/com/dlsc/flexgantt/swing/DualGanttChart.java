@@ -214,10 +214,6 @@ public class DualGanttChart extends AbstractGanttChart implements PropertyChange
         primaryPrintManager = manager;
     }
 
-    public TimeGranularityPrintManager getSecondaryPrintManager() {
-        return secondaryPrintManager;
-    }
-
     public void setSecondaryPrintManager(TimeGranularityPrintManager manager) {
         secondaryPrintManager = manager;
     }

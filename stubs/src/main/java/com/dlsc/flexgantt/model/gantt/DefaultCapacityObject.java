@@ -24,10 +24,6 @@ public class DefaultCapacityObject<T> extends DefaultTimelineObject<T> {
         this.capacityUsed = capacityUsed;
     }
 
-    public boolean isCapacityChangeable() {
-        return capacityChangeable;
-    }
-
     public void setCapacityChangeable(boolean capacityChangeable) {
         this.capacityChangeable = capacityChangeable;
     }

@@ -119,10 +119,6 @@ public class DefaultGanttChartNode<T, V> extends DefaultMutableTreeNode {
         data.dragActions = dragActions;
     }
 
-    public boolean isResizable() {
-        return data.resizable;
-    }
-
     public void setResizable(boolean resizable) {
         data.resizable = resizable;
     }

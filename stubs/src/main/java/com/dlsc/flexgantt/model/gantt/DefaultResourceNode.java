@@ -96,10 +96,6 @@ public class DefaultResourceNode<T, V> extends DefaultMutableTreeNode {
         data.dragActions = dragActions;
     }
 
-    public boolean isDeletable() {
-        return deletable;
-    }
-
     public void setDeletable(boolean deletable) {
         this.deletable = deletable;
     }

@@ -70,10 +70,6 @@ public class DefaultTimelineObject<T> implements ITimelineObject {
         this.durationChangeable = durationChangeable;
     }
 
-    public boolean isInPlaceEditable() {
-        return inPlaceEditable;
-    }
-
     public void setInPlaceEditable(boolean inPlaceEditable) {
         this.inPlaceEditable = inPlaceEditable;
     }

@@ -12,6 +12,4 @@ public interface ILayer {
     }
 
     String getName();
-
-    boolean hasFeature(Feature feature);
 }

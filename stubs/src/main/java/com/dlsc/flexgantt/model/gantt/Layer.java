@@ -27,10 +27,6 @@ public class Layer extends JComponent implements ILayer {
         features.remove(feature);
     }
 
-    public boolean hasFeature(Feature feature) {
-        return features.contains(feature);
-    }
-
     @Override
     public String toString() {
         return getName();

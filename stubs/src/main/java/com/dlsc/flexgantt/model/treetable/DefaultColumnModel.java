@@ -41,12 +41,6 @@ public class DefaultColumnModel {
         fire(ColumnModelEvent.ID.COLUMN_ADDED, column);
     }
 
-    public void removeColumn(TreeTableColumn<?> column) {
-        if (columns.remove(column)) {
-            fire(ColumnModelEvent.ID.COLUMN_REMOVED, column);
-        }
-    }
-
     public void moveColumn(TreeTableColumn<?> column, int newIndex) {
         if (columns.remove(column)) {
             columns.add(Math.max(0, Math.min(newIndex, columns.size())), column);

@@ -61,10 +61,6 @@ public class TreeTableColumn<T> {
         support.addPropertyChangeListener(listener);
     }
 
-    public void removePropertyChangeListener(PropertyChangeListener listener) {
-        support.removePropertyChangeListener(listener);
-    }
-
     @Override
     public String toString() {
         return name;

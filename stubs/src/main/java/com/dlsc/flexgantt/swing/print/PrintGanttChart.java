@@ -16,18 +16,11 @@ public class PrintGanttChart extends JComponent {
 
     private static final long serialVersionUID = 1L;
 
-    private final PrintContext context;
-
     private final GanttChart chart = new GanttChart(new DefaultComponentFactory());
 
     public PrintGanttChart(PrintContext context) {
-        this.context = context;
         setLayout(new BorderLayout());
         add(chart, BorderLayout.CENTER);
-    }
-
-    public PrintContext getPrintContext() {
-        return context;
     }
 
     public com.dlsc.flexgantt.swing.timeline.Dateline getDateline() {

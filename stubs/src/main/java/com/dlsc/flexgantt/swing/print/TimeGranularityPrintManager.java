@@ -3,29 +3,14 @@
  */
 package com.dlsc.flexgantt.swing.print;
 
-import com.dlsc.flexgantt.swing.timeline.Timeline;
-import com.dlsc.flexgantt.swing.timeline.TimeGranularityTimelineControlPanel;
-
-import javax.swing.JComponent;
-
 /** Prints a chart over a time span and granularity picked in its timeline control. */
 public class TimeGranularityPrintManager {
-
-    private PrintGanttChart printGanttChart;
 
     public TimeGranularityPrintManager() {
     }
 
-    public JComponent createTimelineControl(Timeline timeline) {
-        return new TimeGranularityTimelineControlPanel(timeline, true);
-    }
-
-    /** The chart of the current print (null when none is open). */
+    /** The chart of the current print (null: no print is opened here). */
     public PrintGanttChart getPrintGanttChart() {
-        return printGanttChart;
-    }
-
-    public void setPrintGanttChart(PrintGanttChart chart) {
-        printGanttChart = chart;
+        return null;
     }
 }

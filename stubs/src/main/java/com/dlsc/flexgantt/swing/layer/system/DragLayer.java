@@ -94,10 +94,6 @@ public class DragLayer extends AbstractSystemLayer implements DragGestureListene
         listeners.add(listener);
     }
 
-    public void removeDragLayerListener(IDragLayerListener listener) {
-        listeners.remove(listener);
-    }
-
     protected void fireDragLayerEvent(DragLayerEvent event) {
         for (IDragLayerListener l : new ArrayList<IDragLayerListener>(listeners)) {
             l.dragging(event);
