@@ -59,7 +59,8 @@ public class SimViewerClose {
 			SimV.getFrame().abortClosing();
 		} else 
 			// Switch off commands
-			SimV.getDatapool().getDatasourceConnector().abortSavingObjects();
+			if (SimV.getDatapool().getDatasourceConnector() != null)
+				SimV.getDatapool().getDatasourceConnector().abortSavingObjects();
 	}
 	
 	public int getAnswer() {

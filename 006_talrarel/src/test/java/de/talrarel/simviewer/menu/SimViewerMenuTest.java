@@ -32,6 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simdatapool.DatasetFixture;
+import de.talrarel.simviewer.init.SimV;
 import de.talrarel.simviewer.init.SimViewerFixture;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
 
@@ -96,17 +97,44 @@ class SimViewerMenuTest {
 		start(root);
 		Path app = Path.of(System.getProperty("user.dir"));
 		AppSettings.setSetting("V_C_VMODUL_STARTVIEW", "res");
+		assertEquals(List.of(0), closeFromMenu());
+		assertFalse(frame.isShowing());
+		assertEquals("res", settings(app, "vmodul").get("V_C_VMODUL_STARTVIEW"));
+		assertNotNull(settings(app, "viewer").get("V_C_VIEWER_WESTSPLITPANE_WIDTH"));
+	}
+
+	@Test
+	void closeWithoutConnectorEnds(@TempDir Path root) throws Exception {
+		start(root);
+		// as on an installation without an ERP system: the datapool holds no connector
+		SimV.getDatapool().releaseDatasourceConnector();
+		assertEquals(List.of(0), closeFromMenu());
+		assertFalse(frame.isShowing());
+	}
+
+	/**
+	 * File > Close, clicked as the user does, with the exit trapped; waits (20 s at most) for the
+	 * window to go and returns the exit statuses. What the click throws fails the test once the
+	 * close is over.
+	 */
+	private List<Integer> closeFromMenu() throws Exception {
+		JMenuItem exit = item("SimViewerMenuFileExitAction");
+		List<RuntimeException> thrown = new ArrayList<RuntimeException>();
 		List<Integer> exits = SimViewerFixture.withExitTrapped(() -> {
-			click("SimViewerMenuFileExitAction");
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					exit.doClick();
+				} catch (RuntimeException e) {
+					thrown.add(e);
+				}
+			});
 			long end = System.currentTimeMillis() + 20000;
 			while (frame.isShowing() && System.currentTimeMillis() < end)
 				Thread.sleep(100);
 			return null;
 		});
-		assertFalse(frame.isShowing());
-		assertEquals(List.of(0), exits);
-		assertEquals("res", settings(app, "vmodul").get("V_C_VMODUL_STARTVIEW"));
-		assertNotNull(settings(app, "viewer").get("V_C_VIEWER_WESTSPLITPANE_WIDTH"));
+		assertEquals(List.of(), thrown);
+		return exits;
 	}
 
 	/** The key=value lines of a changeable settings file of the viewer. */
@@ -120,15 +148,18 @@ class SimViewerMenuTest {
 
 	/** Clicks the menu entry with the given action, as the user does; returns at once. */
 	private void click(String action) throws Exception {
+		SwingUtilities.invokeLater(item(action)::doClick);
+	}
+
+	/** The menu entry with the given action. */
+	private JMenuItem item(String action) {
 		JMenuBar bar = find(frame.getContentPane(), JMenuBar.class).get(0);
 		for (int m = 0; m < bar.getMenuCount(); m++) {
 			JMenu menu = bar.getMenu(m);
 			for (int i = 0; i < menu.getItemCount(); i++) {
 				JMenuItem item = menu.getItem(i);
-				if (item != null && item.getAction() != null && item.getAction().getClass().getSimpleName().equals(action)) {
-					SwingUtilities.invokeLater(item::doClick);
-					return;
-				}
+				if (item != null && item.getAction() != null && item.getAction().getClass().getSimpleName().equals(action))
+					return item;
 			}
 		}
 		throw new AssertionError("no menu entry " + action);
