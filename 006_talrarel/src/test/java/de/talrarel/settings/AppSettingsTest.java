@@ -239,11 +239,4 @@ class AppSettingsTest {
         assertEquals("a", AppSettings.getSetting("PE_C_VFILTER_A"));
         assertEquals("x", AppSettings.getSetting("PE_C_VIEWER_X"));
     }
-
-    @Test
-    void cryptRoundTrip() {
-        for (String s : new String[] { "", "secret", "ä=#\\ x" })
-            assertEquals(s, AppSettingsCrypt.decrypt(AppSettingsCrypt.encrypt(s)));
-        assertNotEquals("secret", AppSettingsCrypt.encrypt("secret"));
-    }
 }

@@ -1,8 +1,5 @@
 package de.talrarel.simmodul.filter;
 
-import static de.talrarel.simviewer.splitpane.filter.SwingDriver.answer;
-import static de.talrarel.simviewer.splitpane.filter.SwingDriver.later;
-import static de.talrarel.simviewer.splitpane.filter.SwingDriver.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,24 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import javax.swing.JOptionPane;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import de.talrarel.settings.AppSettings;
 import de.talrarel.settings.AppSettingsProfile;
-import de.talrarel.simmodul.filter.action.SimFilterActionDelete;
-import de.talrarel.simmodul.filter.action.SimFilterActionRename;
 import de.talrarel.simmodul.filter.objects.SimFilterEntry;
 import de.talrarel.simmodul.filter.objects.SimFilterObject;
 import de.talrarel.simmodul.filter.objects.SimFilterOperation.Operation;
 import de.talrarel.simmodul.filter.objects.SimFilters;
 
 /**
- * The filters in the settings (V_C_VFILTER_<view>#<name>): written and read back, the older key
- * layout converted, and a renamed or deleted filter carried over to the reports that use it.
+ * The filters in the settings (V_C_VFILTER_<view>#<name>): written and read back, and the older
+ * key layout converted.
  */
 class SimFilterSettingsTest {
 
@@ -40,7 +33,6 @@ class SimFilterSettingsTest {
 		}
 		SimFilters.getCacheFilter().clear();
 		AppSettings.deleteSettingsWithPrefix("V_C_VFILTER_");
-		AppSettings.deleteSettingsWithPrefix("V_C_VREPORT_");
 	}
 
 	@AfterEach
@@ -93,33 +85,5 @@ class SimFilterSettingsTest {
 		assertNull(AppSettings.getSetting("V_C_VFILTER_tab_job#Old"));
 		assertEquals("tab#1,0#PRIO#KLEINER#3#Integer#0#", AppSettings.getSetting("V_C_VFILTER_job#Old"));
 		assertEquals("job", SimFilters.getCacheFilter().get("Old").getView());
-	}
-
-	@Test
-	void renameAndDeleteReachTheReportsThatUseTheFilter() throws Exception {
-		SimFilterObject f = new SimFilterObject("Mine");
-		f.setView("job");
-		f.getEntryList().add(new SimFilterEntry("PRIO", Operation.GROESSER, "7", "Integer", false));
-		f.setSaved(true);
-		SimFilters.getCacheFilter().put("Mine", f);
-		new SimFilterWriter("V");
-		AppSettings.setSetting("V_C_VREPORT_#Orders#MAIN", "job#0#0#0#Mine#");
-		AppSettings.setSetting("V_C_VREPORT_#Other#MAIN", "job#0#0#0#Else#");
-
-		later(() -> new SimFilterActionRename(f, "V").actionPerformedReport());
-		answer("Urgent", JOptionPane.OK_OPTION);
-		assertTrue(waitUntil(() -> SimFilters.getCacheFilter().containsKey("Urgent")));
-		assertFalse(SimFilters.getCacheFilter().containsKey("Mine"));
-		assertNull(AppSettings.getSetting("V_C_VFILTER_job#Mine"));
-		assertEquals("job#0#0#0#Urgent#", AppSettings.getSetting("V_C_VREPORT_#Orders#MAIN"));
-		assertEquals("job#0#0#0#Else#", AppSettings.getSetting("V_C_VREPORT_#Other#MAIN"));
-
-		new SimFilterWriter("V");
-		later(() -> new SimFilterActionDelete(f, "V").actionPerformedReport());
-		answer(null, JOptionPane.OK_OPTION);
-		assertTrue(waitUntil(() -> !SimFilters.getCacheFilter().containsKey("Urgent")));
-		assertNull(AppSettings.getSetting("V_C_VFILTER_job#Urgent"));
-		assertEquals("job#0#0#0##", AppSettings.getSetting("V_C_VREPORT_#Orders#MAIN"));
-		assertEquals("job#0#0#0#Else#", AppSettings.getSetting("V_C_VREPORT_#Other#MAIN"));
 	}
 }

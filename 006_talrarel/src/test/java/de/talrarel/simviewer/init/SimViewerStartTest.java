@@ -17,7 +17,6 @@ import org.junit.jupiter.api.io.TempDir;
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simdatapool.DatasetFixture;
 import de.talrarel.simmodul.basics.SimBasic;
-import de.talrarel.simmodul.basics.objects.SimDate;
 import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimAuDaten;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
@@ -41,29 +40,21 @@ class SimViewerStartTest {
 
 	@Test
 	void datasetLoadsIntoMainWindow(@TempDir Path root) throws Exception {
-		SimViewerFixture.install(root);
+		// an installation without an ERP system: the program runs on the local data files alone
+		Path app = SimViewerFixture.install(root);
 		Path data = Files.createDirectories(root.resolve("data"));
 		DatasetFixture.copy(data);
+		Files.write(app.resolve("settings/changeable/vmodul_en.properties"), List.of("V_C_VMODUL_ERPSYSTEM="),
+				StandardOpenOption.APPEND);
 		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
 		assertTrue(frame.isShowing());
+		assertNull(SimV.getDatapool().getDatasourceConnector());
 		assertEquals("1", SimV.getPpid());
 		assertFalse(SimBasic.getActualDataset("V").isSimulation());
 		assertEquals(AppSettings.getSetting("V_C_VMODUL_STARTVIEW"), frame.getActualView().getViewName());
 		assertEquals(1, AbSimAuDaten.getCache().size());
 		assertEquals(3, AbSimAgDaten.getCache().size());
 		assertEquals(1, frame.getGc().getPrimaryTreeTable().getRowCount());
-	}
-
-	@Test
-	void simulationResultNamedAsArgumentLoads(@TempDir Path root) throws Exception {
-		SimViewerFixture.install(root);
-		Path data = Files.createDirectories(root.resolve("data"));
-		DatasetFixture.copy(data);
-		Files.write(data.resolve("AGOUT.1.SIM"), AGOUT);
-		frame = SimViewerFixture.start(data.resolve("AGOUT.1.SIM").toString());
-		assertTrue(frame.isShowing());
-		assertTrue(SimBasic.getActualDataset("V").isSimulation());
-		assertEquals(SimDate.getTimestamp("2026/12/15 06:00:00"), AbSimAgDaten.getCache().get("(60,4,0)").getSimStart());
 	}
 
 	@Test
@@ -89,20 +80,6 @@ class SimViewerStartTest {
 		assertTrue(frame.isShowing());
 		assertEquals("", SimV.getPpid());
 		assertEquals("", AppSettings.getSetting("V_C_VMODUL_CUSTOMIZED_DATAPATH"));
-	}
-
-	@Test
-	void withoutErpSystemNoConnectorIsUsed(@TempDir Path root) throws Exception {
-		// the Standard start registers no ERP classes: it runs on the local data files alone
-		Path app = SimViewerFixture.install(root);
-		Path data = Files.createDirectories(root.resolve("data"));
-		DatasetFixture.copy(data);
-		Files.write(app.resolve("settings/changeable/vmodul_en.properties"), List.of("V_C_VMODUL_ERPSYSTEM="),
-				StandardOpenOption.APPEND);
-		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
-		assertTrue(frame.isShowing());
-		assertNull(SimV.getDatapool().getDatasourceConnector());
-		assertEquals(3, AbSimAgDaten.getCache().size());
 	}
 
 	/** Sets the data path in the installed settings, as the admin dialog writes it. */

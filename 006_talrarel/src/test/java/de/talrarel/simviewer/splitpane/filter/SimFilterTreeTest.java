@@ -47,7 +47,7 @@ import de.talrarel.simviewer.splitpane.SimWestSplitPaneComponent;
 /**
  * Job 4 on the main window with the hand-made dataset (one works order BA-1, priority 5): a filter
  * made new in the filter dialog, saved, applied to the job view from the filter tree, renamed and
- * deleted from the tree's menu; then the quick filter.
+ * deleted from the tree's menu (a report that uses the filter follows it); then the quick filter.
  */
 class SimFilterTreeTest {
 
@@ -94,7 +94,10 @@ class SimFilterTreeTest {
 		press(leaf("Urgent"));
 		assertTrue(rowsAre(0));
 
-		// rename from the tree's menu (the view's worker builds the tree anew after filtering)
+		// rename from the tree's menu (the view's worker builds the tree anew after filtering): the
+		// report that uses the filter takes the new name, a report with another filter keeps it
+		AppSettings.setSetting("V_C_VREPORT_#Orders#MAIN", "job#0#0#0#Urgent#");
+		AppSettings.setSetting("V_C_VREPORT_#Other#MAIN", "job#0#0#0#Else#");
 		SimFilterLeafNode[] urgent = new SimFilterLeafNode[1];
 		assertTrue(waitUntil(() -> (urgent[0] = leaf("Urgent")) != null));
 		later(item(urgent[0], 1)::doClick);
@@ -102,13 +105,17 @@ class SimFilterTreeTest {
 		assertTrue(waitUntil(() -> leaf("Late") != null));
 		assertNull(AppSettings.getSetting("V_C_VFILTER_job#Urgent"));
 		assertEquals("#1,0#PRIO#GROESSER#7#Integer#0#", AppSettings.getSetting("V_C_VFILTER_job#Late"));
+		assertEquals("job#0#0#0#Late#", AppSettings.getSetting("V_C_VREPORT_#Orders#MAIN"));
+		assertEquals("job#0#0#0#Else#", AppSettings.getSetting("V_C_VREPORT_#Other#MAIN"));
 
-		// delete from the tree's menu: the filter goes and the view shows its order again
+		// delete from the tree's menu: the filter goes, also from its report, and the view shows its
+		// order again
 		SimFilterLeafNode late = leaf("Late");
 		JPopupMenu lateMenu = onEdt(() -> menu(late));
 		later(((JMenuItem) lateMenu.getComponent(lateMenu.getComponentCount() - 1))::doClick);
 		assertTrue(String.valueOf(answer(null, JOptionPane.OK_OPTION)).endsWith(": Late"));
 		assertTrue(waitUntil(() -> !SimFilters.getCacheFilter().containsKey("Late") && AppSettings.getSetting("V_C_VFILTER_job#Late") == null));
+		assertEquals("job#0#0#0##", AppSettings.getSetting("V_C_VREPORT_#Orders#MAIN"));
 		assertTrue(rowsAre(1));
 
 		// quick filter: Enter applies the text typed, the reset button takes it away

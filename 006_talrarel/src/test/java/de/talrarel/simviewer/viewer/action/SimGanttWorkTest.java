@@ -317,5 +317,9 @@ class SimGanttWorkTest {
 		});
 		SimTreeTableShowCommentActionWindow w = GanttWork.window(SimTreeTableShowCommentActionWindow.class);
 		assertTrue(w.getTitle().contains(ag("(61,4,0)").getSimKey()), w.getTitle());
+		// it shows the operation's values as the job view's columns give them: the milling's open
+		// time, 1.5 hours
+		String values = ((JTextComponent) GanttWork.field(w, "valueTextPane")).getText();
+		assertTrue(values.contains("01:30:00"), values);
 	}
 }

@@ -77,14 +77,13 @@ class SimJobDatasetTest {
 	}
 
 	@Test
-	void filterOnTheOrder() {
+	void filterOnTheOrderNumber() {
+		// the works order's number, exactly (the number rules are SimFilterJobTest's)
 		SimFilterObject f = new SimFilterObject("BA");
 		f.setAll(true);
 		f.getEntryList().add(new SimFilterEntry("BA", Operation.GENAU, "BA-1", "String", false));
-		f.getEntryList().add(new SimFilterEntry("PRIO", Operation.GROESSER, "4", "Integer", false));
 		assertEquals(1, new SimFilter_job().getMatchCount(f));
-
-		f.getEntryList().add(new SimFilterEntry("MENGE", Operation.KLEINER, "10", "Float", false));
+		f.getEntryList().get(0).setValue("BA");
 		assertEquals(0, new SimFilter_job().getMatchCount(f));
 	}
 }
