@@ -3,7 +3,8 @@
  * SimSimulationCall through SimSimulationProcess) starts as <install>/Modeller/bin_linux/start.sh or
  * <install>/Modeller/bin/simwish<nn>.exe with the arguments: start script
  * (<install>/Modeller/simskript/init.tcl), name of the ini file next to it, new ppid and
- * simulation condition class. A launcher of that name runs this class with the same arguments.
+ * simulation condition class. A launcher of that name runs this class with the same arguments;
+ * stubs/modeller/win holds that layout, with the Linux launcher, to copy into the client folder.
  *
  * It reads what the viewer put into the EDP_Export folder for the new ppid - the dataset files
  * copied there as <name>.<ppid> (setting M_E_MANAGER_CAL_MODELLER_ADD_DATA), the deleted frozen

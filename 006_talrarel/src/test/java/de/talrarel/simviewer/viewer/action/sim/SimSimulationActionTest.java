@@ -24,10 +24,11 @@ import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
-import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -35,8 +36,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
-
-import modeller.SimulationModeller;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -48,8 +47,9 @@ import org.junit.jupiter.api.io.TempDir;
  * starts SimSimulationAction; SimSimulationCall takes the install folder from the abas client
  * (the abas stand-in's "pwd") + /win/talrarel/, writes the dataset and the viewer's data into
  * Daten/EDP_Export under a new ppid and runs Modeller/bin_linux/start.sh (here: the modeller
- * stand-in) through SimSimulationProcess; the simulation panel then loads the result from
- * Daten/Planer as the actual dataset.
+ * stand-in's shipped launcher; the build names the stand-in's classes in MODELLER_CLASSES) through
+ * SimSimulationProcess; the simulation panel then loads the result from Daten/Planer as the
+ * actual dataset.
  */
 @Timeout(value = 90, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SimSimulationActionTest {
@@ -65,24 +65,22 @@ class SimSimulationActionTest {
 			SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
-	/** The install layout in client/win/talrarel; returns the install folder. */
+	/**
+	 * The modeller's install layout shipped with its stand-in (stubs/modeller/win), copied into the
+	 * client folder with the file modes; returns the install folder client/win/talrarel.
+	 */
 	private Path install(Path client) throws Exception {
-		Path inst = client.resolve("win").resolve("talrarel");
-		Path bin = Files.createDirectories(inst.resolve("Modeller").resolve("bin_linux"));
-		Path script = Files.createDirectories(inst.resolve("Modeller").resolve("simskript"));
-		Files.createFile(script.resolve("init.tcl"));
-		// the template of the modeller's ini file; the viewer fills in the data folders
-		Files.writeString(script.resolve("talrarel.ini"), "[DatenEdp]\nPath=\n[DatenSim]\nPath=\n[DatenPlaner]\nPath=\n");
+		Path shipped = Paths.get("../stubs/modeller");
+		try (Stream<Path> files = Files.walk(shipped.resolve("win"))) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				Files.copy(f, client.resolve(shipped.relativize(f).toString()), StandardCopyOption.COPY_ATTRIBUTES);
+		}
 		// the dataset as abas leaves it in the data path, with its simulation parameters: the
 		// condition class and the template named
+		Path inst = client.resolve("win").resolve("talrarel");
 		Path planer = Files.createDirectories(inst.resolve("Daten").resolve("Planer"));
 		DatasetFixture.copy(planer);
 		Files.writeString(planer.resolve("EDPEXPORTPARAM.1"), "0\ntalrarel.ini\n");
-		String classes = Paths.get(SimulationModeller.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
-		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-		Path start = bin.resolve("start.sh");
-		Files.writeString(start, "#!/bin/sh\nexec \"" + java + "\" -cp \"" + classes + "\" modeller.SimulationModeller \"$@\"\n");
-		Files.setPosixFilePermissions(start, PosixFilePermissions.fromString("rwxr-xr-x"));
 		return inst;
 	}
 
