@@ -125,6 +125,7 @@ class YfpbudetdelivdateTest {
     new SalesOrderEventHandler().yfpbudetdelivdateButtonBefore(edit, new ScreenControl(), host.newContext(), head);
 
     assertTrue(screen.toString(StandardCharsets.UTF_8).contains("] .end 0 \"(Scheduling)\""));
+    // the end command's temporary file, which nothing else removes
     Files.delete(Path.of(host.buffer("U").get("xycmdtfile")));
     new Yfpbudetdelivdate().determinateDeliveryDate(edit, new ScreenControl(), host.newContext(), head);
     assertEquals("20250318100000", head.table().getRow(1).getString("apsSimDate"));
