@@ -211,30 +211,32 @@ public class SimWestSplitPaneFilterPanel extends JPanel{
 
 		root.add(sectionNodeStdFilterPlus);
 		
-		tree = new SimFilterTree(root);
+		SimFilterTree newTree = new SimFilterTree(root);
 		
 		TreeNode[] path1 = sectionNodeFilter.getPath();
 		TreePath treePath1 = new TreePath(path1);
-		tree.expandPath(treePath1);
+		newTree.expandPath(treePath1);
 
 		TreeNode[] path2 = sectionNodeStdFilterPlus.getPath();
 		TreePath treePath2 = new TreePath(path2);
-		tree.expandPath(treePath2);
+		newTree.expandPath(treePath2);
 		// A toggle click count of 0 stops clicks from collapsing or expanding nodes, so both
 		// sections stay open.
-		tree.setToggleClickCount(0);
+		newTree.setToggleClickCount(0);
 	
 		// The south filter panel is told the active filter, or null, before the selection is set.
 		SimSouthSplitPaneComponent.getInstance().getFilterPanel().updatePanel(activeFilter);
 		if(activeFilter != null){
 			TreeNode[] pathNF = activeLeafNode.getPath();
 			TreePath treePathNF = new TreePath(pathNF);
-			tree.setSelectionPath(treePathNF);
+			newTree.setSelectionPath(treePathNF);
 		}
 		else{
-			tree.setSelectionPath(null);
+			newTree.setSelectionPath(null);
 		}
 		
+		// The field is set only now, built and expanded, so updateTreeUI never meets a half-built tree.
+		tree = newTree;
 		return tree;
 	}
 	

@@ -290,37 +290,39 @@ public class SimWestSplitPaneReportPanel extends JPanel {
 			root.add(reportKunNode);
 		}
 
-		// The field is replaced, so getReportTree returns the tree from the latest update.
-		tree = new SimReportTree(root);
+		SimReportTree newTree = new SimReportTree(root);
 		// Expansion has to come after the tree is built on root, because the paths are taken from
 		// nodes already attached under root.
 		if (reportJobNode != null) {
 			TreeNode[] nodes = reportJobNode.getPath();
 			TreePath path = new TreePath(nodes);
-			tree.expandPath(path);
+			newTree.expandPath(path);
 		}
 
 		if (reportResNode != null) {
 			TreeNode[] nodes = reportResNode.getPath();
 			TreePath path = new TreePath(nodes);
-			tree.expandPath(path);
+			newTree.expandPath(path);
 		}
 
 		if (reportPurNode != null) {
 			TreeNode[] nodes = reportPurNode.getPath();
 			TreePath path = new TreePath(nodes);
-			tree.expandPath(path);
+			newTree.expandPath(path);
 		}
 
 		if (reportKunNode != null) {
 			TreeNode[] nodes = reportKunNode.getPath();
 			TreePath path = new TreePath(nodes);
-			tree.expandPath(path);
+			newTree.expandPath(path);
 		}
 
 		// With a toggle click count of 0, clicks never expand or collapse nodes.
-		tree.setToggleClickCount(0);
+		newTree.setToggleClickCount(0);
 
+		// The field is replaced only now, built and expanded, so getReportTree returns the tree from the
+		// latest update and updateTreeUI never meets a half-built tree.
+		tree = newTree;
 		return tree;
 	}
 
