@@ -115,7 +115,7 @@ public class FPResLinkUseController extends AbstractInfosystem<FPResLinkUse> imp
                 );
 
                 // Join both sets if one operation was selected previously ... else we have to expect this to be our first obtained result, adjust result set (no join for first result)
-                if (!resultSet.isEmpty()) {
+                if (head.getYrlop() != null) {
                     final Collection<ResLink> resultSetTmp = SetOperation.intersect(resultSet, resultSetPart);
                     resultSet.clear();
                     resultSet.addAll(resultSetTmp);
@@ -133,7 +133,7 @@ public class FPResLinkUseController extends AbstractInfosystem<FPResLinkUse> imp
                 );
 
                 // Join both sets if one operation was selected previously ... else we have to expect this to be our first obtained result, adjust result set (no join for first result)
-                if (!resultSet.isEmpty()) {
+                if (head.getYrlop() != null || head.getYrlpart() != null) {
                     final Collection<ResLink> resultSetTmp = SetOperation.intersect(resultSet, resultSetWorkCenter);
                     resultSet.clear();
                     resultSet.addAll(resultSetTmp);
