@@ -29,9 +29,8 @@ public class FPResLinkUseInputValidation implements ApsMessages, LoggingControl 
             return true;
         }
         // An exact class match, such as an employee for the employee filter, needs no type check.
-        // This compares concrete classes, so a subclass of filterClass does not match here and
-        // falls through to the checks below.
-        if (filterObject.getClass().equals(filterClass)) {
+        // Any instance of filterClass, including implementations and subclasses, matches here.
+        if (filterClass.isInstance(filterObject)) {
             return true;
         }
 
