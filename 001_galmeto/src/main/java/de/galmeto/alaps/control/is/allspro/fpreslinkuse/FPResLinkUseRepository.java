@@ -94,8 +94,8 @@ public interface FPResLinkUseRepository extends LoggingControl, ApsMessages {
             result.addAll(getResourceLinksOnProductionListForPart(ctx, product));
         }
         if (resourceLinksAtSalesOrderProductionList) {
-            // An ApsEventException raised deep in the reservation walk reaches here wrapped in a
-            // RuntimeException, not as the declared checked exception.
+            // An ApsEventException raised deep in the reservation walk reaches here as the
+            // declared checked exception.
             result.addAll(getResourceLinksOnSalesOrderProductionListForPart(ctx, product));
         }
 
@@ -253,15 +253,9 @@ public interface FPResLinkUseRepository extends LoggingControl, ApsMessages {
         final SelectionBuilder<Reservations> sb = SelectionBuilder.create(Reservations.class);
         sb.add(Conditions.eq(Reservations.META.product.toString(), product.getId().toString()));
         final Query<Reservations> query = ctx.createQuery(sb.build());
-        query.forEach(item -> {
-            // The forEach lambda cannot throw checked exceptions, so the ApsEventException is
-            // wrapped to leave the loop.
-            try {
-                considerReservation(item, ctx, result);
-            } catch (ApsEventException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        for (final Reservations item : query) {
+            considerReservation(item, ctx, result);
+        }
 
         getLogger().info("\t\t got a total amount of resource links (ResLinkPL): " + result.size());
         return result;
@@ -309,15 +303,9 @@ public interface FPResLinkUseRepository extends LoggingControl, ApsMessages {
                 final SelectionBuilder<Reservations> sb = SelectionBuilder.create(Reservations.class);
                 sb.add(Conditions.eq(Reservations.META.reservingProcess.toString(), aktVorgang.getId().toString()));
                 final Query<Reservations> query = ctx.createQuery(sb.build());
-                query.forEach(item -> {
-                    try {
-                        considerReservation(item, ctx, toResultSet);
-                    } catch (ApsEventException e) {
-                        // A failure in a nested level is wrapped, so callers above see a
-                        // RuntimeException whose cause is the ApsEventException.
-                        throw new RuntimeException(e);
-                    }
-                });
+                for (final Reservations item : query) {
+                    considerReservation(item, ctx, toResultSet);
+                }
             }
         }
     }
