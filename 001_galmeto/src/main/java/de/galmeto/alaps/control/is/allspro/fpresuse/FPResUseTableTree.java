@@ -74,15 +74,15 @@ public class FPResUseTableTree extends DefaultMutableTreeNode {
 		if (WorkCenter.class.isAssignableFrom(cls)) {
 			type = UserEnumFPreslinkType.FPWorkcenter;
 		}
-		if (RessourcenSet.Row.class.isAssignableFrom(cls) || cls.isAssignableFrom(RessourcenSetOPL.Row.class)
-				|| RessourcenSet.class.isAssignableFrom(cls) || cls.isAssignableFrom(RessourcenSetOPL.class)) {
+		if (RessourcenSet.Row.class.isAssignableFrom(cls) || RessourcenSetOPL.Row.class.isAssignableFrom(cls)
+				|| RessourcenSet.class.isAssignableFrom(cls) || RessourcenSetOPL.class.isAssignableFrom(cls)) {
 			type = UserEnumFPreslinkType.FPResSet;
 		}
-		if (ResLinkMgrAg.Row.class.isAssignableFrom(cls) || cls.isAssignableFrom(ResLinkPL.Row.class)
-				|| cls.isAssignableFrom(ResLinkOPL.Row.class)
+		if (ResLinkMgrAg.Row.class.isAssignableFrom(cls) || ResLinkPL.Row.class.isAssignableFrom(cls)
+				|| ResLinkOPL.Row.class.isAssignableFrom(cls)
 				|| ResLinkMgrAg.class.isAssignableFrom(cls)
-				|| cls.isAssignableFrom(ResLinkPL.class)
-				|| cls.isAssignableFrom(ResLinkOPL.class)) {
+				|| ResLinkPL.class.isAssignableFrom(cls)
+				|| ResLinkOPL.class.isAssignableFrom(cls)) {
 			type = UserEnumFPreslinkType.FPResLink;
 		}
 		// product oder productionlist
