@@ -17,6 +17,9 @@ public class StartAfter {
 			final FPResUseController screenData) {
 		// Each button press rebuilds the table from scratch.
 		head.table().clear();
+		if (head.getYhpmgr() == null) {
+			return;
+		}
 
 		RowSelectionBuilder<ResLinkMgrAg, ResLinkMgrAg.Row> selection = 
 				RowSelectionBuilder.create(ResLinkMgrAg.class, ResLinkMgrAg.Row.class);
