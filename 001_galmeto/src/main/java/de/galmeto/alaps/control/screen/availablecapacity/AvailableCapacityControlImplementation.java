@@ -115,6 +115,7 @@ public interface AvailableCapacityControlImplementation extends ApsMessages
 				aRow.setYzbis(null);
 				aRow.setYaktiv(false);
 				aRow.setYdeaktiv(false);
+				aRow.setDeductHrs(null);
 				
 				resetCapacityFields(aRow);
 				
@@ -179,14 +180,14 @@ public interface AvailableCapacityControlImplementation extends ApsMessages
 			
 			// Without usable time fields the mode follows the sign of the entered hours, e.g.
 			// workTimeAddDeduc -2.5 gives yaktiv false and ydeaktiv true, and zero in both gives
-			// false for both. Both getters are assumed non-null here.
+			// false for both. A null value counts as zero.
 			if ((!enableTimeFieldsFromTableGuidline) || (aRow.getYzvon()==null && aRow.getYzbis()==null))
 			{
-				aRow.setYaktiv(aRow.getWorkTimeAddDeduc().compareTo(BigDecimal.ZERO) > 0 
-						|| aRow.getDeductHrs().compareTo(BigDecimal.ZERO) > 0);
+				aRow.setYaktiv((aRow.getWorkTimeAddDeduc() != null && aRow.getWorkTimeAddDeduc().compareTo(BigDecimal.ZERO) > 0) 
+						|| (aRow.getDeductHrs() != null && aRow.getDeductHrs().compareTo(BigDecimal.ZERO) > 0));
 				
-				aRow.setYdeaktiv(aRow.getWorkTimeAddDeduc().compareTo(BigDecimal.ZERO) < 0 
-						|| aRow.getDeductHrs().compareTo(BigDecimal.ZERO) < 0);
+				aRow.setYdeaktiv((aRow.getWorkTimeAddDeduc() != null && aRow.getWorkTimeAddDeduc().compareTo(BigDecimal.ZERO) < 0) 
+						|| (aRow.getDeductHrs() != null && aRow.getDeductHrs().compareTo(BigDecimal.ZERO) < 0));
 				
 				//Automatically de-/activate the Additional/Deduction mode based on the work time and deduction values.
 			}
@@ -357,7 +358,7 @@ public interface AvailableCapacityControlImplementation extends ApsMessages
 		if (currentRow.getYdeaktiv())
 		{
 			// Deduction mode stores the hours as negative, e.g. 3.5 becomes -3.5; addition mode
-			// stores them positive. getWorkTimeAddDeduc must not be null here.
+			// stores them positive. A null value stays null.
 			multiplier = BigDecimal.valueOf(-1.0);
 		}
 		else
@@ -365,7 +366,8 @@ public interface AvailableCapacityControlImplementation extends ApsMessages
 			multiplier = BigDecimal.valueOf(1.0);
 		}
 		
-		BigDecimal newWorkTimeAddDeduc = currentRow.getWorkTimeAddDeduc().abs().multiply(multiplier);
+		BigDecimal newWorkTimeAddDeduc = currentRow.getWorkTimeAddDeduc() == null ? null
+				: currentRow.getWorkTimeAddDeduc().abs().multiply(multiplier);
 		currentRow.setWorkTimeAddDeduc(newWorkTimeAddDeduc);
 	}
 	
@@ -399,14 +401,14 @@ public interface AvailableCapacityControlImplementation extends ApsMessages
 		{
 			if (Row.META.endDate.getName().equals(event.getFieldName()))
 			{
+				currentRow.setEndDate(null);
+			}
+			if (Row.META.starting.getName().equals(event.getFieldName()))
+			{
 				// Losing the start date also clears the capacity values, matching how a date-less
 				// row is treated on screen.
 				resetCapacityFields(currentRow);
 				currentRow.setStarting(null);
-			}
-			if (Row.META.starting.getName().equals(event.getFieldName()))
-			{
-				currentRow.setEndDate(null);
 			}
 		}
 	}
@@ -424,7 +426,7 @@ public interface AvailableCapacityControlImplementation extends ApsMessages
 			currentRow.setInclPublicHolidays(false);
 		}
 		
-		if (currentRow.getWorkTimeAddDeduc().compareTo(BigDecimal.ZERO) != 0)
+		if (currentRow.getWorkTimeAddDeduc() != null && currentRow.getWorkTimeAddDeduc().compareTo(BigDecimal.ZERO) != 0)
 		{
 			// Zero hours are left as they are; any other value is cleared to null.
 			currentRow.setWorkTimeAddDeduc(null);
