@@ -215,7 +215,8 @@ public class Yfpbudetdelivdate implements LoggingControl, SchedulingControl, Det
 						QuotationEditor.Row castedRow = (QuotationEditor.Row) aRow;
 						if (isQuotationRowPertinent(castedRow)) {
 							String key = generateQuotationRowReferenceKey(castedRow);
-							// A pertinent row can lack a reference when its product was locked.
+							// A pertinent row can lack a reference when its product was locked
+							// or its suggestion could not be created.
 							// Such a row is skipped without changing its stored dates.
 							String referenceWOS = wosReferenceKeys.get(key);
 							if (referenceWOS == null) {
@@ -349,6 +350,7 @@ public class Yfpbudetdelivdate implements LoggingControl, SchedulingControl, Det
 				getLogger().error("command exception", e);
 			}
 			getLogger().info("finished determination of delivery date");
+			ctx.close();
 		}
 	}
 
@@ -516,8 +518,8 @@ public class Yfpbudetdelivdate implements LoggingControl, SchedulingControl, Det
 		}
 		catch (Exception e)
 		{
-			// Errors are only logged. The caller still stores the reference, so a failed creation
-			// surfaces later as a missing-reference error.
+			// Errors are only logged. The caller stores the reference only if the suggestion
+			// exists afterwards.
 			getLogger().error("error due creation of work order suggestions", e);
 		}
 		finally {
@@ -590,6 +592,9 @@ public class Yfpbudetdelivdate implements LoggingControl, SchedulingControl, Det
 			getLogger().info("\t product " + quotationRow.getProduct() + " at quotation row " + quotationRow.getRowNo() + " seems fine");
 			getLogger().info("adding new WOS for (inhouse) product " + quotationRow.getProduct() + ", amount " + quotationRow.getUnitQty() + ", usage key (verw) '" + usage + "', posText '" + reference + "'");
 			createWorkOrderSuggestion(ctx, quotationRow.getProduct(), quotationRow.getUnitQty(), quotationRow.getApsDetailedPlanningPrio(), quotationRow.getLocation(), usage, reference);
+			if (!ctx.createQuery(getWorkOrderSuggestionSelectionByReference(reference).build()).iterator().hasNext()) {
+				continue;
+			}
 
 			// The key must match the one computed in determinateDeliveryDate, because that is how
 			// a row finds its suggestion reference again.
