@@ -8,6 +8,7 @@ import de.abas.jfop.base.buffer.UserTextBuffer;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -111,9 +112,8 @@ public class MoreAbasTools {
     // The value goes through double, so an inexact factor such as 1/60 carries binary rounding
     // into the division.
     BigDecimal factor = BigDecimal.valueOf(Double.parseDouble(conversionFactor));
-    // The result keeps the scale of sourceValue, so a source of 2 yields a whole number, rounded
-    // half-even.
-    return sourceValue.divide(factor, RoundingMode.HALF_EVEN);
+    // The result is rounded half-even to 16 significant digits, so fractional results are kept.
+    return sourceValue.divide(factor, MathContext.DECIMAL64);
   }
 
 
