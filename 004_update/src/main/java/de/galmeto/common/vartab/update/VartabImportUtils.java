@@ -209,9 +209,9 @@ public class VartabImportUtils {
 	 */
 	private static VartabRowData getVartabRowDataFromFields(int sourceVartabVersion, int targetVartabVersion, String[] fields) {
 		VartabRowData vtrow;
-		// The object type follows the target version. The VartabRowDataV10 casts below depend on a
-		// target version of at least 10.
-		if (targetVartabVersion < 10)
+		// The object type follows the newer of both versions, as the VartabRowDataV10 casts below
+		// need a version 10 object for a version 10 target or source.
+		if (targetVartabVersion < 10 && sourceVartabVersion < 10)
 			vtrow = new VartabRowData();
 		else
 			vtrow = new VartabRowDataV10();
