@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -469,7 +470,7 @@ public class AppSettings {
             {
                 for (String tKey : getSettingsKeysWithPrefix(tPrefix))
                 {
-                    tWriter.write(tKey + "=" + getSetting(tKey) + "\n");
+                    tWriter.write(tKey + "=" + (Arrays.asList(CRYPTED_KEYS).contains(tKey) ? AppSettingsCrypt.encrypt(getSetting(tKey)) : getSetting(tKey)) + "\n");
                     tCount++;
                 }
             }
@@ -524,7 +525,7 @@ public class AppSettings {
                 {
                     if (pOverwrite || getSetting(tKey) == null)
                     {
-                        setSetting(tKey, tValues.get(tKey));
+                        setSetting(tKey, Arrays.asList(CRYPTED_KEYS).contains(tKey) ? AppSettingsCrypt.decrypt(tValues.get(tKey)) : tValues.get(tKey));
                         tCount++;
                     }
                     break;
