@@ -1540,12 +1540,12 @@ public class SimDataReader {
 									+ AppSettings.getSetting("MODUL_LOG_LB_EXIST"),SimDataLoggingManager.LogTyp.WARNING);
 						}
 					} else {
-						// A line with only one column also reaches this branch. It then throws
-						// ArrayIndexOutOfBoundsException on zeile1[1], and the rest of the file is
-						// skipped.
+						// A line with only one column also reaches this branch. The missing
+						// order id is then logged as empty, and the rest of the file is still
+						// read.
 						SimDataLoggingManager.logInfo(AppSettings.getSetting("MODUL_LOG_LB_NO") + " "
 								+ AppSettings.getSetting("MODUL_ABSIMAUDATEN_VERKAUFSPOSITION") + " "
-								+ zeile1[1] + " "
+								+ (zeile1.length > 1 ? zeile1[1] : "") + " "
 								+ zeile1[0] + " "
 								+ AppSettings.getSetting("MODUL_LOG_LB_EXIST"),SimDataLoggingManager.LogTyp.WARNING);
 					}
