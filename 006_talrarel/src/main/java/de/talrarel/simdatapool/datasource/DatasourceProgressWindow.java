@@ -82,6 +82,11 @@ public class DatasourceProgressWindow extends JFrame
 		lsMessages.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
+				if (SwingUtilities.isRightMouseButton(e)) {
+					int idx = lsMessages.locationToIndex(e.getPoint());
+					if (idx >= 0 && lsMessages.getCellBounds(idx, idx).contains(e.getPoint()))
+						lsMessages.setSelectedIndex(idx);
+				}
 				Message m = lsMessages.getSelectedValue();
 				if (m == null || !m.link || linkListener == null)
 					return;
