@@ -332,7 +332,7 @@ public class SimAbasRestConnection {
 			log(s);          
 		}
 		
-		if ( statusline.getStatusCode() >= 400  && s.contains("\"ErpMessage\"")) {
+		if ( statusline.getStatusCode() >= 400 ) {
 			System.err.println("erp msg: \n"+s);
 			SimLoggingManager.logInfo("handleResponse error: "+ s, 0);	
 			
