@@ -742,8 +742,10 @@ public class SimAbasRestConnector {
 	    String workingSetId = metaObject.get ("workingSetId").getAsString(); //$NON-NLS-1$
 	    String workingSetEditorId = metaObject.get ("workingSetEditorId").getAsString(); //$NON-NLS-1$
 	    // editRowId is required here. If the meta block lacks it, get returns null and getAsString
-	    // throws NullPointerException after the working set is already open, so it is never
-	    // closed.
+	    // throws NullPointerException after the working set is already open, and the finally block
+	    // below still closes it.
+	    try
+	    {
 	    String editRowId = metaObject.get ("editRowId").getAsString(); //$NON-NLS-1$
 	    // stringResponse ist JSON - Code, daraus ziehen wir die Meta daten
 	    // Wichtig sind WorkingSetID und EditorID
@@ -803,9 +805,13 @@ public class SimAbasRestConnector {
         final String strCmdCommit = "workspace/" + workingSetId + "/wip/" + workingSetEditorId + "/commands/COMMIT"; //$NON-NLS-1$ //$NON-NLS-2$
         restCon.postResponse (strCmdCommit, ""); //$NON-NLS-1$
         
+	    }
+	    finally
+	    {
         // 5. step - CLOSE
         final String strCmdClose = "workspace/" + workingSetId + "/commands/CLOSE"; //$NON-NLS-1$ //$NON-NLS-2$
         restCon.postResponse (strCmdClose, ""); //$NON-NLS-1$
+	    }
 
         return true;
 	}
@@ -1021,6 +1027,9 @@ public class SimAbasRestConnector {
 		// action
 		String strCmdP = "workspace/" + workingSetId + "/wip/" + workingSetEditorId; //$NON-NLS-1$ //$NON-NLS-2$
 		
+		Response commitResponse = null;
+		try
+		{
 		// The field POST is skipped when there are neither head values nor free texts. COMMIT and
 		// CLOSE still run, so an unchanged copy is still committed.
 		if ((values != null && values.isEmpty() == false) || (tabelle != null && tabelle.isEmpty() == false))
@@ -1105,10 +1114,14 @@ public class SimAbasRestConnector {
  
 		// 4. step - COMMIT
 		String strCmdCommit = "workspace/" + workingSetId + "/wip/" + workingSetEditorId + "/commands/COMMIT"; //$NON-NLS-1$ //$NON-NLS-2$
-		Response commitResponse = restCon.postResponse (strCmdCommit, ""); //$NON-NLS-1$
+		commitResponse = restCon.postResponse (strCmdCommit, ""); //$NON-NLS-1$
+		}
+		finally
+		{
 		// 5. step - CLOSE
 		String strCmdClose = "workspace/" + workingSetId + "/commands/CLOSE"; //$NON-NLS-1$ //$NON-NLS-2$
 		restCon.postResponse (strCmdClose, ""); //$NON-NLS-1$		    
+		}
 		
 		// Beleg-Nummer finden
 		if (commitResponse != null)
