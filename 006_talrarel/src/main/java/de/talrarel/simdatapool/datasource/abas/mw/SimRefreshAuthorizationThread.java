@@ -74,6 +74,8 @@ public class SimRefreshAuthorizationThread extends Thread {
                 
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 			}
         }
         
