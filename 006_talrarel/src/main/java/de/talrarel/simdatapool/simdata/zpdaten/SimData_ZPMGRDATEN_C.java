@@ -66,6 +66,10 @@ public class SimData_ZPMGRDATEN_C implements ISimData
 							iZeileAbsolut++;
 							sLine = new String (sLine.getBytes());
 							String[] hilfzeilenarray = sLine.split ("#");
+							if (hilfzeilenarray.length < 6)
+							{
+								continue;
+							}
 
 							// pad times like "H:MM" to "HH:MM"
 							String sHilf = hilfzeilenarray[2].trim();
