@@ -36,9 +36,11 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -169,7 +171,7 @@ public class SimAdminDesignEntryRowPanel extends JPanel implements FocusListener
 		if ( (this.designEntry.getFloatOrIntClass() != null && this.designEntry.getFloatOrIntClass() == Float.class) ||
 				(this.designEntry.getFloatOrIntClass() == null && designEntry.getFromValueFloat() >= 0) ) {
 			isFloat = true;
-			DecimalFormat myFmt = new DecimalFormat("#.##");
+			DecimalFormat myFmt = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			this.tfVon.setEnabled(true);
 			this.tfVon.setText(myFmt.format(designEntry.getFromValueFloat()));
 		}
@@ -193,7 +195,7 @@ public class SimAdminDesignEntryRowPanel extends JPanel implements FocusListener
 		// is always parsed as the type decided there.
 		if ( (this.designEntry.getFloatOrIntClass() != null && this.designEntry.getFloatOrIntClass() == Float.class) ||
 				(this.designEntry.getFloatOrIntClass() == null && designEntry.getToValueFloat() >= 0) ) {
-			DecimalFormat myFmt = new DecimalFormat("#.##");
+			DecimalFormat myFmt = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			this.tfBis.setEnabled(true);
 			this.tfBis.setText(myFmt.format(designEntry.getToValueFloat()));
 		}
