@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,6 +58,9 @@ public class SimLoggingManager {
 				Thread.sleep( 100 );
 			out = new BufferedWriter( fw );
 		} catch( Exception e ) {
+			System.err.println( "SimLoggingManager: Logdatei konnte nicht geoeffnet werden: " + e );
+			e.printStackTrace();
+			out = new BufferedWriter( new OutputStreamWriter( System.err ) );
 		}
 	}
 
