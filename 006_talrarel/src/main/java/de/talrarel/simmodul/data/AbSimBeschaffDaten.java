@@ -250,10 +250,22 @@ public class AbSimBeschaffDaten implements ISimBusinessObject {
 			this.setSolltermin(0);
 		}
 
-		// These two parses are unguarded, so an empty or non-numeric field aborts the constructor
-		// before the cache entry is written.
-		if (zeile.length > 22) this.setKunmenge(Float.parseFloat (zeile[22] ));
-		if (zeile.length > 23) this.setPlanmenge(Float.parseFloat (zeile[23] ));
+		// An empty or non-numeric field in these two columns leaves the value at 0, like the
+		// other swallowed parse errors.
+		if (zeile.length > 22) {
+			try{
+				this.setKunmenge(Float.parseFloat (zeile[22] ));
+			}catch(Exception e){
+				
+			}
+		}
+		if (zeile.length > 23) {
+			try{
+				this.setPlanmenge(Float.parseFloat (zeile[23] ));
+			}catch(Exception e){
+				
+			}
+		}
 		if (zeile.length > 24) this.setVerwerbtxt(zeile[24]);
 		
 		
