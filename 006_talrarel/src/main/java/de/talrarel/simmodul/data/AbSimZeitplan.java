@@ -644,8 +644,7 @@ public class AbSimZeitplan implements ISimBusinessObject
 
 			long tsv =
 					SimDate.getNewTimestamp(tcal.getTimeInMillis(), -1, sc.getVonMinute(), sc.getVonStunde(), -1, -1,
-							-1)
-							+ dayd;
+							-1);
 
 			int bisWt = sc.getBisWochentag();
 			if (bisWt > 0)
@@ -714,9 +713,9 @@ public class AbSimZeitplan implements ISimBusinessObject
 		// ** BK's hinzufuegen
 		if (tspList.size() > 0)
 		{
-			// Reads entries in pairs; an odd-length calendar list throws IndexOutOfBoundsException
-			// on the last index. Pairs are kept only if both lie at or after the first plan event.
-			for (int i = 0; i < bktspList.size(); i += 2)
+			// Reads entries in pairs; a trailing odd entry of the calendar list is skipped.
+			// Pairs are kept only if both lie at or after the first plan event.
+			for (int i = 0; i + 1 < bktspList.size(); i += 2)
 			{
 				SimTimestamp bktsp1 = bktspList.get(i);
 				SimTimestamp bktsp2 = bktspList.get(i + 1);
