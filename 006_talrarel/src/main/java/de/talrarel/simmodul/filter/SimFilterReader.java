@@ -88,8 +88,8 @@ public class SimFilterReader
         if (tmp[0].equals("1"))
         {
           // A views field of "1" means the filter inherits the view named in the key.
-          newFilter.addInitialView(modulStr[3]);
-          newFilter.addActualView(modulStr[3]);
+          newFilter.addInitialView(keyTmp);
+          newFilter.addActualView(keyTmp);
         }
         else
           // Views als Liste angebunden
