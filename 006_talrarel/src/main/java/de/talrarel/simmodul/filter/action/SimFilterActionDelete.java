@@ -106,11 +106,13 @@ public class SimFilterActionDelete extends JButton implements ISimFilterAction
       if (SimFilters.getCacheFilter().containsKey(filter.getFilterName()))
         SimFilters.getCacheFilter().remove(filter.getFilterName());
       // lösche den Filter in AppSettings
-      for (String item : AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "FILTER_" + this.filter.getView() + "#" + this.filter.getFilterName()))
+      String filterKey = this.modul + "_C_" + this.modul + "FILTER_" + this.filter.getView() + "#" + this.filter.getFilterName();
+      for (String item : AppSettings.getSettingsKeysWithPrefix(filterKey))
       {
-        // Stored entries are found by prefix on view and name, so every key starting with that
-        // text is removed.
-        AppSettings.deleteSetting(item);
+        // Stored entries are found by prefix on view and name; only the key itself or keys
+        // continuing with '#' after the name are removed.
+        if (item.equals(filterKey) || item.startsWith(filterKey + "#"))
+          AppSettings.deleteSetting(item);
       }
       
       // lösche den Filter an allen Reports
