@@ -64,9 +64,9 @@ public class SimFilterActionNew extends JButton implements ISimFilterAction
       // Sollen Daten wirklich gelöscht werden ?
       int dialogResult = JOptionPane.showConfirmDialog(filterFrame, AppSettings.getSetting("MODUL_FIL_LB_WARNING_NEW"), AppSettings.getSetting("MODUL_FIL_LB_WARNING_NEW_TITLE"), JOptionPane.OK_CANCEL_OPTION);
       
-      // Only an explicit Cancel aborts; OK or closing the dialog goes on and discards the current
-      // filter.
-      if (dialogResult == JOptionPane.CANCEL_OPTION)
+      // Only an explicit OK goes on and discards the current filter; Cancel or closing the dialog
+      // aborts.
+      if (dialogResult != JOptionPane.OK_OPTION)
         return;
     }
     
