@@ -93,7 +93,7 @@ public class SimFilterShortPresentationRow extends JPanel implements ActionListe
 		}
 		// A stored value that is not among the offered choices is appended so it can still be
 		// shown as selected.
-		if (!found) {
+		if (!found && this.entry.getValue() != null) {
 			cbValue.addItem(this.entry.getValue());
 		}
 		cbValue.setWide(true);
