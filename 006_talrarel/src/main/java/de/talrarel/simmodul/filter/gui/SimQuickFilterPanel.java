@@ -57,8 +57,8 @@ public class SimQuickFilterPanel extends JPanel implements ActionListener, Docum
 		
 		quickfilter.setToolTipText(AppSettings.getSetting("MODUL_FIL_ACTION_SET_QUICKFILTER"));
 		btFilterOut = new JButton(SimIcon.tbFilterOut);
-		// The alternate icons are only used when they are fully loaded, but the size calculation
-		// below dereferences them even when they are not.
+		// The alternate icons are only used when they are fully loaded; the size calculation
+		// below falls back to the normal icon when an alternate icon is missing.
 		if (SimIcon.tbFilterOutActive != null && SimIcon.tbFilterOutActive.getImageLoadStatus() == MediaTracker.COMPLETE) {
 			btFilterOut.setSelectedIcon(SimIcon.tbFilterOutActive);
 			btFilterOut.setRolloverIcon(SimIcon.tbFilterOutActive);
@@ -66,7 +66,7 @@ public class SimQuickFilterPanel extends JPanel implements ActionListener, Docum
 		}
 		btFilterOut.setToolTipText(AppSettings.getSetting("MODUL_FIL_ACTION_SET_FILTER_OUT"));
 		btFilterOut.setOpaque(false);
-		int iconwidth = SimIcon.tbFilterOutActive.getIconWidth();
+		int iconwidth = SimIcon.tbFilterOutActive != null ? SimIcon.tbFilterOutActive.getIconWidth() : SimIcon.tbFilterOut.getIconWidth();
 		// Buttons are square with 14 px added to the icon width, for example 30x30 for a 16 px
 		// icon.
 		btFilterOut.setPreferredSize(new Dimension(iconwidth + 14, iconwidth + 14));
@@ -88,7 +88,7 @@ public class SimQuickFilterPanel extends JPanel implements ActionListener, Docum
 				AppSettings.getSetting("V_C_VMODUL_QUICKSEARCH_COLOR_ENABLED").equals("1")) {
 			btColor.setSelected(true);
 		}
-		iconwidth = SimIcon.tbColorActive.getIconWidth();
+		iconwidth = SimIcon.tbColorActive != null ? SimIcon.tbColorActive.getIconWidth() : SimIcon.tbColor.getIconWidth();
 		btColor.setPreferredSize(new Dimension(iconwidth + 14, iconwidth + 14));
 		btColor.setMaximumSize(new Dimension(iconwidth + 14, iconwidth + 14));
 		btColor.setMinimumSize(new Dimension(iconwidth + 14, iconwidth + 14));
@@ -108,7 +108,7 @@ public class SimQuickFilterPanel extends JPanel implements ActionListener, Docum
 				AppSettings.getSetting("V_C_VMODUL_QUICKSEARCH_ALTERNATIVES_ENABLED").equals("1")) {
 			btAlternatives.setSelected(true);
 		}
-		iconwidth = SimIcon.tbAlternativesActive.getIconWidth();
+		iconwidth = SimIcon.tbAlternativesActive != null ? SimIcon.tbAlternativesActive.getIconWidth() : SimIcon.tbAlternatives.getIconWidth();
 		btAlternatives.setPreferredSize(new Dimension(iconwidth + 14, iconwidth + 14));
 		btAlternatives.setMaximumSize(new Dimension(iconwidth + 14, iconwidth + 14));
 		btAlternatives.setMinimumSize(new Dimension(iconwidth + 14, iconwidth + 14));
@@ -280,8 +280,8 @@ public class SimQuickFilterPanel extends JPanel implements ActionListener, Docum
 	 * the following lines then restore the value and black color.
 	 */
 	public static void setAktQuickfilter(String aktQuickfilter) {
+		quickfilter.setText(aktQuickfilter);
 		SimQuickFilterPanel.aktQuickfilter = aktQuickfilter;
-		quickfilter.setText(SimQuickFilterPanel.aktQuickfilter);
 		quickfilter.setForeground(Color.black);
 	}
 	
