@@ -293,8 +293,9 @@ public class SimReportFrame extends JFrame implements ActionListener {
 		// this throws a NullPointerException.
 		if (visibleMap.get(btJob)) {
 			btJob.setSelected(false);
-			// Running init again on a reused instance adds the listener and the toolbar entry once
-			// more for each visible button.
+			// Running init again on a reused instance keeps a single listener and adds the toolbar
+			// entry once more for each visible button.
+			btJob.removeActionListener(this);
 			btJob.addActionListener(this);
 			btJob.setOpaque(false);
 			tbReportMainObjects.add(btJob);
@@ -306,6 +307,7 @@ public class SimReportFrame extends JFrame implements ActionListener {
 		}
 		if (visibleMap.get(btRes)) {
 			btRes.setSelected(false);
+			btRes.removeActionListener(this);
 			btRes.addActionListener(this);
 			btRes.setOpaque(false);
 			tbReportMainObjects.add(btRes);
@@ -315,6 +317,7 @@ public class SimReportFrame extends JFrame implements ActionListener {
 		}
 		if (visibleMap.get(btPur)) {
 			btPur.setSelected(false);
+			btPur.removeActionListener(this);
 			btPur.addActionListener(this);
 			btPur.setOpaque(false);
 			tbReportMainObjects.add(btPur);
@@ -324,6 +327,7 @@ public class SimReportFrame extends JFrame implements ActionListener {
 		}
 		if (visibleMap.get(btKun)) {
 			btKun.setSelected(false);
+			btKun.removeActionListener(this);
 			btKun.addActionListener(this);
 			btKun.setOpaque(false);
 			tbReportMainObjects.add(btKun);
@@ -695,6 +699,10 @@ public class SimReportFrame extends JFrame implements ActionListener {
 		updateEnabled(actViewPanel, false);
 		
 		// ActionListener hinzufügen
+		btJob.removeActionListener(this);
+		btRes.removeActionListener(this);
+		btPur.removeActionListener(this);
+		btKun.removeActionListener(this);
 		btJob.addActionListener(this);
 		btRes.addActionListener(this);
 		btPur.addActionListener(this);
