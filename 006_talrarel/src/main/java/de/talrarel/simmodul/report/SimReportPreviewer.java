@@ -332,9 +332,9 @@ public class SimReportPreviewer extends JFrame {
                 // Each recognised key adds one pattern piece wrapped in spaces; an unknown key
                 // adds nothing.
                 if ((entryPathMap.get(1)).equals("MODUL_REPORT_ENTRY_ALL_FREI")) {
-                    // The free text goes into the MessageFormat pattern as is, so a single quote
-                    // or brace in it is read as pattern syntax and can throw or change the output.
-                    str = str + " " + entry.getEntryModifiedText() + " ";
+                    // The free text is quoted for the MessageFormat pattern, so single quotes and
+                    // braces in it are shown literally.
+                    str = str + " " + quoteForPattern(entry.getEntryModifiedText()) + " ";
                 }
                 if ((entryPathMap.get(1)).equals("MODUL_REPORT_ENTRY_ALL_DATUM")) {
                     // The date style comes from SimDate.getLongFormat() and is applied to
@@ -348,9 +348,9 @@ public class SimReportPreviewer extends JFrame {
                 if ((entryPathMap.get(1)).equals("MODUL_REPORT_ENTRY_ALL_SEITEXY")) {
                 }
                 if ((entryPathMap.get(1)).equals("MODUL_REPORT_ENTRY_ALL_FILTER")) {
-                    // The filter name is also part of the pattern, with the same quote and brace
-                    // rules as free text.
-                    str = str + " " + this.report.getFiltername();
+                    // The filter name is also part of the pattern and is quoted the same way as
+                    // free text.
+                    str = str + " " + quoteForPattern(this.report.getFiltername());
                 }
             }
         }
@@ -358,6 +358,17 @@ public class SimReportPreviewer extends JFrame {
         // Platzhalter mit Werten fuellen
         String result = MessageFormat.format(str, arguments);
         return result;
+    }
+
+    /**
+     * Quotes text so that MessageFormat shows it literally.
+     */
+    private static String quoteForPattern(String text) {
+        String s = String.valueOf(text);
+        if (s.isEmpty()) {
+            return s;
+        }
+        return "'" + s.replace("'", "''") + "'";
     }
 
     public JLabel getLbReportHeader() {
