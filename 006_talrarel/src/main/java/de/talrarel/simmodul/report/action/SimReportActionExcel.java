@@ -86,6 +86,7 @@ public class SimReportActionExcel extends JButton implements ISimReportAction {
 	 */
 	public void actionPerformedReport() {
 		List<String> printNameCollection = new ArrayList<String>();
+		this.report = null;
 		Iterator<String> iterReport = this.reportMap.keySet().iterator();
 		
 		while(iterReport.hasNext()) {
