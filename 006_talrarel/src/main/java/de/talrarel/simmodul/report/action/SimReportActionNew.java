@@ -50,8 +50,8 @@ public class SimReportActionNew extends JButton implements ISimReportAction{
 	public void actionPerformedReport() {
 		if(reportFrame.isReportpanelEnabled()){
 			int res = JOptionPane.showConfirmDialog(reportFrame, AppSettings.getSetting("MODUL_REPORT_LB_WARNING_NEW"), AppSettings.getSetting("MODUL_REPORT_LB_WARNING_NEW_TITLE"), JOptionPane.OK_CANCEL_OPTION);
-			// 2 is the Cancel choice, which keeps the report that is open now.
-			if(res == 2){
+			// Any choice other than OK keeps the report that is open now.
+			if(res != JOptionPane.OK_OPTION){
 				return;
 			}
 		}
