@@ -76,7 +76,7 @@ public class SimReportActionRename extends JButton implements ISimReportAction {
 		illegalChars.add("|");
 		illegalChars.add("=");
 		boolean again = true;
-		while (again || (result!=null && result.equals(""))) {
+		while (again || (result!=null && result.trim().equals(""))) {
 			again = false;
 			result = (String) JOptionPane.showInputDialog(AppSettings.getSetting("MODUL_REPORT_ACTION_RENAME"), name);
 			name = result;
