@@ -420,7 +420,8 @@ public class SimReportDesigner extends JScrollPane implements
 		cbFilter.setWide(true);
 		
 		if(report != null) {
-			setFilter(report.getFiltername());
+			filterToSet = report.getFiltername();
+			cbFilter.setSelectedItem(report.getFiltername());
 		}
 		
 	}
@@ -668,6 +669,7 @@ public class SimReportDesigner extends JScrollPane implements
 			if(cbFilter.getSelectedItem() != null) {
 				String filtername = cbFilter.getSelectedItem().toString().trim();
 				if(!filtername.equals(filterToSet)) {
+					filterToSet = filtername;
 					report.setFiltername(filtername);
 				}
 			}
