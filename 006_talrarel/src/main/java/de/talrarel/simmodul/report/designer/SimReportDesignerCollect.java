@@ -550,8 +550,8 @@ public class SimReportDesignerCollect extends JFrame implements ActionListener {
 						modul + "_C_" + modul + "REPORT_#" + report.getReportName() + "#PRINTERCOLLECTION", s);
 				List<String> list = new ArrayList<String>();
 				// String.split drops trailing empty strings, so "A#B#" yields ["A","B"]; an empty
-				// string yields one empty element, which ends up in the restored list.
-				String[] temp = s.split("#");
+				// string yields an empty list.
+				String[] temp = s.equals("") ? new String[0] : s.split("#");
 				for (int i = 0; i < temp.length; ++i) {
 					list.add(temp[i]);
 				}
