@@ -184,9 +184,9 @@ public class SimReportPrintable implements Printable {
 			// All other entries are skipped.
 			if (entryPathMap.size() == 1) {
 				if (entryPathMap.get((Integer)1).equals("MODUL_REPORT_ENTRY_ALL_FREI")) {
-					// Free text goes into the pattern unescaped, so any quotes or braces in it are
-					// read as MessageFormat syntax.
-					message = message + " " + entry.getEntryModifiedText() + " ";
+					// Free text is quoted for the pattern, so quotes or braces in it are printed
+					// literally.
+					message = message + " " + quoteForFormat(entry.getEntryModifiedText()) + " ";
 				}
 				if (entryPathMap.get((Integer)1).equals("MODUL_REPORT_ENTRY_ALL_DATUM")) {
 					message = message + " {0,date," + SimDate.getLongFormat() + "} ";
@@ -197,13 +197,17 @@ public class SimReportPrintable implements Printable {
 				if (entryPathMap.get((Integer)1).equals("MODUL_REPORT_ENTRY_ALL_SEITEXY")) {
 				}
 				if (entryPathMap.get((Integer)1).equals("MODUL_REPORT_ENTRY_ALL_FILTER")) {
-					message = message + " " + report.getFiltername();
+					message = message + " " + quoteForFormat(report.getFiltername());
 				}
 			}
 		}
 		// Every entry contributes surrounding spaces, so the result carries leading and trailing
 		// blanks. An empty list yields "".
 		return MessageFormat.format(message, arguments);
+	}
+
+	private static String quoteForFormat(String text) {
+		return String.valueOf(text).replace("'", "''").replace("{", "'{'").replace("}", "'}'");
 	}
 
 }
