@@ -368,8 +368,7 @@ public class SimReportTableDataCreator extends Thread {
 	
 	
 	/**
-	 * Expects at least one row: get(0) below throws on an empty list, and the parameter
-	 * constructor always supplies one.
+	 * Returns an empty list when expansion yields no rows.
 	 */
 	private List<Object[]> mergeCellValues(final List<Object[]> rowList) {
 		// --- Collect list of rows with arrays and unpacked arrays -----
@@ -387,6 +386,7 @@ public class SimReportTableDataCreator extends Thread {
 			}
 		}
 
+		if (rowListMerged.isEmpty()) return rowListMerged;
 		// Ergänze null-Werte aus der vorherigen Zeile
 		Object[] ob = rowListMerged.get(0);
 		for (int i = 0; i < ob.length; i++) {
