@@ -614,17 +614,23 @@ public class SimReport_JOB {
 					// selects the field of the customer order position. It is moved back
 					// afterwards so the caller sees its own position again.
 					para.setIndexEntryPathMap(para.getIndexEntryPathMap() + 1);
-					// Path entries starting with "CUSTOM_" are filled by the custom data creator
-					// using the position id. All other entries are resolved through the alias map
-					// and called by reflection on the KUN report.
-					if (para.getEntry().getEntryPathMap().get(para.getIndexEntryPathMap()).startsWith("CUSTOM_")) {
-						para = SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(para, para.getEntry().getEntryPathMap().get(para.getIndexEntryPathMap()), kdAuPos.getId());
-					} else {
-						String methodName = SimCustomizedClassLoader.getMethodNameAliasMap().get("get_" + para.getEntry().getEntryPathMap().get(para.getIndexEntryPathMap()));
-						para = (SimReportTableParameter) kun.getClass().getMethod(methodName, para.getClass(), AbSimKdAuPosDaten.class).invoke(kun, para, kdAuPos);
+					try {
+						// Path entries starting with "CUSTOM_" are filled by the custom data creator
+						// using the position id. All other entries are resolved through the alias map
+						// and called by reflection on the KUN report.
+						if (para.getEntry().getEntryPathMap().get(para.getIndexEntryPathMap()).startsWith("CUSTOM_")) {
+							if (kdAuPos == null) {
+								para = para.createRowValue("");
+							} else {
+								para = SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(para, para.getEntry().getEntryPathMap().get(para.getIndexEntryPathMap()), kdAuPos.getId());
+							}
+						} else {
+							String methodName = SimCustomizedClassLoader.getMethodNameAliasMap().get("get_" + para.getEntry().getEntryPathMap().get(para.getIndexEntryPathMap()));
+							para = (SimReportTableParameter) kun.getClass().getMethod(methodName, para.getClass(), AbSimKdAuPosDaten.class).invoke(kun, para, kdAuPos);
+						}
+					} finally {
+						para.setIndexEntryPathMap(para.getIndexEntryPathMap() - 1);
 					}
-
-					para.setIndexEntryPathMap(para.getIndexEntryPathMap() - 1);
 				}
 
 			} catch (Exception e) {
@@ -696,7 +702,9 @@ public class SimReport_JOB {
 		}
 
 		// letzte Zeilenerhoehung zuruecknehmen
-		para.setIndexRow(para.getIndexRow() - 1);
+		if (!auftrag.getAgMap().isEmpty()) {
+			para.setIndexRow(para.getIndexRow() - 1);
+		}
 		return para;
 	}
 
