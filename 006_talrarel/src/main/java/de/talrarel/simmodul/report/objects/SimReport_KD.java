@@ -83,11 +83,16 @@ public class SimReport_KD {
     }
 
     /**
-     * The second parameter type is AbSimKdAuPosDaten, so a reflective lookup must pass that class
-     * to find this method on this class.
+     * The second parameter type is AbSimKdAuPosDaten here; the overload below takes AbSimKdStamm
+     * so lookups with either class find an empty-column entry on this class.
      */
     @SimMethodNameAlias("get_MODUL_REPORT_ENTRY_SPALTE_LEER")
     public SimReportTableParameter get_MODUL_REPORT_ENTRY_SPALTE_LEER(SimReportTableParameter p, AbSimKdAuPosDaten o) {
+    	return p.createRowValue("");
+    }
+
+    @SimMethodNameAlias("get_MODUL_REPORT_ENTRY_SPALTE_LEER")
+    public SimReportTableParameter get_MODUL_REPORT_ENTRY_SPALTE_LEER(SimReportTableParameter p, AbSimKdStamm o) {
     	return p.createRowValue("");
     }
 
