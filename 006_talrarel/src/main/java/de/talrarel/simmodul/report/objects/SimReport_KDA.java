@@ -153,6 +153,7 @@ public class SimReport_KDA {
       obj = kdauf.getKunde();
     }
     SimReport_KD report_KD = null;
+    int indexEntryPathMap = param.getIndexEntryPathMap();
 
     try {
       report_KD = new SimReport_KD(report);
@@ -162,21 +163,26 @@ public class SimReport_KDA {
         // Only the entry name at the advanced index is read: names starting with "CUSTOM_" go to
         // the custom data creator, all others to the customer report.
         if (((String) param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap())).startsWith("CUSTOM_"))  {
-          // If kdauf was null, obj stays null and obj.getId() throws; the catch below logs it and
-          // param comes back with the index still advanced.
-          param= SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, (String) param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), obj.getId());
+          // If kdauf was null, obj stays null and the cell gets an empty value.
+          if (obj == null) {
+            param = param.createRowValue("");
+          } else {
+            param= SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, (String) param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), obj.getId());
+          }
         } else {
           // The alias map is keyed by "get_" plus the path element; an unregistered name gives a
-          // null method name, getMethod then throws, and the error is only logged.
+          // null method name, getMethod then throws, and the error is logged with an empty value.
           Method method = report_KD.getClass().getMethod((String) SimCustomizedClassLoader.getMethodNameAliasMap().get("get_"+(String) param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap())), new Class[] {param.getClass(),AbSimKdStamm.class});
           param = (SimReportTableParameter) method.invoke(report_KD, new Object[]{param,obj});
         }
-        // Restores the path index so later entries of the same row resolve at this level; skipped
-        // when any step above throws.
+        // Restores the path index so later entries of the same row resolve at this level; the
+        // catch below restores it when any step above throws.
         param.setIndexEntryPathMap(param.getIndexEntryPathMap() - 1);
       }
     } catch (Exception ex) {
       SimLoggingManager.logErrors("SimReport_KDA  get_MODUL_REPORT_ENTRY_SUB_KDA_KD: ",ex);
+      param.setIndexEntryPathMap(indexEntryPathMap);
+      param = param.createRowValue("");
     }
     return param;
   }
