@@ -54,6 +54,7 @@ public class SimReport_MA {
 			if(reportClass != null) {
 				//innere Ebene
 				param.setIndexEntryPathMap(param.getIndexEntryPathMap() + 1);
+				try {
 				// Path entries prefixed CUSTOM_ go to the custom data creator instead of a
 				// reflective lookup.
 				if (param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()).startsWith("CUSTOM_")) {
@@ -67,8 +68,10 @@ public class SimReport_MA {
 					Method method = reportClass.getClass().getMethod(reportMethodName, param.getClass(), res.getClass());
 					param = (SimReportTableParameter) method.invoke(reportClass, param, res);
 				}
+				} finally {
 				//outer Ebene
 				param.setIndexEntryPathMap(param.getIndexEntryPathMap() - 1);
+				}
 			}
 		} catch (final Exception fe) {
 			SimLoggingManager.logErrors("SimReport_MA   getCellValuesRes: " + (res != null ? res.getBezeichnung() : null), fe);
