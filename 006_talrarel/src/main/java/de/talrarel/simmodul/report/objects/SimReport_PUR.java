@@ -291,12 +291,12 @@ public class SimReport_PUR {
 		Iterator<AbSimAgDaten> itAgVw = agList.iterator();
 		while (itAgVw.hasNext()) {
 			AbSimAgDaten objAgDaten = itAgVw.next();
+			// Each work step gets its own increment and decrement, so every element of the
+			// list is resolved against the same path segment.
+			param.setIndexEntryPathMap(param.getIndexEntryPathMap()+1);
 			try {
 				SimReport_AG objSimReportRes = new SimReport_AG(report);
 				if (objSimReportRes != null) {
-					// Each work step gets its own increment and decrement, so every element of the
-					// list is resolved against the same path segment.
-					param.setIndexEntryPathMap(param.getIndexEntryPathMap()+1);
 					// Segments starting with "CUSTOM_" bypass reflection and are filled from
 					// custom data keyed by the work step id; all others are resolved through the
 					// alias map.
@@ -308,16 +308,16 @@ public class SimReport_PUR {
 						// already hold it, which holds only once a SimReport_AG has been
 						// constructed and has registered its aliases.
 						String invokeMethode = SimCustomizedClassLoader.getMethodNameAliasMap().get("get_" + param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()));
-						// The method is looked up with the runtime class of objAgDaten, so a
-						// subclass of AbSimAgDaten must match a declared parameter type exactly,
-						// unlike the sibling methods which pass the base class literally.
-						param = (SimReportTableParameter) objSimReportRes.getClass().getMethod(invokeMethode, param.getClass(), objAgDaten.getClass()).invoke(objSimReportRes, param, objAgDaten);
+						// The method is looked up with the base class AbSimAgDaten, like the
+						// sibling methods.
+						param = (SimReportTableParameter) objSimReportRes.getClass().getMethod(invokeMethode, param.getClass(), AbSimAgDaten.class).invoke(objSimReportRes, param, objAgDaten);
 					}
-					param.setIndexEntryPathMap(param.getIndexEntryPathMap()-1);
 				}
 			} catch (Exception excexI) {
 				excexI.printStackTrace();
 				SimLoggingManager.logErrors("SimReport_PUR getCellValuesRes: " + objAgDaten.getId(), excexI);
+			} finally {
+				param.setIndexEntryPathMap(param.getIndexEntryPathMap()-1);
 			}
 		}
 		return param;
@@ -359,10 +359,10 @@ public class SimReport_PUR {
 	@SimMethodNameAlias("get_MODUL_REPORT_ENTRY_SUB_PUR_DIS")
 	public SimReportTableParameter get_MODUL_REPORT_ENTRY_SUB_PUR_DIS(SimReportTableParameter param, AbSimBeschaffDaten abSimBeschaffDaten_) {
 		AbSimDisponent objDisponent = abSimBeschaffDaten_.getDisponent();
+		param.setIndexEntryPathMap(param.getIndexEntryPathMap()+1);
 		try {
 			SimReport_DIS objSimReportDis = new SimReport_DIS(report);
 			if (objSimReportDis != null) {
-				param.setIndexEntryPathMap(param.getIndexEntryPathMap()+1);
 				if (param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()).startsWith("CUSTOM_")) {
 					SimReportTableCustomDataCreator objRelationDataEntryCreator = SimReportTableCustomDataCreator.getInstance();
 					param = objRelationDataEntryCreator.appendCustomDataInParam(param, param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), objDisponent.getId());
@@ -370,11 +370,12 @@ public class SimReport_PUR {
 					String invokeMethode = SimCustomizedClassLoader.getMethodNameAliasMap().get("get_" + param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()));
 					param = (SimReportTableParameter) objSimReportDis.getClass().getMethod(invokeMethode, param.getClass(), AbSimDisponent.class).invoke(objSimReportDis, param, objDisponent);
 				}
-				param.setIndexEntryPathMap(param.getIndexEntryPathMap()-1);
 			}
 		} catch (Exception excexI) {
 			// The log prefix names SimReport_JOB even though this is SimReport_PUR.
 			SimLoggingManager.logErrors("SimReport_JOB  get_MODUL_REPORT_ENTRY_SUB_PUR_DIS: ", excexI);
+		} finally {
+			param.setIndexEntryPathMap(param.getIndexEntryPathMap()-1);
 		}
 		return param;
 	}
