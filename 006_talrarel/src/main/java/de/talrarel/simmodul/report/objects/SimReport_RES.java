@@ -123,6 +123,7 @@ public class SimReport_RES {
 		// Sub-entry: the path index is advanced to read the department column's own path element,
 		// then restored for the next column.
 		AbSimAbteilungStamm abteilung = rs.getAbteilung();
+		int indexEntryPath = param.getIndexEntryPathMap();
 		try {
 			SimReport_ABT abt = new SimReport_ABT(report);
 			if (abt != null) {
@@ -145,6 +146,7 @@ public class SimReport_RES {
 			// Any failure in the sub-entry is logged with the resource name, and param is returned
 			// as it stands.
 			SimLoggingManager.logErrors("SimReport_RES getCellValuesRes: " + rs.getBezeichnung(), ex);
+			param.setIndexEntryPathMap(indexEntryPath);
 		}
 		return param;
 	}
@@ -154,6 +156,7 @@ public class SimReport_RES {
 		// Writes one row per work step in the resource's map. The row index advances after each
 		// step.
 		for (AbSimAgDaten agDaten : rs.getAgMap().keySet()) {
+			int indexEntryPath = param.getIndexEntryPathMap();
 			try {
 				SimReport_AG ag = new SimReport_AG(report);
 				if (ag != null) {
@@ -172,11 +175,14 @@ public class SimReport_RES {
 				}
 	        } catch (Exception ex) {
 	            SimLoggingManager.logErrors("SimReport_RES  getCellValuesRes: " + rs.getBezeichnung(), ex);
+	            param.setIndexEntryPathMap(indexEntryPath);
 	        }
 			 param.setIndexRow(param.getIndexRow() + 1);
 		}
 	    // Undoes the last advance so indexRow points at the last row written.
-	    param.setIndexRow(param.getIndexRow() - 1);
+	    if (!rs.getAgMap().isEmpty()) {
+	    	param.setIndexRow(param.getIndexRow() - 1);
+	    }
 	    return param;
 	}
 	
