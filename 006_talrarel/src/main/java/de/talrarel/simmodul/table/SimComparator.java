@@ -53,6 +53,8 @@ public class SimComparator implements Comparator<Object> {
             Integer i2 = (Integer) o1;
             if(i1.intValue() < i2.intValue()){
                 return -1;
+            }else if(i1.intValue() == i2.intValue()){
+                return 0;
             }else{
                 return 1;
             }
