@@ -16,6 +16,7 @@ public class SimLogDataCellRenderer extends DefaultTableCellRenderer{
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        label.setIcon(null);
         if (value != null){
         	// Text is cleared so the ImageIcon's toString() is not shown. Non-empty values must be
         	// ImageIcon.
