@@ -76,14 +76,16 @@ public class SimSortableTableModel implements TableModel, TableModelListener{
      * und erstellt daraus die Liste für die Sortierung
      */
     private void bufferData() {
-        // Snapshot of the model's values at this moment. The only later update to it shown here is
-        // setValueAt.
-        data = new Object[model.getRowCount()][model.getColumnCount()];
+        // Snapshot of the model's values at this moment. It is rebuilt when the wrapped model reports
+        // a change, and setValueAt updates single cells. The last element of each row holds the
+        // row's index in the wrapped model.
+        data = new Object[model.getRowCount()][model.getColumnCount() + 1];
         for (int i = 0; i < model.getRowCount(); i++) {
             for (int j = 0; j < model.getColumnCount(); j++) {
                 data[i][j] = model.getValueAt(i, j);
                 sort();
             }
+            data[i][model.getColumnCount()] = Integer.valueOf(i);
         }
         dataList = Arrays.asList(data);
     }
@@ -94,6 +96,8 @@ public class SimSortableTableModel implements TableModel, TableModelListener{
      * @param e
      */
 	public void tableChanged(TableModelEvent e) {
+	      bufferData();
+	      sort();
 	      // The event is re-sourced to the wrapped model before it is forwarded to every
 	      // registered listener.
 	      TableModelEvent event = new TableModelEvent(model,
@@ -155,8 +159,10 @@ public class SimSortableTableModel implements TableModel, TableModelListener{
      * @param columnIndex int 
      */
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
-        model.setValueAt(value, rowIndex, columnIndex);
-        data[rowIndex][columnIndex] = model.getValueAt(rowIndex, columnIndex);
+        Object[] row = data[rowIndex];
+        int modelRow = (Integer) row[row.length - 1];
+        model.setValueAt(value, modelRow, columnIndex);
+        row[columnIndex] = model.getValueAt(modelRow, columnIndex);
     }
 	
     /**
