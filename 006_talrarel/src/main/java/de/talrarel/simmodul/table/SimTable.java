@@ -34,7 +34,7 @@ public class SimTable extends JTable{
 			AppSettings.getSetting("MODUL_LOG_LB_TIME")};
 	
 	public SimTable() {		
-		tableModel = new SimTableModel();
+		tableModel = new SimTableModel(new Object[0][], columns);
 		initialize();
 	}
 	
