@@ -422,7 +422,7 @@ public class SimApplicationInfoDialog_abas extends JDialog {
 			// password is remembered in onetimefound so the user code is later read over the same
 			// DDE channel.
 			edppasswort = AppSettings.getSetting("V_C_VIEWER_CONNECTION_PASSWORT");
-			if ( (edppasswort == null || edppasswort.equals("")) && System.getProperty("os.name").startsWith("Windows") && !ddeservername.equals("")){
+			if ( (edppasswort == null || edppasswort.equals("")) && System.getProperty("os.name").startsWith("Windows") && ddeservername != null && !ddeservername.equals("")){
 		      //Ermöglicht das lesen des Einmalpasswortes
 		      try{
 		        DDEClientConversation conversation = new DDEClientConversation();
