@@ -325,10 +325,6 @@ public class SimBusinessAppActionWindow extends javax.swing.JFrame implements Ac
 
     if (!bAuth) {
 
-      userOld = user;
-      passwdOld = passwd;
-      authurlOld = authurl;
-
       URL encodeUrl = new URL(authurl);
       HttpURLConnection conn = (HttpURLConnection) encodeUrl.openConnection();
       conn.setRequestMethod("POST");
@@ -340,7 +336,11 @@ public class SimBusinessAppActionWindow extends javax.swing.JFrame implements Ac
       dStream.flush();
       dStream.close();
 
-      conn.getResponseCode();
+      if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
+        userOld = user;
+        passwdOld = passwd;
+        authurlOld = authurl;
+      }
     }
   }
 
