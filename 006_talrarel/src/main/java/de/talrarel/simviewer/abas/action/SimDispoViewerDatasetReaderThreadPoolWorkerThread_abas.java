@@ -18,9 +18,9 @@ public class SimDispoViewerDatasetReaderThreadPoolWorkerThread_abas implements R
 	private String shcmd = "";
 	private String ppid = "";
 	private String filename = "";
-	private boolean finished = false;
-	private boolean interrupted = false;
-	private int returnstate = 0;
+	private volatile boolean finished = false;
+	private volatile boolean interrupted = false;
+	private volatile int returnstate = 0;
 	private boolean alreadyLogged = false;
 	private boolean parallel = true;
 
