@@ -334,7 +334,7 @@ public class SimLayerContainerActionCreator_abas implements ISimModulAction {
             List<AbSimKdAuPosDaten> selKdPosList = new ArrayList<>();
             // Selektierte Objekte verarbeiten und in Listen ablegen
             for (TimelineObjectPath pto : (List<TimelineObjectPath>) (List) lc.getSelectedTimelineObjects()) {
-                DefaultTimelineObject tloX = (DefaultTimelineObject) pto.getTimelineObject();
+                DefaultTimelineObject tlo = (DefaultTimelineObject) pto.getTimelineObject();
                 AbSimAuDaten abSimFvDaten = null;
                 AbSimAuDaten abSimAu = null;
                 AbSimAgDaten abSimAgDaten = null;
@@ -1022,7 +1022,7 @@ public class SimLayerContainerActionCreator_abas implements ISimModulAction {
         List<AbSimAuDaten> mainFvList = new ArrayList<>();
         // Eintraege hinzufügen
         for (TimelineObjectPath pto : (List<TimelineObjectPath>) (List) lc.getSelectedTimelineObjects()) {
-            DefaultTimelineObject tloObj = (DefaultTimelineObject) pto.getTimelineObject();
+            DefaultTimelineObject tlo = (DefaultTimelineObject) pto.getTimelineObject();
             AbSimAuDaten abSimFvDaten = null;
             if (tlo instanceof SimJobAOAg) {
                 SimJobAOAg aoAg = (SimJobAOAg) tlo;
@@ -1971,9 +1971,8 @@ public class SimLayerContainerActionCreator_abas implements ISimModulAction {
             }
             String ypp = "";
             // The ppid part is appended only when this setting is exactly "1".
-            if (AppSettings
-                    .getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID")
-                    .equals("1")) {
+            if ("1".equals(AppSettings
+                    .getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID"))) {
                 ypp = " | ppid=" + SimV.getOrigPpid();
             }
             // Order position fallback: order position, then proposal, then contract manufacturing
@@ -1989,9 +1988,8 @@ public class SimLayerContainerActionCreator_abas implements ISimModulAction {
                 poText = idUv;
             }
             String invisible = "";
-            if (AppSettings
-                    .getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE")
-                    .equals("1")) {
+            if ("1".equals(AppSettings
+                    .getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE"))) {
                 invisible = " | [invisible]=1 ";
             }
             // Infosystem
