@@ -180,6 +180,10 @@ public class SimReleaseAction_abas extends AbstractAction{
 		}
 		
 		String currentStamp = String.valueOf(System.currentTimeMillis());
+		boolean auUpdated = false;
+		boolean fvUpdated = false;
+		boolean agUpdated = false;
+		boolean stlUpdated = false;
 		
 		try {
 			FileReader freader = new FileReader(pActDataset.getPfad() + "AUDATEN." + pActDataset.getId());
@@ -241,6 +245,7 @@ public class SimReleaseAction_abas extends AbstractAction{
 			reader.close();
 			writer.flush();
 			writer.close();
+			auUpdated = true;
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();
@@ -302,6 +307,7 @@ public class SimReleaseAction_abas extends AbstractAction{
 			reader.close();
 			writer.flush();
 			writer.close();
+			fvUpdated = true;
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();
@@ -379,6 +385,7 @@ public class SimReleaseAction_abas extends AbstractAction{
 			reader.close();
 			writer.flush();
 			writer.close();
+			agUpdated = true;
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();
@@ -454,6 +461,7 @@ public class SimReleaseAction_abas extends AbstractAction{
 			reader.close();
 			writer.flush();
 			writer.close();
+			stlUpdated = true;
 		}
 		catch (Exception exc) {
 			exc.printStackTrace();
@@ -539,16 +547,24 @@ public class SimReleaseAction_abas extends AbstractAction{
 			
 		}
 		
-		// The renames run even after a failed rewrite. If the stamped copy is missing, renameTo
-		// fails quietly after the original has already been deleted.
-		rename(pActDataset.getPfad() + "AUDATEN." + pActDataset.getId() + "." + currentStamp, 
-				pActDataset.getPfad() + "AUDATEN." + pActDataset.getId());
-		rename(pActDataset.getPfad() + "EDPEXPORTFVDATEN." + pActDataset.getId() + "." + currentStamp, 
-				pActDataset.getPfad() + "EDPEXPORTFVDATEN." + pActDataset.getId());
-		rename(pActDataset.getPfad() + "AGDATEN." + pActDataset.getId() + ".DIS." + currentStamp,
-				pActDataset.getPfad() + "AGDATEN." + pActDataset.getId() + ".DIS");
-		rename(pActDataset.getPfad() + "EDPEXPORTSTLDATEN." + pActDataset.getId() + "." + currentStamp, 
-				pActDataset.getPfad() + "EDPEXPORTSTLDATEN." + pActDataset.getId());
+		// Each file is renamed only after its rewrite completed, otherwise the original stays
+		// and the stamped copy is left in place.
+		if(auUpdated){
+			rename(pActDataset.getPfad() + "AUDATEN." + pActDataset.getId() + "." + currentStamp, 
+					pActDataset.getPfad() + "AUDATEN." + pActDataset.getId());
+		}
+		if(fvUpdated){
+			rename(pActDataset.getPfad() + "EDPEXPORTFVDATEN." + pActDataset.getId() + "." + currentStamp, 
+					pActDataset.getPfad() + "EDPEXPORTFVDATEN." + pActDataset.getId());
+		}
+		if(agUpdated){
+			rename(pActDataset.getPfad() + "AGDATEN." + pActDataset.getId() + ".DIS." + currentStamp,
+					pActDataset.getPfad() + "AGDATEN." + pActDataset.getId() + ".DIS");
+		}
+		if(stlUpdated){
+			rename(pActDataset.getPfad() + "EDPEXPORTSTLDATEN." + pActDataset.getId() + "." + currentStamp, 
+					pActDataset.getPfad() + "EDPEXPORTSTLDATEN." + pActDataset.getId());
+		}
 
 		if(updateOccured){
 			rename(pActDataset.getPfad() + "EDPEXPORTSTLGESAMT." + pActDataset.getId() + "." + currentStamp, 
