@@ -113,7 +113,7 @@ public class SimWriteWorkflowAction extends AbstractAction {
 						// Only operations whose id ends with ",4,0)" and whose cached entry
 						// reports an existing alternative are added; the cache lookup must find
 						// every such id, since a missing entry fails here.
-						if (SimAgDaten.getCache().get(agObj.getId()).alt_existingOfAg() && agObj.getId().endsWith(",4,0)")) allAgList.add(agObj);
+						if (agObj.getId().endsWith(",4,0)") && SimAgDaten.getCache().get(agObj.getId()).alt_existingOfAg()) allAgList.add(agObj);
 					}
 				}
 				
@@ -606,6 +606,10 @@ public class SimWriteWorkflowAction extends AbstractAction {
 		
 		// every file is rewritten into a copy with this suffix, which then replaces the original
 		String extension = String.valueOf(System.currentTimeMillis());
+		boolean audatenWritten = false;
+		boolean edpexportfvdatenWritten = false;
+		boolean agdatenWritten = false;
+		boolean edpexportstldatenWritten = false;
 		
 		/*
 		 * AUDATEN
@@ -675,6 +679,7 @@ public class SimWriteWorkflowAction extends AbstractAction {
 			bufferedReader.close();
 			bufferedWriter.flush();
 			bufferedWriter.close();
+			audatenWritten = true;
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -748,6 +753,7 @@ public class SimWriteWorkflowAction extends AbstractAction {
 			bufferedReader.close();
 			bufferedWriter.flush();
 			bufferedWriter.close();
+			edpexportfvdatenWritten = true;
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -830,6 +836,7 @@ public class SimWriteWorkflowAction extends AbstractAction {
 			bufferedReader.close();
 			bufferedWriter.flush();
 			bufferedWriter.close();
+			agdatenWritten = true;
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -918,6 +925,7 @@ public class SimWriteWorkflowAction extends AbstractAction {
 			bufferedReader.close();
 			bufferedWriter.flush();
 			bufferedWriter.close();
+			edpexportstldatenWritten = true;
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1015,12 +1023,11 @@ public class SimWriteWorkflowAction extends AbstractAction {
 			}
 		}
 		
-		// The renames run even when writing a copy failed, so a partly written copy can replace
-		// its original.
-		rename(dataset.getPfad() + "AUDATEN." + dataset.getId() + "." + extension, dataset.getPfad() + "AUDATEN." + dataset.getId());                
-		rename(dataset.getPfad() + "EDPEXPORTFVDATEN." + dataset.getId() + "." + extension, dataset.getPfad() + "EDPEXPORTFVDATEN." + dataset.getId());
-		rename(dataset.getPfad() + "AGDATEN." + dataset.getId() + ".DIS" + "." + extension, dataset.getPfad() + "AGDATEN." + dataset.getId() + ".DIS");
-		rename(dataset.getPfad() + "EDPEXPORTSTLDATEN." + dataset.getId() + "." + extension, dataset.getPfad() + "EDPEXPORTSTLDATEN." + dataset.getId());
+		// A copy replaces its original only when it was written completely.
+		if (audatenWritten) rename(dataset.getPfad() + "AUDATEN." + dataset.getId() + "." + extension, dataset.getPfad() + "AUDATEN." + dataset.getId());                
+		if (edpexportfvdatenWritten) rename(dataset.getPfad() + "EDPEXPORTFVDATEN." + dataset.getId() + "." + extension, dataset.getPfad() + "EDPEXPORTFVDATEN." + dataset.getId());
+		if (agdatenWritten) rename(dataset.getPfad() + "AGDATEN." + dataset.getId() + ".DIS" + "." + extension, dataset.getPfad() + "AGDATEN." + dataset.getId() + ".DIS");
+		if (edpexportstldatenWritten) rename(dataset.getPfad() + "EDPEXPORTSTLDATEN." + dataset.getId() + "." + extension, dataset.getPfad() + "EDPEXPORTSTLDATEN." + dataset.getId());
 		
 		if (edpexportstlgesamtWritten) rename(dataset.getPfad() + "EDPEXPORTSTLGESAMT." + dataset.getId() + "." + extension, dataset.getPfad() + "EDPEXPORTSTLGESAMT." + dataset.	getId());
 	
