@@ -29,13 +29,13 @@ public class SimDispoViewerDataSetReaderEdpKBKDATEN extends SimDefaultDispoViewe
 		boolean cdVERSIONN = colDef.get("VERSIONN").equals("1");
 		
 		String cdSelection = "@filingmode=(Active)";
-		boolean runLegacy = true;
+		boolean runLegacy = false;
 
 		// Feld yprjmpvorgang wird nur gelesen, wenn die Variablenabfrage nicht fehlschlaegt
 		try {
 			EDPQuery edpQuery = session.createQuery();
-			// Probe for the variable definition; only an exception here clears runLegacy, an empty
-			// result leaves it true.
+			// Probe for the variable definition; only a found record sets runLegacy, an empty
+			// result or an exception leaves it false.
 			edpQuery.startQuery("12:26", "", "vdn==137;vgr=2;vname==bkyprjmpvorgang", false, "id");
 			if (edpQuery.getNextRecord())
 			{
