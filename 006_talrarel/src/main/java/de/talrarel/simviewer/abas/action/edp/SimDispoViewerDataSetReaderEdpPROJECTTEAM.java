@@ -40,7 +40,7 @@ public class SimDispoViewerDataSetReaderEdpPROJECTTEAM extends SimDefaultDispoVi
 		boolean mTable=false;
 		int colNumber=0;
 		if(!mHeadfields.equals("")){
-			for(String hf:mHeadfields.split("#")){
+			for(String hf:mHeadfields.split("#", -1)){
 				// Empty entries keep their column position and become blank columns in the output.
 				if(hf.equals("")){skipIndexes.add(colNumber);}else{if(mFields.equals("")){mFields=mFields+hf;}else{mFields=mFields+", "+hf;}}
 				colNumber++;
