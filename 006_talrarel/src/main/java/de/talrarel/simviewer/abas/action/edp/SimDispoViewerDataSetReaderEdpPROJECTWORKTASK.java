@@ -41,7 +41,7 @@ public class SimDispoViewerDataSetReaderEdpPROJECTWORKTASK extends SimDefaultDis
 		boolean mTable=false;
 		int colNumber=0;
 		if(!mHeadfields.equals("")){
-			for(String hf:mHeadfields.split("#")){
+			for(String hf:mHeadfields.split("#", -1)){
 				// Empty header entries become blank output columns and are not requested from the
 				// query.
 				if(hf.equals("")){skipIndexes.add(colNumber);}else{if(mFields.equals("")){mFields=mFields+hf;}else{mFields=mFields+", "+hf;}}
