@@ -68,7 +68,7 @@ public class SimDispoViewerDataSetReaderEdpSTLDATEN extends SimDefaultDispoViewe
 		boolean mTable=false;
 		int colNumber=0;
 		if(!mHeadfields.equals("")){
-			for(String hf:mHeadfields.split("#")){
+			for(String hf:mHeadfields.split("#",-1)){
 				// Empty entries keep their column index so they can be written as blank columns.
 				if(hf.equals("")){skipIndexes.add(colNumber);}else{if(mFields.equals("")){mFields=mFields+hf;}else{mFields=mFields+", "+hf;}}
 				colNumber++;
