@@ -73,6 +73,8 @@ public class SimAdminParamBusiness_abas extends JPanel implements ISimJPanel, IS
 		// updateEnabledState dereference it, so neither may run before updatePanel.
 		this.scrollPaneSimPanel = scrollPaneSimPanel;
 		btRestoreDefault.addActionListener(this);
+		// A choice left from an earlier dialog must not override the stored setting.
+		AppSettings.deleteSetting("TEMP_ABAS_BUSINESSAPP_ENABLE");
 		
 		updatePanel();
 		
@@ -276,8 +278,11 @@ public class SimAdminParamBusiness_abas extends JPanel implements ISimJPanel, IS
 		String boolValue = "";
 		
 		// enable
-		if ( (AppSettings.getSetting("V_C_VMODUL_ABAS_BUSINESSAPP_ENABLE") != null && AppSettings.getSetting("V_C_VMODUL_ABAS_BUSINESSAPP_ENABLE").equals("1")) || 
-				(AppSettings.getSetting("TEMP_ABAS_BUSINESSAPP_ENABLE") != null && AppSettings.getSetting("TEMP_ABAS_BUSINESSAPP_ENABLE").equals("1"))) {
+		String enableFlag = AppSettings.getSetting("TEMP_ABAS_BUSINESSAPP_ENABLE");
+		if (enableFlag == null) {
+			enableFlag = AppSettings.getSetting("V_C_VMODUL_ABAS_BUSINESSAPP_ENABLE");
+		}
+		if ("1".equals(enableFlag)) {
 			boolValue = AppSettings.getSetting("MODUL_ADMIN_LB_TRUE");
 		} else {
 			boolValue = AppSettings.getSetting("MODUL_ADMIN_LB_FALSE");
