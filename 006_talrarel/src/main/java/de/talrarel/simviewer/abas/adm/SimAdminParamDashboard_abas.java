@@ -52,6 +52,8 @@ public class SimAdminParamDashboard_abas extends JPanel implements ISimJPanel, I
 		this.scrollPaneSimPanel = scrollPaneSimPanel;
 		
 		btRestoreDefault.addActionListener(this);
+		// A choice left from an earlier dialog must not override the stored setting.
+		AppSettings.deleteSetting("TEMP_ABAS_DASHBOARD_ENABLE");
 		
 		// The panel is built and then saved straight away, so restoreMap holds the current entries
 		// before the user can edit anything.
@@ -231,11 +233,24 @@ public class SimAdminParamDashboard_abas extends JPanel implements ISimJPanel, I
 		
 		rowList.clear();
 		
-		// Missing URL or server settings trigger initDefaults, which also calls restoreDefault and
-		// so replaces all stored dashboard entries.
+		// Missing URL or server settings trigger initDefaults, which also calls restoreDefault, so
+		// stored dashboard entries are kept aside and written back afterwards.
 		if (AppSettings.getSetting("V_C_VMODUL_ABAS_DASHBOARD_URL") == null || AppSettings.getSetting("V_C_VMODUL_ABAS_DASHBOARD_URL").equals("") 
 				|| AppSettings.getSetting("V_C_VMODUL_ABAS_DASHBOARD_KEYCLOAK_SERVER") == null || AppSettings.getSetting("V_C_VMODUL_ABAS_DASHBOARD_KEYCLOAK_SERVER").equals("")) {
+			Map<String, String> savedEntries = new HashMap<String, String>();
+			List<String> entryKeys = AppSettings.getSettingsKeysWithPrefix("V_C_VMODUL_ABAS_DASHBOARD_ENTRY_");
+			if (entryKeys != null) {
+				for (String k : entryKeys) {
+					savedEntries.put(k, AppSettings.getSetting(k));
+				}
+			}
 			initDefaults();
+			if (!savedEntries.isEmpty()) {
+				AppSettings.deleteSettingsWithPrefixDeep("V_C_VMODUL_ABAS_DASHBOARD_ENTRY_");
+				for (String k : savedEntries.keySet()) {
+					AppSettings.setSetting(k, savedEntries.get(k));
+				}
+			}
 		}
 		
 		SimAdminParamRow row = null;
@@ -254,7 +269,8 @@ public class SimAdminParamDashboard_abas extends JPanel implements ISimJPanel, I
 		
 		// The TEMP flag is written by updateEnabledState and keeps the combo box selection when
 		// the panel is rebuilt before the selection has been saved.
-		if ((AppSettings.getSetting("V_C_VMODUL_ABAS_DASHBOARD_ENABLE") != null && AppSettings.getSetting("V_C_VMODUL_ABAS_DASHBOARD_ENABLE").equals("1")) || (AppSettings.getSetting("TEMP_ABAS_DASHBOARD_ENABLE") != null && AppSettings.getSetting("TEMP_ABAS_DASHBOARD_ENABLE").equals("1"))){
+		String enableState = AppSettings.getSetting("TEMP_ABAS_DASHBOARD_ENABLE") != null ? AppSettings.getSetting("TEMP_ABAS_DASHBOARD_ENABLE") : AppSettings.getSetting("V_C_VMODUL_ABAS_DASHBOARD_ENABLE");
+		if (enableState != null && enableState.equals("1")){
 			wert = AppSettings.getSetting("MODUL_ADMIN_LB_TRUE");
 		} else {
 			wert = AppSettings.getSetting("MODUL_ADMIN_LB_FALSE");
@@ -611,6 +627,12 @@ public class SimAdminParamDashboard_abas extends JPanel implements ISimJPanel, I
 	private void addRow(){
 		
 		String key = "V_C_VMODUL_ABAS_DASHBOARD_ENTRY_";
+		
+		// Alle Einträge löschen und aktuelle Eingaben speichern
+		AppSettings.deleteSettingsWithPrefixDeep("V_C_VMODUL_ABAS_DASHBOARD_ENTRY_");
+		for (int j = 0; j < rowListBa.size(); j++) {
+			saveRow(j);
+		}
 		
 		int numberOfRows = rowListBa.size();
 		
