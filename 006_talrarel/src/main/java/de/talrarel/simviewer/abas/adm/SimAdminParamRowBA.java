@@ -78,7 +78,8 @@ public class SimAdminParamRowBA extends JPanel implements ActionListener, Docume
 		}
 		cbAppParamSubst.setWide(true);
 		// Selection goes by the setting value of paramSubst, not by the key itself.
-		cbAppParamSubst.setSelectedItem(AppSettings.getSetting(paramSubst));
+		String substValue = AppSettings.getSetting(paramSubst);
+		cbAppParamSubst.setSelectedItem(substValue != null ? substValue : "");
 		
 		btPlus.addActionListener(actionListener);
 		btMinus.addActionListener(actionListener);
