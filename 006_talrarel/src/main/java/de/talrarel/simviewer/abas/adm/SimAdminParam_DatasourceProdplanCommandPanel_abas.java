@@ -1755,10 +1755,6 @@ public class SimAdminParam_DatasourceProdplanCommandPanel_abas extends SimAdminP
 		 * Fragt DB und Gruppe des Models ab, bis gueltige Zahlen eingegeben sind.
 		 */
 		protected void editParamModel() {
-			// Calls the dialog's own initValues, not the panel's. This adds the preset combo items
-			// a second time each time the model dialog is opened.
-			initValues();
-			
 			String strModelDb = AppSettings.getSetting("MODUL_ADMIN_LB_CONN_DB");
 			String strModelGroup = AppSettings.getSetting("MODUL_ADMIN_LB_CONN_GROUP");
 			
@@ -1823,8 +1819,6 @@ public class SimAdminParam_DatasourceProdplanCommandPanel_abas extends SimAdminP
 		 * Fragt DB und Gruppe des Termin-Models ab, bis gueltige Zahlen eingegeben sind.
 		 */
 		protected void editParamModelTermine() {
-			initValues();
-			
 			String strModelTermineDb = AppSettings.getSetting("MODUL_ADMIN_LB_CONN_DB");
 			String strModelTermineGroup = AppSettings.getSetting("MODUL_ADMIN_LB_CONN_GROUP");
 			
