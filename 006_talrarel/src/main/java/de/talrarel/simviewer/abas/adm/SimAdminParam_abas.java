@@ -97,8 +97,8 @@ public class SimAdminParam_abas extends JPanel implements ISimJPanel, ISimAdminP
 		items.add(AppSettings.getSetting("MODUL_ADMIN_LB_FALSE"));
 		String value3;
 		// The stored flag is "0"/"1"; any value other than "0" shows as true here, and a missing
-		// setting would make equals throw.
-		if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID").equals("0")){
+		// setting shows as "0", which is how the infosystem call treats it.
+		if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID") == null || AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID").equals("0")){
 			value3 = AppSettings.getSetting("MODUL_ADMIN_LB_FALSE");
 		}else{
 			value3 = AppSettings.getSetting("MODUL_ADMIN_LB_TRUE");
@@ -113,7 +113,7 @@ public class SimAdminParam_abas extends JPanel implements ISimJPanel, ISimAdminP
 		String value4;
 		// Inverted mapping: stored "0" is shown as true, and saveData writes "0" back when true is
 		// chosen, so both sides must change together.
-		if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE").equals("0")){
+		if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE") == null || AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE").equals("0")){
 			value4 = AppSettings.getSetting("MODUL_ADMIN_LB_TRUE");
 		}else{
 			value4 = AppSettings.getSetting("MODUL_ADMIN_LB_FALSE");
