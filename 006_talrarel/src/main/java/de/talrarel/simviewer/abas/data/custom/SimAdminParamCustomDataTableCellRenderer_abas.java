@@ -54,7 +54,7 @@ public class SimAdminParamCustomDataTableCellRenderer_abas implements TableCellR
 			l.setOpaque(true);
 
 			// Column 5 must hold a Boolean cell; its value colours the whole row as selected.
-			if ( (Boolean) ((SimAdminParamCustomDataTableObject_abas) table.getValueAt(row, 5)).getValue() ) {
+			if ( (Boolean) ((SimAdminParamCustomDataTableObject_abas) table.getModel().getValueAt(table.convertRowIndexToModel(row), 5)).getValue() ) {
 				l.setBackground(selectedBackgroundColor);
 				l.setForeground(Color.WHITE);
 			} else {
