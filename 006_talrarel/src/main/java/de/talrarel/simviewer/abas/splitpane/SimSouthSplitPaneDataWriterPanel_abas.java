@@ -375,9 +375,10 @@ public class SimSouthSplitPaneDataWriterPanel_abas extends JPanel implements Act
 		
 		// All three start buttons follow the connector's isAllowed flag, which is read once, at
 		// construction.
-		btProdplan.setEnabled(SimV.getDatapool().getDatasourceConnector().isAllowed());
-    	btLterm.setEnabled(SimV.getDatapool().getDatasourceConnector().isAllowed());
-    	btParam.setEnabled(SimV.getDatapool().getDatasourceConnector().isAllowed());
+		boolean allowed = SimV.getDatapool().getDatasourceConnector() != null && SimV.getDatapool().getDatasourceConnector().isAllowed();
+		btProdplan.setEnabled(allowed);
+    	btLterm.setEnabled(allowed);
+    	btParam.setEnabled(allowed);
 	}
 	
 	private void initPanel(){
