@@ -100,9 +100,13 @@ public class SimScreener {
 			catch (Exception e) {               		
 			}
 		}
-		// w may still be null if the invokeLater that creates the splash has not run yet, for
-		// example when loading ends very quickly.
-		w.dispose();
+		// The dispose is queued on the event thread behind the invokeLater that creates the
+		// splash, so w is set when it runs, even when loading ends very quickly.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				w.dispose();
+			}
+		});
 	}
 
 	/**
