@@ -932,10 +932,12 @@ public class SimV implements ISimModul {
 				l.traceProfile(profileM);
 			}
 
-			// profileM is not null-checked before it is copied, unlike profileV in initSettings.
-			AppSettingsProfile profileModulM = AppSettings.getCopyOfAppSettingsProfile(profileM);
-			profileModulM.setIdModul("MODUL");
-			AppSettings.addProfile(profileModulM, false);
+			// profileM is null-checked before it is copied, like profileV in initSettings.
+			if (profileM != null) {
+				AppSettingsProfile profileModulM = AppSettings.getCopyOfAppSettingsProfile(profileM);
+				profileModulM.setIdModul("MODUL");
+				AppSettings.addProfile(profileModulM, false);
+			}
 		}
 
 		// Formatdefaults setzen
