@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.Timer;
 
 /**
  * Loads a DIS dataset in non-simulation mode and refreshes the views to match.
@@ -76,23 +77,25 @@ public class SimViewerMenuFileDisAction extends AbstractAction implements Action
 			}
 			
 			SimDataWorker.loadData();
-			try {
-				// Blocks the calling thread, normally the event thread, until loading ends,
-				// polling every 100 ms.
-				while (SimViewerSettings.isDataLoading()) {
-					Thread.sleep(100);
+			// Polls every 100 ms on a timer so the event thread stays free until loading ends.
+			final Timer loadTimer = new Timer(100, null);
+			loadTimer.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (SimViewerSettings.isDataLoading()) {
+						return;
+					}
+					loadTimer.stop();
+					// Runs only after loading ends so the views show the new data.
+					SimV.getViewerWorker().updateView(true, false, true, true);
+					SimViewerClose.clearModifiedObject();
+					SimV.getFrame().getNewDatasetAction().clearTimer();
+					// False matches the non-simulation mode set above.
+					SimV.getFrame().getNewDatasetAction().initTimer(false);
+					SimDataWriter.clearAgFrozenDeleteList();
+					SimDataWriter.clearMgrFrozenDeleteList();
 				}
-			} catch (Exception e) {
-	
-			}
-			// Runs only after loading ends so the views show the new data.
-			SimV.getViewerWorker().updateView(true, false, true, true);
-			SimViewerClose.clearModifiedObject();
-            SimV.getFrame().getNewDatasetAction().clearTimer();
-            // False matches the non-simulation mode set above.
-            SimV.getFrame().getNewDatasetAction().initTimer(false);
-            SimDataWriter.clearAgFrozenDeleteList();
-            SimDataWriter.clearMgrFrozenDeleteList();
+			});
+			loadTimer.start();
         }
 
     }
