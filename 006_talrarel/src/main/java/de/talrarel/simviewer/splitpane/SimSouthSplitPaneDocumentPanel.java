@@ -630,13 +630,13 @@ public class SimSouthSplitPaneDocumentPanel extends JPanel implements ActionList
 
 		// The label field is only replaced when a new image exists; an old label may stay
 		// referenced, which is why propertyChange also checks that the panel has children.
-		if (icFoto1 != null)
+		if (icFoto1 != null && icFoto1.getIconWidth() > 0 && icFoto1.getIconHeight() > 0)
 			panImage1.add(imageLabelFoto1 = new SimSouthSplitPaneImageLabel(icFoto1));
 
-		if (icFoto2 != null)
+		if (icFoto2 != null && icFoto2.getIconWidth() > 0 && icFoto2.getIconHeight() > 0)
 			panImage2.add(imageLabelFoto2 = new SimSouthSplitPaneImageLabel(icFoto2));
 
-		if (icFoto3 != null)
+		if (icFoto3 != null && icFoto3.getIconWidth() > 0 && icFoto3.getIconHeight() > 0)
 			panImage3.add(imageLabelFoto3 = new SimSouthSplitPaneImageLabel(icFoto3));
 
 		// revalidate makes the layout ask the new labels for their preferred size, which triggers
