@@ -33,7 +33,7 @@ public class SimColorObject {
 		index = Integer.parseInt(data[3]);
 		
 		if(data[1].equals("1"))
-			active = false;
+			active = true;
 		else
 			active = false;
 		
