@@ -13,6 +13,7 @@ import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimAlternativenDaten;
 import de.talrarel.simmodul.data.AbSimAlternativenObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,9 +68,9 @@ public class SimAlternativenDatenNode<T extends SimAlternativenDaten> extends
 		// Old timeline objects are removed from both layers first, so repeated refreshes do not
 		// pile up bars.
 		removeTimelineObjects(SimAlternateGanttChartModel.SELECTION_LAYER,
-				getTimelineObjects());
+				new ArrayList<ITimelineObject>(getTimelineObjects(SimAlternateGanttChartModel.SELECTION_LAYER)));
 		removeTimelineObjects(SimAlternateGanttChartModel.RESS_DETAIL_LAYER,
-				getTimelineObjects());
+				new ArrayList<ITimelineObject>(getTimelineObjects(SimAlternateGanttChartModel.RESS_DETAIL_LAYER)));
 		// Only a fixed alternative gets a detail bar and a selection marker.
 		if(this.simAgAlternative.getBO().isFixedAlternative()) {
 			setTimelineObject(SimAlternateGanttChartModel.RESS_DETAIL_LAYER,
