@@ -36,12 +36,15 @@ public class SimAlternativenSelectionManager implements TreeSelectionListener, M
 	@Override
 	public void valueChanged(TreeSelectionEvent tse)
 	{
-		// Only the last path of each kind in the event is kept.
+		// Only the last added path of each kind in the event is kept.
 		altNode = null;
 		ressNode = null;
 
 		for (TreePath tp : tse.getPaths())
 		{
+			if (!tse.isAddedPath(tp))
+				continue;
+
 			if (tp.getLastPathComponent() instanceof SimAlternativenDatenNode)
 				altNode = (SimAlternativenDatenNode<SimAlternativenDaten>)tp.getLastPathComponent();
 
