@@ -82,10 +82,12 @@ public class SimCostDataReader implements Runnable {
 			if (resultKeyList.contains(id)) {
 				if(customClass!=null){
 					try{
-						// If instantiating the custom class fails, costDataObject keeps its
-						// previous value, or stays null on the first order.
+						// If instantiating the custom class fails, the default SimCostJobDaten
+						// is used for this order.
 						costDataObject = (SimCostJobDaten)customClass.newInstance();
-					}catch(Exception e){}
+					}catch(Exception e){
+						costDataObject = new SimCostJobDaten();
+					}
 				}else{
 					costDataObject = new SimCostJobDaten();
 				}
