@@ -15,13 +15,13 @@ public class SimCostTreeSelectionListener implements TreeSelectionListener {
 			if (evt.isAddedPath()) {
 				for (TreePath path : evt.getPaths()) {
 					if (path.getLastPathComponent() instanceof ISimCostNode) {
-						((ISimCostNode)path.getLastPathComponent()).setSelected(true);
+						((ISimCostNode)path.getLastPathComponent()).setSelected(evt.isAddedPath(path));
 					}
 				}
 			} else {
 				for (TreePath path : evt.getPaths()) {
 					if (path.getLastPathComponent() instanceof ISimCostNode) {
-						((ISimCostNode)path.getLastPathComponent()).setSelected(false);
+						((ISimCostNode)path.getLastPathComponent()).setSelected(evt.isAddedPath(path));
 					}
 				}
 			}
