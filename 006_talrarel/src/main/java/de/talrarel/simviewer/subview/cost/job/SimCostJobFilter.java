@@ -46,6 +46,10 @@ public class SimCostJobFilter extends JPanel implements ISimCostFilter,
 	 * every edit and set again only when Enter is pressed.
 	 */
 	private static String aktQuickfilter = "";
+	/**
+	 * The panel whose listeners are currently registered on the shared quick filter field.
+	 */
+	private static SimCostJobFilter aktListener = null;
 
 	private JButton btFilterOut = null;
 
@@ -173,6 +177,11 @@ public class SimCostJobFilter extends JPanel implements ISimCostFilter,
 				Math.round(20 * faktor)));
 		this.quickfilter.setPreferredSize(new Dimension(Math
 				.round(135 * faktor), Math.round(20 * faktor)));
+		if (aktListener != null) {
+			quickfilter.removeActionListener(aktListener);
+			quickfilter.getDocument().removeDocumentListener(aktListener);
+		}
+		aktListener = this;
 		this.quickfilter.addActionListener(this);
 		this.quickfilter.getDocument().addDocumentListener(this);
 		this.btFilterOut.addActionListener(this);
