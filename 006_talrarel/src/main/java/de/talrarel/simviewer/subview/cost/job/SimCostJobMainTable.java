@@ -256,7 +256,7 @@ public class SimCostJobMainTable extends JTable implements ISimCostMainTable, Mo
         TreeTable treeTable = frame.getGanttChart().getTreeTable();
         TreePath treePath = frame.getGanttChart().getTreeTable().getTreePathAt(e.getY());
         // Called only when a path was found at this y position, so treePath is not null here.
-        treePath = new TreePath(treePath);
+        treePath = new TreePath(treePath.getPath());
 
         JMenuItem cmdShowcomment = new JMenuItem();
         cmdShowcomment.setAction(new SimTreeTableShowCommentAction(treeTable, treePath));
@@ -356,12 +356,13 @@ public class SimCostJobMainTable extends JTable implements ISimCostMainTable, Mo
             AbSimAuDaten job = AbSimAuDaten.getCache().get(jobNumber);
 
             if (idList.contains(jobNumber) && SimCostJobDaten.getCache().get(jobNumber) == null) {
-                // If creating the custom class fails, element keeps its previous value, which may
-                // be null or an earlier job's object.
+                // If creating the custom class fails, the default class is used for this job.
                 if (customClass != null) {
                     try {
                         element = (SimCostJobDaten) customClass.newInstance();
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        element = new SimCostJobDaten();
+                    }
                 } else {
                     element = new SimCostJobDaten();
                 }
