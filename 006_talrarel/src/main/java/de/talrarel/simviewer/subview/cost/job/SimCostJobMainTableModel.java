@@ -88,7 +88,10 @@ public class SimCostJobMainTableModel extends AbstractTableModel {
             return Object.class;
         }
 
-        // Uses the first row's value class; with no rows, or a null cell, this throws.
+        // Uses the first row's value class; with no rows, or a null cell, reports Object.
+        if (this.getRowCount() == 0 || this.getValueAt(0, column) == null) {
+            return Object.class;
+        }
         return this.getValueAt(0, column).getClass();
     }
 
