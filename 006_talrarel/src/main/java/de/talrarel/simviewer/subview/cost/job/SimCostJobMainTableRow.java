@@ -167,8 +167,8 @@ public class SimCostJobMainTableRow implements ISimCostTreeTableRow {
                         if (refJobBusyTime > 0 && actualLBUSY > 0) {
                             // Days between the busy dates after dropping time of day, e.g. day 12
                             // against day 10 gives 2 and the up red icon.
-                            int deviation = (int) ( ( (actualLBUSY - SimDate.getZeitAmTag(actualLBUSY)) - (refJobBusyTime - SimDate
-                                    .getZeitAmTag(refJobBusyTime))) / 86400000l);
+                            int deviation = (int) Math.round( ( (actualLBUSY - SimDate.getZeitAmTag(actualLBUSY)) - (refJobBusyTime - SimDate
+                                    .getZeitAmTag(refJobBusyTime))) / 86400000d);
 
                             if (deviation > 1) {
                                 icon = SimIcon.iconCostUpRed;
@@ -195,8 +195,8 @@ public class SimCostJobMainTableRow implements ISimCostTreeTableRow {
                         if (actualLBUSY > 0 && actualLDD > 0) {
                             // Whole days from due date to busy date; positive means finishing
                             // after the due date and uses the worst color.
-                            int tage = (int) ( ( (actualLBUSY - SimDate.getZeitAmTag(actualLBUSY)) - (actualLDD - SimDate
-                                    .getZeitAmTag(actualLDD))) / 86400000l);
+                            int tage = (int) Math.round( ( (actualLBUSY - SimDate.getZeitAmTag(actualLBUSY)) - (actualLDD - SimDate
+                                    .getZeitAmTag(actualLDD))) / 86400000d);
                             huel = String.valueOf(tage);
                             sortTage = tage;
 
@@ -230,9 +230,9 @@ public class SimCostJobMainTableRow implements ISimCostTreeTableRow {
                         if (tmpBusy > 0l && tmpLdd > 0l && actualLBUSY > 0 && actualLDD > 0) {
                             // Change of the day gap against the reference job, e.g. 3 now and 1
                             // before gives +2 and the up red icon.
-                            int delta = (int) ( ( (actualLBUSY - SimDate.getZeitAmTag(actualLBUSY)) - (actualLDD - SimDate
-                                    .getZeitAmTag(actualLDD))) / 86400000l) -
-                                    (int) ( ( (tmpBusy - SimDate.getZeitAmTag(tmpBusy)) - (tmpLdd - SimDate.getZeitAmTag(tmpLdd))) / 86400000l);
+                            int delta = (int) Math.round( ( (actualLBUSY - SimDate.getZeitAmTag(actualLBUSY)) - (actualLDD - SimDate
+                                    .getZeitAmTag(actualLDD))) / 86400000d) -
+                                    (int) Math.round( ( (tmpBusy - SimDate.getZeitAmTag(tmpBusy)) - (tmpLdd - SimDate.getZeitAmTag(tmpLdd))) / 86400000d);
 
                             // Zero and negative values show their own sign; positive ones get an
                             // explicit plus.
