@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -47,7 +48,7 @@ public class SimCostJobTreeTableSelectionAction extends AbstractTreeTableAction 
 
 		selectedIdList = new ArrayList<String>();
 		// Rows that are not job nodes are skipped; with no job row selected nothing happens.
-		for(int i = 0; i < selectedTreePaths.length; i++){
+		for(int i = 0; selectedTreePaths != null && i < selectedTreePaths.length; i++){
 			if(selectedTreePaths[i].getLastPathComponent() instanceof SimCostJobNode){
 				SimCostJobNode<?> job = (SimCostJobNode<?>) selectedTreePaths[i].getLastPathComponent();
 				AbSimAuDaten jobBO = AbSimAuDaten.getCache().get(job.getSimBO().getId());
@@ -129,11 +130,16 @@ public class SimCostJobTreeTableSelectionAction extends AbstractTreeTableAction 
 							e.printStackTrace();
 						}			
 					}
-					SimV.getFrame().getGc().setExpandRecursive(false);
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
 					
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
 	
-					SimV.getFrame().getGc().setExpandRecursive(true);
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			}).start();
 		}
