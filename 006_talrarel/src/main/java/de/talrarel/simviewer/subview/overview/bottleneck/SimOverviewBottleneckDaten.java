@@ -125,6 +125,9 @@ public class SimOverviewBottleneckDaten implements ISimModulGuiObject {
 	}
 
 	public String getTitel() {
+		if (this.eng.getRs() == null) {
+			return "";
+		}
 		return this.eng.getRs().getSimKey();
 	}
 	
