@@ -23,6 +23,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -200,9 +201,13 @@ public class SimOverviewBottleneckLayerContainerSelectionAction extends Abstract
 
 					// Recursive expansion is switched off only for this expand-all call and then
 					// switched back on, so the global setting is left as it was.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));					
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));					
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 										
 				}
 				
