@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -60,7 +61,7 @@ public class SimOverviewBottleneckTreeTableSelectionAction extends AbstractTreeT
 
         List<String> elements_list = new ArrayList<String>();
 
-        for (int i = 0; i < path.length; i++) {
+        for (int i = 0; path != null && i < path.length; i++) {
 
         	// Only rows backed by SimOverviewBottleneckDatenNode add an ID. With no such rows the
         	// action does nothing.
@@ -192,10 +193,18 @@ public class SimOverviewBottleneckTreeTableSelectionAction extends AbstractTreeT
 						
 					}
 
-					// Recursive expansion is disabled for this call and restored afterwards.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));					
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						
+						public void run() {
+							
+							// Recursive expansion is disabled for this call and restored afterwards.
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));					
+							SimV.getFrame().getGc().setExpandRecursive(true);
+							
+						}
+						
+					});
 										
 				}
 				
