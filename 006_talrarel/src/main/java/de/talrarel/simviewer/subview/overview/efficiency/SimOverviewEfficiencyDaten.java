@@ -160,9 +160,12 @@ public class SimOverviewEfficiencyDaten implements ISimModulGuiObject {
 	}
 
 	/**
-	 * Unlike the column and comment methods, this does not check getRs() for null.
+	 * Like the column method, this returns an empty string for a missing resource.
 	 */
 	public String getTitel() {
+		if (this.eff.getRs() == null) {
+			return "";
+		}
 		return this.eff.getRs().getSimKey();
 	}
 	
