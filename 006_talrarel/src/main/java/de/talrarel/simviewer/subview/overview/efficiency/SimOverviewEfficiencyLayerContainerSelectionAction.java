@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 public class SimOverviewEfficiencyLayerContainerSelectionAction extends AbstractLayerContainerAction {
@@ -142,9 +143,15 @@ public class SimOverviewEfficiencyLayerContainerSelectionAction extends Abstract
 					}
 					// Recursive expansion is turned off for the expand-all call and turned back on
 					// afterwards.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this,0,""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this,0,""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			});
 			thr.start();		
