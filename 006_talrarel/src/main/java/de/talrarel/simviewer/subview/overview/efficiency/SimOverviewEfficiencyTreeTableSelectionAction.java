@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 public class SimOverviewEfficiencyTreeTableSelectionAction extends AbstractTreeTableAction {
@@ -45,7 +46,7 @@ public class SimOverviewEfficiencyTreeTableSelectionAction extends AbstractTreeT
 		List<String> bookList = new ArrayList<String>();
 		// Rows that are not SimOverviewEfficiencyDatenNode instances, such as group rows, add no
 		// id; if no row qualifies, the whole action does nothing.
-		for (int i = 0; i < paths.length; i++) {
+		for (int i = 0; paths != null && i < paths.length; i++) {
 			if (paths[i].getLastPathComponent() instanceof SimOverviewEfficiencyDatenNode<?>) {
 				bookList.add(((SimOverviewEfficiencyDatenNode<?>) paths[i].getLastPathComponent()).getSimBO().getBO().getId());
 			}
@@ -130,9 +131,13 @@ public class SimOverviewEfficiencyTreeTableSelectionAction extends AbstractTreeT
 
 					// Recursive expansion is switched off only for this one expand-all call and is
 					// then restored.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			}).start();
 
