@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -149,9 +150,13 @@ public class SimOverviewLatenessAuLayerContainerSelectionAction extends Abstract
 					
 					// Recursive expand is turned off only for the call to the expand-all action
 					// and then turned back on.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			});
 			
