@@ -56,8 +56,7 @@ public class SimOverviewLatenessBeGanttChart extends SimOverviewGanttChart {
 	
 		
 		// If the customized class exists but cannot be built with a boolean constructor, the
-		// exception is swallowed and null is passed to setColumnModel; the default model is used
-		// only when no customized class is found.
+		// default model is used, just as when no customized class is found.
 		SimOverviewLatenessBeGanttChartColumnModel defaultColumnModel = null;
 		Class<?> customizedClassProgressBe = null;
 	    try {
@@ -67,7 +66,9 @@ public class SimOverviewLatenessBeGanttChart extends SimOverviewGanttChart {
 		if (customizedClassProgressBe != null) {
 			try {
 			    defaultColumnModel = (SimOverviewLatenessBeGanttChartColumnModel)customizedClassProgressBe.getConstructor(new Class[] {boolean.class}).newInstance(true);
-			} catch (Exception e) { ; }
+			} catch (Exception e) {
+				defaultColumnModel = new SimOverviewLatenessBeGanttChartColumnModel(true);
+			}
 		} else {
 			defaultColumnModel = new SimOverviewLatenessBeGanttChartColumnModel(true);
 		}
