@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -146,10 +147,15 @@ public class SimOverviewLatenessBeLayerContainerSelectionAction extends Abstract
 					}
 					// Recursion is switched off only for expand-all and then switched back on, so
 					// later expands behave as before.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					// Runs on this background thread, not the Swing event thread.
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							// Runs on the Swing event thread.
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			 }).start();
 	    }
