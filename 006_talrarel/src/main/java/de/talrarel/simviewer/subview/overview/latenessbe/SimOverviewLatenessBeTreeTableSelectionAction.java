@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -57,12 +58,12 @@ public class SimOverviewLatenessBeTreeTableSelectionAction extends AbstractTreeT
 	{
 		
 		// getSelectionPaths comes from Swing's JTree contract and can be null when nothing is
-		// selected; the loop below reads its length without a check.
+		// selected; the loop below checks for that before reading its length.
 		TreePath[] tp = table.getSelectionPaths();
 		
 		List<String> aufIds = new ArrayList<String>();
 		
-		for (int i = 0; i < tp.length; i++)
+		for (int i = 0; tp != null && i < tp.length; i++)
 		{
 			// Only data nodes carry an order id; grouping or other nodes in the selection are
 			// skipped.
@@ -175,9 +176,16 @@ public class SimOverviewLatenessBeTreeTableSelectionAction extends AbstractTreeT
 					}
 					// Recursive expansion is switched off just for this expand-all call and then
 					// switched on again.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			}).start();
 		}
