@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 public class SimOverviewLatenessFvLayerContainerSelectionAction extends AbstractLayerContainerAction {
@@ -105,9 +106,13 @@ public class SimOverviewLatenessFvLayerContainerSelectionAction extends Abstract
 						try {Thread.sleep(50);} catch (InterruptedException e) {e.printStackTrace();}
 					}
 					//jobs aufklappen
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this,0,""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable(){
+						public void run(){
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this,0,""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			}).start();
 			
