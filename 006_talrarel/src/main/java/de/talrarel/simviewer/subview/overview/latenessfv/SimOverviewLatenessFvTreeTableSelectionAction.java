@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 public class SimOverviewLatenessFvTreeTableSelectionAction extends AbstractTreeTableAction
@@ -49,7 +50,7 @@ public class SimOverviewLatenessFvTreeTableSelectionAction extends AbstractTreeT
 
 		// Only rows whose node is a SimOverviewLatenessFvDatenNode contribute ids; other selected
 		// rows are skipped.
-		for (int i = 0; i < selectedPaths.length; i++)
+		for (int i = 0; selectedPaths != null && i < selectedPaths.length; i++)
 		{
 			if (selectedPaths[i].getLastPathComponent() instanceof SimOverviewLatenessFvDatenNode)
 			{
@@ -184,9 +185,16 @@ public class SimOverviewLatenessFvTreeTableSelectionAction extends AbstractTreeT
 					}
 					// Recursive expansion is turned off only for this expand-all and restored
 					// afterwards, so the expand covers just the top level.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			}).start();
 		}
