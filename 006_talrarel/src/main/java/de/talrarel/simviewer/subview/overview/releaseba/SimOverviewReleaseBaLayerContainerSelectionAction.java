@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -153,9 +154,15 @@ public class SimOverviewReleaseBaLayerContainerSelectionAction extends AbstractL
 
                 // Recursive expansion is switched off only for this expand-all call and switched
                 // back on afterwards.
-                SimV.getFrame().getGc().setExpandRecursive(false);
-                SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-                SimV.getFrame().getGc().setExpandRecursive(true);
+                final Object source = this;
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        SimV.getFrame().getGc().setExpandRecursive(false);
+                        SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(source, 0, ""));
+                        SimV.getFrame().getGc().setExpandRecursive(true);
+                    }
+                });
             	}
         	}).start();
 
