@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -40,7 +41,7 @@ public class SimOverviewReleaseBaTreeTableSelectionAction extends AbstractTreeTa
 		List <String> idList = new ArrayList <String> ();
 		// Only rows whose last path component is a SimOverviewReleaseBaDatenNode add an id; other
 		// selected rows are ignored.
-		for (int i = 0; i < selection.length; i++) {
+		for (int i = 0; selection != null && i < selection.length; i++) {
 			if (selection [i].getLastPathComponent() instanceof SimOverviewReleaseBaDatenNode) {
 				idList.add (((SimOverviewReleaseBaDatenNode)selection [i].getLastPathComponent()).getSimBO().getBO().getId());
 			}
@@ -109,9 +110,12 @@ public class SimOverviewReleaseBaTreeTableSelectionAction extends AbstractTreeTa
 					}
 					// Recursive expansion is turned off only for this expand-all call and turned
 					// back on afterwards.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent (this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() { @Override public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent (this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			}).start();
 		}
