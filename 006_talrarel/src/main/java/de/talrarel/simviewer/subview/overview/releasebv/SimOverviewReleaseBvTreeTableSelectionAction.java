@@ -21,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -41,7 +42,7 @@ public class SimOverviewReleaseBvTreeTableSelectionAction extends AbstractTreeTa
 		final TreePath[] selectedTreePaths = table.getSelectionPaths();
 		List<String> porIds = new ArrayList();
 		// Rows that are not release data nodes, e.g. group rows, are skipped.
-		for (int i = 0; i < selectedTreePaths.length; i++) {
+		for (int i = 0; selectedTreePaths != null && i < selectedTreePaths.length; i++) {
 			if (selectedTreePaths[i].getLastPathComponent() instanceof SimOverviewReleaseBvDatenNode) {
 				SimOverviewReleaseBvDatenNode topp = (SimOverviewReleaseBvDatenNode) selectedTreePaths[i].getLastPathComponent();
 				porIds.add(topp.getSimBO().getBO().getId());
@@ -110,9 +111,13 @@ public class SimOverviewReleaseBvTreeTableSelectionAction extends AbstractTreeTa
 					}
 					// Expand all runs non-recursively, and the recursive setting is restored
 					// afterwards.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}							
 			}).start();
 		}	
