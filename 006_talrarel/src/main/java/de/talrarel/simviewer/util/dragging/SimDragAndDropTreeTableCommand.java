@@ -406,9 +406,9 @@ public class SimDragAndDropTreeTableCommand extends DefaultNodeDragAndDropComman
 		aktAg = this.simag;
 		if (isCheckNachOk) {
 			for (AbSimAgDaten aAg : nachliste) {
-				// The successor may start no earlier than the dragged end, or the overlap end for
+				// The successor may start no earlier than the preceding operation's end, or the overlap end for
 				// code "A", the material-ready time, and the latest end of its other predecessors.
-				long maxNachEnde = this.simag.getGesamtEnde();
+				long maxNachEnde = aktAg.getGesamtEnde();
 				if (aktAg.getUeKennz().equals("A"))
 					maxNachEnde = addOrRemoveTlZeit(aktAg.getGesamtStart(),
 							aktAg.getTlZeit() * 1000l, true, aktAg
