@@ -44,7 +44,7 @@ public class SimDragLayerListenerResourceChangeable implements IDragLayerListene
 {
 	/**
 	 * simag and ag are set on the first DRAG_ONGOING that sees a SimJobAOAg and cleared in
-	 * updateNewResources, so one drag is handled as one operation.
+	 * updateNewResources or when a drag ends without a drop, so one drag is handled as one operation.
 	 */
 	private SimAgDaten simag = null;
 	private AbSimAgDaten ag = null;
@@ -161,6 +161,8 @@ public class SimDragLayerListenerResourceChangeable implements IDragLayerListene
                 
         //Fallbehandlung!! wenn kein Objekt in Viewer D&D - bzw. wenn ausserhalb anfängt
         if(e.getId() == DragLayerEvent.ID.DRAG_FINISHED && e.getDropAction() == 0) {
+        	simag = null;
+        	ag = null;
         	// The parent's screen bounds shrunk by 2 px on the top/left and 3 px on the
         	// bottom/right. Example: x=100, width=500 gives l=102, r=597.
         	int l = lc.getParent().getLocationOnScreen().x+2;  
