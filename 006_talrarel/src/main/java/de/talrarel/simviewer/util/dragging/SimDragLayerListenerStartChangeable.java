@@ -233,7 +233,7 @@ public class SimDragLayerListenerStartChangeable implements IDragLayerListener {
 		}
 		
 		if (e.getId() == DragLayerEvent.ID.DRAG_FINISHED) {
-			// A drop action of 0 cancels; all drag state is then kept as it was.
+			// A drop action of 0 cancels; the drag is then only reset for the next start.
 			if (e.getDropAction() > 0) {
 				
 				// Verschobene Arbeitsgänge auf übernächste Nachfolger prüfen
@@ -410,6 +410,12 @@ public class SimDragLayerListenerStartChangeable implements IDragLayerListener {
 				simag = null;
 				movedAgs.clear();
 				isStopped = false;
+			} else {
+				tloList.clear();
+				row = -1;
+				rows.clear();
+				direction = -1;
+				isPrimarySet = false;
 			}
 		}			
     }
@@ -1129,7 +1135,7 @@ public class SimDragLayerListenerStartChangeable implements IDragLayerListener {
 							} else if (tsp.getOnOff() == 1) {
 								if (tsp.getTimestamp() <= startTime) {
 									if (lastStart > 0) {
-										if ((lastStart - tsp.getTimestamp()) > diff) {
+										if ((lastStart - tsp.getTimestamp()) >= diff) {
 											newStart = lastStart - diff;
 											diff = 0;
 											break;
@@ -1181,7 +1187,7 @@ public class SimDragLayerListenerStartChangeable implements IDragLayerListener {
 						} else if (tsp.getOnOff() == 1) {
 							if (tsp.getTimestamp() <= startTime) {
 								if (lastStart > 0) {
-									if ((lastStart - tsp.getTimestamp()) > diff) {
+									if ((lastStart - tsp.getTimestamp()) >= diff) {
 										newStart = lastStart - diff;
 										diff = 0;
 										break;
