@@ -111,12 +111,13 @@ public class SimDataWorker {
 		// Expanded nodes are keyed by objects that are about to be rebuilt, so the old entries
 		// would no longer match anything.
 		SimViewerSettings.clearExpandedNodesMap();
+		if(null == SimV.getFrame()){
+			SimViewerSettings.setDataLoading(false);
+			return;
+		}
 		SimLoggingManager.logInfo(
 		  SimDataWorker.class.getSimpleName()+" "+
 		  " Start:"+SimV.getFrame().getActualView().getViewName(), 1);
-		if(null == SimV.getFrame()){
-			return;
-		}
 		SimV.getFrame().getFrame().showBusy();
 		// Each view is asked to update with false while loading. The project view is switched on
 		// again in initViewerObjects only when tasks exist.
@@ -135,7 +136,7 @@ public class SimDataWorker {
 		// only after the simulation data is loaded. Any exception in the wait is swallowed.
 		try {
 			while(loadThread.isAlive()){
-				Thread.currentThread().wait(500);
+				Thread.sleep(500);
 			}
 		} catch (Exception e) {
 		}
@@ -324,10 +325,10 @@ public class SimDataWorker {
 		// with the operation cache before rebuilding.
 		SimAgDaten.resetMergedSimTimestampListArray();
 		SimAgDaten simAgMaster = null;
+		bAuMaster = null;
 		try {
-			// The class for operations is held in the same variable used for jobs. If this lookup
-			// throws, the job class found earlier stays in it, and the newInstance cast below then
-			// depends on that class.
+			// The class for operations is held in the same variable used for jobs. It is cleared
+			// first, so if this lookup throws, the plain constructor is used below.
 			bAuMaster = SimCustomizedClassLoader.getCustomizedClass("V", "SimAgDaten");
 		} catch (Exception e) {
 			SimLoggingManager.logInfo(SimDataWorker.class.getSimpleName()+
