@@ -87,7 +87,7 @@ public class SimFile extends File {
 		
 		getPath();
 		//Endung des Dateinamens
-		String suffix = file.split("\\.")[1];		//$NON-NLS-1$
+		String suffix = getName().split("\\.")[1];		//$NON-NLS-1$
 		
 		//Feld date, wird erst aus Initdatei ausgelesen, wenn das aber nicht klappt wird es aus dem dateinamen genommen
 		File initFile = new File( this.getParent()+System.getProperty( "file.separator" )+"INIT."+ppid );		//$NON-NLS-1$ //$NON-NLS-2$
