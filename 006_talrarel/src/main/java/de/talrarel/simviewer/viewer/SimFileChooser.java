@@ -63,7 +63,8 @@ public class SimFileChooser extends JFileChooser {
 		// 1120x630 dialog.
 		setPreferredSize(new Dimension((int) (800f * sf), (int) (450f * sf)));
 
-		String ppid = SimV.getDatapool().getDatasourceConnector().createPpid("V");
+		String ppid = SimV.getDatapool().getDatasourceConnector() != null
+				? SimV.getDatapool().getDatasourceConnector().createPpid("V") : "";
 
 		// The ppid is read as a yyyyMMddHHmmss timestamp from the data source; the difference to
 		// local time in seconds becomes the SimFile offset. If parsing fails, date stays "now" and
