@@ -116,6 +116,7 @@ public class SimDataWriterAction extends AbstractAction {
 					write(connector, writeMap);
 				} catch (Exception ex) {
 					SimLoggingManager.logErrors("SimDataWriterAction write", ex);
+					closingAborted = true;
 				} finally {
 					win.endProcess();
 					// The thread stays alive until the user closes the progress window.
