@@ -80,6 +80,7 @@ public class SimLayerContainerActionCreator {
       List<ISimBusinessObject> daten = new ArrayList<ISimBusinessObject>();
       for(TimelineObjectPath selTLO: this.lc.getSelectedTimelineObjects()){
         DefaultTimelineObject lDftlo = (DefaultTimelineObject)selTLO.getTimelineObject();
+        Object tlo = lDftlo;
         AbSimAuDaten selDaten = null;
         if(tlo instanceof SimJobAOAg){
           AbSimAgDaten agDaten = (AbSimAgDaten)((SimJobAOAg)tlo).getUserObject();
@@ -230,8 +231,8 @@ public class SimLayerContainerActionCreator {
     if((lc.isPrimary() && (SimV.getFrame().getActualView().getViewName().equals("res") || 
                            SimV.getFrame().getActualView().getViewName().equals("bde"))) ||
        (SimV.getFrame().getGc().isSecondaryVisible() && lc.isPrimary() == false && 
-        (actSplitViewName.equals("res") || 
-         actSplitViewName.equals("bde")))){
+        ("res".equals(actSplitViewName) || 
+         "bde".equals(actSplitViewName)))){
       /*
        * Stelle Tlos fest, die aus einer Sparte sind und von einem Ressourcenelement/Ressourcenelement-Kapa stammen
        */
