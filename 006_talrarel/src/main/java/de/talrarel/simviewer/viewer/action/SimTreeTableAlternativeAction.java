@@ -53,6 +53,7 @@ public class SimTreeTableAlternativeAction extends AbstractTreeTableAction
 
         if (this.cmd.equals("DELALT"))
         { simag.alt_deleteFixedAlternativeAg();
+          if (!data.contains(abag)) data.add(abag);
           simag.updateAlternativen();
           
           // Operations grouped with this one get the same clearing so the group keeps a consistent
@@ -80,6 +81,7 @@ public class SimTreeTableAlternativeAction extends AbstractTreeTableAction
               if (!data.contains(glag)) data.add(glag);
             }
           }
+          if (!data.contains(abag)) data.add(abag);
         }
         // The editor window is opened without collecting refresh data here.
         if (this.cmd.equals("EDITALT"))
@@ -107,6 +109,7 @@ public class SimTreeTableAlternativeAction extends AbstractTreeTableAction
               if (!data.contains(glag)) data.add(glag);
             }
           }
+          if (!data.contains(abag)) data.add(abag);
         }
         if (this.cmd.equals("DELRESS"))
         { simag.alt_deleteFixedRessourcesAg();
@@ -121,6 +124,7 @@ public class SimTreeTableAlternativeAction extends AbstractTreeTableAction
               if (!data.contains(glag)) data.add(glag);
             }
           }
+          if (!data.contains(abag)) data.add(abag);
         }
         if (this.cmd.equals("EDITALT"))
         { new de.talrarel.simviewer.subview.alternatives.SimAlternateActionWindow(this.table,null,this.path,false);
@@ -147,6 +151,7 @@ public class SimTreeTableAlternativeAction extends AbstractTreeTableAction
               if (!data.contains(glag)) data.add(glag);
             }
           }
+          if (!data.contains(abag)) data.add(abag);
         }
         if (this.cmd.equals("DELRESS"))
         { simag.alt_deleteFixedRessourcesAg();
@@ -161,6 +166,7 @@ public class SimTreeTableAlternativeAction extends AbstractTreeTableAction
               if (!data.contains(glag)) data.add(glag);
             }
           }
+          if (!data.contains(abag)) data.add(abag);
         }
         if (this.cmd.equals("EDITALT"))
         { new de.talrarel.simviewer.subview.alternatives.SimAlternateActionWindow(this.table,null,this.path,false);
