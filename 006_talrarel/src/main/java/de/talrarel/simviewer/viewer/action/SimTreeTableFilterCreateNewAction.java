@@ -142,10 +142,14 @@ public class SimTreeTableFilterCreateNewAction extends AbstractTreeTableAction {
 						/** FilterMap leeren */
 						SimFilters.getCacheFilter().remove(fo.getFilterName());
 
-						List<String> keyList = AppSettings.getSettingsKeysWithPrefix("V_C_VFILTER_" + fo.getView() + "#"
-								+ fo.getFilterName());
+						String prefix = "V_C_VFILTER_" + fo.getView() + "#" + fo.getFilterName();
+						List<String> keyList = AppSettings.getSettingsKeysWithPrefix(prefix);
 						for (String key : keyList) {
-							AppSettings.deleteSetting(key);
+							// Keys of other filters whose names merely start with this name are kept.
+							String rest = key.substring(prefix.length());
+							if (rest.length() == 0 || rest.startsWith("#") || rest.startsWith("=")) {
+								AppSettings.deleteSetting(key);
+							}
 						}
 					}
 				} else {
