@@ -58,12 +58,17 @@ public class SimSimulationCall implements ISimSimulation, Runnable
 	{ 
 		// The simulation runs only when the flag is exactly "1". TEMP_CAL_SIMULATION_READY is set
 		// in every case, so a waiting caller never hangs on a skipped run.
-		if(AppSettings.getSetting("TEMP_CAL_SIMULATION").equals("1"))
+		try
 		{
-			this.start(newppid);
+			if("1".equals(AppSettings.getSetting("TEMP_CAL_SIMULATION")))
+			{
+				this.start(newppid);
+			}
 		}
-					
-		AppSettings.setSetting("TEMP_CAL_SIMULATION_READY", "1");
+		finally
+		{
+			AppSettings.setSetting("TEMP_CAL_SIMULATION_READY", "1");
+		}
 				
 	}
 	
@@ -483,9 +488,9 @@ public class SimSimulationCall implements ISimSimulation, Runnable
 
 	private static boolean wildCardMatch(String name, String pattern)
 	{
-		// The fragments must occur in order, but they are not anchored at the start or end. For
-		// example, the pattern "ab*.V1" matches "xab_z.V1x". A pattern without '*' is just a
-		// substring test.
+		// The fragments must occur in order, but they are not anchored at the start. The last one
+		// must end the name or be followed by a dot. For example, the pattern "ab*.V1" matches
+		// "xab_z.V1" and "ab_z.V1.DIS" but not "ab_z.V10".
 		String[] parts = pattern.split("\\*");
 
 		for (String part : parts)
@@ -497,7 +502,7 @@ public class SimSimulationCall implements ISimSimulation, Runnable
 			}
 			name = name.substring(pos + part.length());
 		}
-		return true;
+		return name.isEmpty() || name.startsWith(".");
 	}
 	
 	/**
