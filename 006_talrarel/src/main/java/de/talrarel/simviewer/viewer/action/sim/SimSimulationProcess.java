@@ -233,7 +233,7 @@ public class SimSimulationProcess extends Thread {
     else {
       try {
         // Prozess starten und überwachen
-        this.process = Runtime.getRuntime().exec(this.sCall);
+        this.process = new ProcessBuilder(this.sCall).redirectErrorStream(true).start();
         // The child's output is drained while waiting, or the child could block and waitFor never
         // return.
         SimSimulationNullDumper nd = new SimSimulationNullDumper(this);
