@@ -355,17 +355,17 @@ public class SimSimulationSADFrame implements ActionListener, ChangeListener, Do
     c.gridx = 0;
     c.gridy = 8;
     p.add(new JLabel(AppSettings.getSetting("MODUL_LB_SAD_REFTERM")),c);
-    // This row has the reference-date label next to the operation checkbox, and the row below has
-    // the operation label next to the reference-date combo box.
+    // This row has the reference-date label next to the reference-date combo box, and the row below
+    // has the operation label next to the operation checkbox.
     c.gridx = 1;
     c.gridy = 8;
-    p.add(chbMitAG,c);
+    p.add(chbRefTermin,c);
     c.gridx = 0;
     c.gridy = 9;
     p.add(new JLabel(AppSettings.getSetting("MODUL_LB_SAD_AG")),c);
     c.gridx = 1;
     c.gridy = 9;
-    p.add(chbRefTermin,c);    
+    p.add(chbMitAG,c);    
     c.gridx = 1;
     c.gridy = 10;
     p.add(simToolBar,c); 
@@ -664,8 +664,8 @@ public class SimSimulationSADFrame implements ActionListener, ChangeListener, Do
     {
       start = new Date(newSAD.getStartSim());
     }
-    // An end of 0 stays in place if the horizon text cannot be parsed; the range check below then
-    // fails and the start is reset to the current time.
+    // If the horizon text cannot be parsed, the method returns and the data object keeps its
+    // current start and end.
     ende  = new Date(0);
 
     try
@@ -683,10 +683,11 @@ public class SimSimulationSADFrame implements ActionListener, ChangeListener, Do
     }
     catch(Exception ex)
     {
+      return;
     }   
 
-    // Only a positive start strictly before a positive end is accepted. A horizon of 0 or less, or
-    // unparsable text, falls through to the else branch, which replaces the chosen start with the
+    // Only a positive start strictly before a positive end is accepted. A horizon of 0 or less
+    // falls through to the else branch, which replaces the chosen start with the
     // current time.
     if((start.getTime()>0)&&(ende.getTime()>0)&&(start.getTime()<ende.getTime()))
     {
