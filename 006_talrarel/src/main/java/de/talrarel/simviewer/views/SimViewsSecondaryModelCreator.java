@@ -1694,15 +1694,15 @@ public class SimViewsSecondaryModelCreator {
 
 										if(secondaryModel instanceof SimPrjModel){
 
-											SimV.getFrame().saveLayerSettings("V_C_VIEWER_SEC_PROJECT_LAYER",
+											SimV.getFrame().saveLayerSettings("V_C_VIEWER_SEC_PRJ_PROJECT_LAYER",
 													SimV.getFrame().getGc().getSecondaryLayerContainer().getTimelineObjectLayer(
 															SimPrjModel.PROJECT_LAYER));
 
-											SimV.getFrame().saveLayerSettings("V_C_VIEWER_SEC_PROJECTTASK_LAYER",
+											SimV.getFrame().saveLayerSettings("V_C_VIEWER_SEC_PRJ_PROJECTTASK_LAYER",
 													SimV.getFrame().getGc().getSecondaryLayerContainer().getTimelineObjectLayer(
 															SimPrjModel.PROJECTTASK_LAYER));
 
-											SimV.getFrame().saveLayerSettings("V_C_VIEWER_SEC_PROJECTTIMES_LAYER",
+											SimV.getFrame().saveLayerSettings("V_C_VIEWER_SEC_PRJ_PROJECTTIMES_LAYER",
 													SimV.getFrame().getGc().getSecondaryLayerContainer().getTimelineObjectLayer(
 															SimPrjModel.PROJECTTIMES_LAYER));
 										}
