@@ -89,7 +89,8 @@ public class SimAdminParamAllgemein extends JPanel implements ISimAdminPanel {
 		// Language choices come from file names in the resources folder under the working
 		// directory, e.g. "texts_de.properties" gives "de" and "texts_de_CH.properties" gives
 		// "de_CH"; names starting with "pattern" or without exactly one dot are ignored.
-		for (File resFile : (new File(System.getProperty("user.dir") + System.getProperty("file.separator") + "resources")).listFiles()) {
+		File[] resFiles = (new File(System.getProperty("user.dir") + System.getProperty("file.separator") + "resources")).listFiles();
+		for (File resFile : (resFiles != null ? resFiles : new File[0])) {
 			String[] split  = resFile.getAbsolutePath().split("resources");
 			// Drops the separator that follows "resources" in the path.
 			String  lang    = split[1].substring(1, split[1].length());
