@@ -137,6 +137,7 @@ public class SimAdminParamDatumPanel extends JPanel implements ActionListener {
 		//Toolbar		
 		JToolBar tbSave = new JToolBar();
 		tbSave.setFloatable(false);
+		tbSave.add(this.btSave);
 		
 		GBC.gridx = 1;
 		GBC.gridy = 0;		
