@@ -81,11 +81,11 @@ public class SimAdminParamInteractions extends JPanel implements ISimAdminPanel 
 		lValues.add(AppSettings.getSetting("MODUL_ADMIN_LB_FALSE_WARNING"));
 		
 		// Only "0" and "1" map to No and Yes; any other stored value shows the warning choice. A
-		// null here throws, unlike the other settings, which check for null.
+		// missing value (null) also shows the warning choice.
 		String defWert = AppSettings.getSetting("V_C_VIEWER_JOB_MATERIAL_BEREIT");
-		if (defWert.equals("0")) {
+		if ("0".equals(defWert)) {
 			defWert = AppSettings.getSetting("MODUL_ADMIN_LB_FALSE");
-		} else if (defWert.equals("1")) {
+		} else if ("1".equals(defWert)) {
 			defWert = AppSettings.getSetting("MODUL_ADMIN_LB_TRUE");
 		} else {
 			defWert = AppSettings.getSetting("MODUL_ADMIN_LB_FALSE_WARNING");					
