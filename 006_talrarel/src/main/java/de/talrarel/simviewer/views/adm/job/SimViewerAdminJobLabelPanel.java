@@ -230,7 +230,7 @@ public class SimViewerAdminJobLabelPanel extends JPanel implements IDesignEntryP
     	for (SimDesignEntry dd : SimV.getSimSettings().getSimJobLabelList()) {
     		// Custom ids are not settings keys, so looking them up would replace their entry name
     		// with null.
-    		if (!dd.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM_")) {
+    		if (!dd.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM")) {
 	    		dd.setEntryName(AppSettings.getSetting(dd.getId()));	
     		}
 	 		SimAdminDesignEntryRowPanel rp = new SimAdminDesignEntryRowPanel(this, dd, entries, new HashMap<String, String>(), false, true, false, false, true);
@@ -478,9 +478,9 @@ public class SimViewerAdminJobLabelPanel extends JPanel implements IDesignEntryP
 	 */
 	@Override
 	public void restoreData() {
-		// The stored copy itself becomes the live list. Edits made after a restore therefore
-		// change this copy until saveData is called again.
-		SimV.getSimSettings().setSimJobLabelList(restoreList);
+		// A copy of the stored list becomes the live list, so edits made after a restore do not
+		// change the restore point.
+		SimV.getSimSettings().setSimJobLabelList(SimV.getSimSettings().getCopyOf(restoreList));
 	} // restoreData
 	
 	
