@@ -95,6 +95,9 @@ public class SimAdminParamRowCustomColor extends JPanel implements ActionListene
 
   private String appSettingsKey = "";
 
+  // gespeicherter Wert, wenn das gespeicherte Feld nicht mehr vorhanden ist
+  private String storedValue = "";
+
   /**
    * The row preselects the field, operation, value and colour stored under appSettingsKey. init
    * must run before initPanel because initPanel reads the enabled flag that init may clear.
@@ -413,6 +416,7 @@ public class SimAdminParamRowCustomColor extends JPanel implements ActionListene
         // Marks the row as referring to a field that no longer exists. initPanel then disables its
         // inputs.
         enabled = false;
+        storedValue = AppSettings.getSetting(appSettingsKey);
         cfield = field;
       }
     }
@@ -799,7 +803,7 @@ public class SimAdminParamRowCustomColor extends JPanel implements ActionListene
     String strField = "";
 
     // Parameterstring wird aufgebaut
-    if (selectedField != null) {
+    if (selectedField != null && selectedField.customField != null) {
       strField = s + selectedField.customClass.getName() + "#";
       strField += selectedField.customField.getVarName() + "#";
       strField += cbEntries.getSelectedItem().toString() + "#";
@@ -820,6 +824,9 @@ public class SimAdminParamRowCustomColor extends JPanel implements ActionListene
 
       // Value
       strField += tfValue.getText() + "#";
+    } else if (selectedField != null) {
+      // A stored field that no longer resolves keeps its stored value.
+      return storedValue;
     } else {
       // With no field chosen, five separators keep the colour in the same position as for a filled
       // row.
