@@ -513,9 +513,12 @@ public class SimAdminParamRowPP extends JPanel implements ActionListener, Docume
 		gbc.gridy = 0;
 		this.add(this.tfEntryWidth, gbc);
 
-		// ToolBar
+		// TF-EntryHeight
 		gbc.gridx = 5;
 		gbc.gridy = 0;
+		this.add(this.tfEntryHeight, gbc);
+
+		// ToolBar
 		JToolBar tbToolButtons = new JToolBar();
 		tbToolButtons.setFloatable(false);
 		tbToolButtons.add(this.btMinus);
