@@ -471,7 +471,9 @@ public class SimAdminDesignEntryRowPanelResOrder extends JPanel implements Focus
 		/*
 		 *  update visibility
 		 */
-		designEntry.setShowing(chbVisible.isSelected());
+		if (withShowingSelect) {
+			designEntry.setShowing(chbVisible.isSelected());
+		}
 	}
 	
 	/**
