@@ -197,7 +197,7 @@ public class SimViewerAdminResLabelPanel extends JPanel
 		for (SimDesignEntry desEntry : SimV.getSimSettings().getSimResLabelList()) {
 			// Ordinary entries refresh their display name from AppSettings on every rebuild.
 			// Custom entries keep their stored name, because their id is not a plain settings key.
-			if (!desEntry.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM_")) {
+			if (!desEntry.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM")) {
 				desEntry.setEntryName(AppSettings.getSetting(desEntry.getId()));
 			}
 			//add panels
