@@ -40,6 +40,8 @@ public class SimViewerAdminTimZeitplanTLZeitenPanel extends JPanel implements
 	private JButton btUpdateZPArbeitstage = new JButton();
 	private JButton btUpdateZPKalendertage = new JButton();
 
+	private boolean zpChanged = false;
+
 	public SimViewerAdminTimZeitplanTLZeitenPanel() {
 
 		btUpdateZPArbeitstage.setIcon(SimIcon.adminUpdateTl);
@@ -157,10 +159,12 @@ public class SimViewerAdminTimZeitplanTLZeitenPanel extends JPanel implements
 		// saveData.
 		if (e.getSource().equals(cbValuesZPArbeitstage) && cbValuesZPArbeitstage.getSelectedItem() != null) {
 			AppSettings.setSetting("V_C_VMODUL_TIM_AG_ZP_TL_A", cbValuesZPArbeitstage.getSelectedItem().toString().trim());
+			zpChanged = true;
 		}
 
 		if (e.getSource().equals(cbValuesZPKalendertage) && cbValuesZPKalendertage.getSelectedItem() != null) {
 			AppSettings.setSetting("V_C_VMODUL_TIM_AG_ZP_TL_K", cbValuesZPKalendertage.getSelectedItem().toString().trim());
+			zpChanged = true;
 		}
 
 		// Both update buttons rebuild the data for all AgDaten, whichever schedule was changed.
@@ -187,15 +191,16 @@ public class SimViewerAdminTimZeitplanTLZeitenPanel extends JPanel implements
 			adAgDaten.createTlos(0, false);
 		}
 
+		zpChanged = false;
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	@Override
 	public void saveData() {
 
-		// Because the combo boxes already write their settings on each change, this check usually
-		// finds nothing different and then skips the rebuild.
-		boolean modified = false;
+		// The combo boxes already write their settings on each change, so such changes are
+		// remembered and also lead to the rebuild.
+		boolean modified = zpChanged;
 		// ****************************************************************
 		// Prüfen, ob Zeitplan Arbeitstage oder Kalendertage geändert wurden
 		// ****************************************************************
