@@ -139,9 +139,10 @@ public class SimEffAuslastung {
 
 		// Alle Listenwerte sichern, damit wir über globale Variablen switchen können:
 		if (diskret != null) {
-			intervallList2 = SimEffAuslastung.intervallList;
+			intervallList2 = new ArrayList<SimTimestampEff>(SimEffAuslastung.intervallList);
 			intervallList3 = SimEffAuslastung.intervallListCO;
 			ressEffCO2 = this.ressEffCO;
+			this.ressEffCO = new ArrayList<SimEffCORess>();
 			// This overwrites the shared static lists and truncates startHorizont to midnight. The
 			// truncation is not restored below.
 			initDiskretisierung(diskret); // setzt globale Variablen um
@@ -692,7 +693,7 @@ public class SimEffAuslastung {
 						iv.setAvailableCap(iv.getAvailableCap() + cap.cap * (end - start));
 					} else {
 						// irgendein ANDERES Intervall, was schneidet (überlappt):
-						if (cap.end > start) // dann haben wir ein Intervall gefunden, was irgendwann zwischen
+						if (cap.start < start) // dann haben wir ein Intervall gefunden, was irgendwann zwischen
 						// start und end eine Kapazitätszahl stellt
 							iv.setAvailableCap(iv.getAvailableCap() + cap.cap * (cap.end - start));
 						else
@@ -1248,7 +1249,7 @@ public class SimEffAuslastung {
 						ivCO.setAvailableCap(ivCO.getAvailableCap() + cap.cap * (end - start));
 					} else {
 						// irgendein ANDERES Intervall, was schneidet (überlappt):
-						if (cap.end > start) // dann haben wir ein Intervall gefunden, was irgendwann zwischen
+						if (cap.start < start) // dann haben wir ein Intervall gefunden, was irgendwann zwischen
 						// start und end eine Kapazitätszahl stellt
 							ivCO.setAvailableCap(ivCO.getAvailableCap() + cap.cap * (cap.end - start));
 						else
