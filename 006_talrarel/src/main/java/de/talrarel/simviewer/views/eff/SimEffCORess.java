@@ -139,14 +139,14 @@ public class SimEffCORess extends DefaultCapacityObject<AbSimRSDaten> implements
 	 * 5,399,999 ms is "1.4". A comma from the locale is replaced with a dot.
 	 */
 	public String getUsed() {
-		float value = (float) (used/3600000.0);
+		double value = used/3600000.0;
 		java.text.NumberFormat format = new DecimalFormat("#0.0");
 		format.setRoundingMode(RoundingMode.DOWN);
 		return format.format(value).replace(",", ".");
 	}
 
 	public String getAvailable() {
-		float value = (float) (available/3600000.0);
+		double value = available/3600000.0;
 		java.text.NumberFormat format = new DecimalFormat("#0.0");
 		format.setRoundingMode(RoundingMode.DOWN);
 		return format.format(value).replace(",", ".");
@@ -165,7 +165,7 @@ public class SimEffCORess extends DefaultCapacityObject<AbSimRSDaten> implements
 	}
 
 	public String getUsedGesamt() {
-		float value = (float) (usedGesamt/3600000.0);
+		double value = usedGesamt/3600000.0;
 		java.text.NumberFormat format = new DecimalFormat("#0.0");
 		format.setRoundingMode(RoundingMode.DOWN);
 		return format.format(value).replace(",", ".");
