@@ -103,7 +103,9 @@ public class SimEngAOAgRenderer extends DefaultTimelineObjectRenderer{
 			if (abSimDaten != null){
 				// Hole SimObjekt aus Cache
 				SimAgDaten simDaten = (SimAgDaten) SimAgDaten.getCache().get(abSimDaten.getId());				
-					simDaten.setSelected(false);									
+				if (simDaten != null) {
+					simDaten.setSelected(false);
+				}
 			}
 		} else {
 			// Hole setting "working-layout"
@@ -257,7 +259,7 @@ public class SimEngAOAgRenderer extends DefaultTimelineObjectRenderer{
 				SimTreeTableSelectAction action = new SimTreeTableSelectAction(SimV.getFrame().getGc().getPrimaryTreeTable(), null);
 				action.setSelectedAO(null);
 				action.actionPerformed(new ActionEvent(SimV.getFrame().getGc().getPrimaryTreeTable(), 0, ""));
-				if (SimV.getFrame().getGc().isSecondaryVisible() && selectionExists) {
+				if (SimV.getFrame().getGc().isSecondaryVisible() && selectionExists && selectedAO != null) {
 					// With the secondary tree visible, scrolls to and expands the first job node
 					// whose id matches the selected operation's job.
 					String jobid = ((AbSimAgDaten) selectedAO.getUserObject()).getAgAuftrag().getId();
