@@ -147,7 +147,7 @@ public class SimView_eng implements ISimView
 
     // The engpass model is only built for simulation datasets; otherwise the view keeps its
     // previous model.
-    if(SimBasic.getActualDataset("V").isSimulation())
+    if(SimBasic.getActualDataset("V") != null && SimBasic.getActualDataset("V").isSimulation())
     {
       updateEngpasssicht(nureinlesen);
     }
