@@ -4473,14 +4473,14 @@ public class SimFilter_job implements ISimFilterVorlage {
 	        // searched instead, skipping blanket orders.
 	        if (
 	             (kda == null) ||
-	             (kda.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+	             (kda.getKdAu() != null && kda.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
 	           )
 	        {
 	          for (AbSimKdAuPosDaten kda2 : simAuDaten.getKdAuPosList())
 	          {
 	            // When every listed position belongs to a blanket order, neither flag is set, and
 	            // both GILT and GILTNICHT fail.
-	            if (kda2.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+	            if (kda2.getKdAu() != null && kda2.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
 	              continue;
 	            
 	            if (kda2.isLtermWritten())
@@ -5010,7 +5010,7 @@ public class SimFilter_job implements ISimFilterVorlage {
                     {
                         // A blanket-order position is checked directly. Any other position is
                         // followed through its frame position id.
-                        if (po.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+                        if (po.getKdAu() != null && po.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
                         {
                             lang = checkStringValue(po.getVerwendung(), so);
                             kurz = false;
