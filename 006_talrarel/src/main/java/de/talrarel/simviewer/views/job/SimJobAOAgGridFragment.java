@@ -101,19 +101,20 @@ public class SimJobAOAgGridFragment extends TimeSpan implements ISimTLO {
     //----------------------------------------------------------------------------
     private Color getSpecifiedColor() {
         Color colorJob = null;
-        // The last matching entry wins. textForElement is overwritten on every entry, so only the
-        // last list entry decides the text, whether it matched or not.
+        textForElement = "";
+        // The last matching entry wins. textForElement is set only by matching entries, so the
+        // text always belongs to the entry that decided the color.
         for (SimDesignEntry sde : SimV.getSimSettings().getSimJobLateColorList()) {
             // Unlike the job version, there is no null check, and the lower bound is exclusive
             // (from < days <= to).
             SimJobDaten jobDaten = (SimJobDaten) SimJobDaten.getCache().get(ag.getAgAuftrag().getId());
             if (sde.getFromValueInt() < jobDaten.getTageVerspaetung() && jobDaten.getTageVerspaetung() <= sde.getToValueInt()) {
                 colorJob = new Color(sde.getRed(), sde.getGreen(), sde.getBlue());
-            }
-            if (sde.isShowing() && !sde.getTextValue().equals("")) {
-                textForElement = generateText(sde.getTextValue());
-            } else {
-                textForElement = "";
+                if (sde.isShowing() && !sde.getTextValue().equals("")) {
+                    textForElement = generateText(sde.getTextValue());
+                } else {
+                    textForElement = "";
+                }
             }
         }
         return colorJob;
