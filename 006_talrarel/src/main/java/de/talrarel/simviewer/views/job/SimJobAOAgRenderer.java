@@ -135,8 +135,8 @@ public class SimJobAOAgRenderer extends DefaultTimelineObjectRenderer {
 		}else{
 			// The split view is configured per main view; a TEMP_ setting, when present, overrides
 			// the persistent V_C_ one.
-			String view = AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
-			String viewTemp=AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
+			String view = SimV.getFrame().getActualView()==null ? null : AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
+			String viewTemp=SimV.getFrame().getActualView()==null ? null : AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
 			if(viewTemp!=null)
 				view=viewTemp;
 			//Selektion für einen AO geändert
@@ -313,8 +313,8 @@ public class SimJobAOAgRenderer extends DefaultTimelineObjectRenderer {
 				aoAg.setFocus(hasFocus,primary);
 			boolean focusFromViews=false;
 			
-			String view = AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
-			String viewTemp=AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
+			String view = SimV.getFrame().getActualView()==null ? null : AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
+			String viewTemp=SimV.getFrame().getActualView()==null ? null : AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) +"_SPLITVIEW");
 			if(viewTemp!=null)
 				view=viewTemp;
 			//Selektion in der Hauptansicht
