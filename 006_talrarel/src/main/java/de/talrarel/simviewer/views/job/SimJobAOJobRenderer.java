@@ -90,8 +90,8 @@ public class SimJobAOJobRenderer extends DefaultTimelineObjectRenderer {
 		{
 			
 			//Wenn die Ansicht noch nicht initialisiert ist wird diese aus den globlen Default-Settings bezogen:
-			String mode = AppSettings.getSetting ("TEMP_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
-			if (mode == null)
+			String mode = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting ("TEMP_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
+			if (mode == null && SimV.getFrame().getActualView() != null)
 				//Wenn die Ansicht auch nicht in den Default-Settings gefunden wird wird die Einstellung aus dem globalen config-File genommen:
 				mode = AppSettings.getSetting ("V_C_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
 			
@@ -128,8 +128,8 @@ public class SimJobAOJobRenderer extends DefaultTimelineObjectRenderer {
 		TimelineObjectLayer tlod = null;
 		
 		//Wenn die Ansicht noch nicht initialisiert ist wird diese aus den globlen Default-Settings bezogen:
-		String mode = AppSettings.getSetting ("TEMP_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
-		if (mode == null)
+		String mode = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting ("TEMP_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
+		if (mode == null && SimV.getFrame().getActualView() != null)
 			//Wenn die Ansicht auch nicht in den Default-Settings gefunden wird wird die Einstellung aus dem globalen config-File genommen:
 			mode = AppSettings.getSetting ("V_C_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
 
@@ -395,14 +395,14 @@ public class SimJobAOJobRenderer extends DefaultTimelineObjectRenderer {
 
 	/**
 	 * Points the AG, engpass, job and customer-job renderers of both layer containers at this job,
-	 * so all views highlight the same selection. Takes a non-null job with a non-null AG map.
+	 * so all views highlight the same selection. Takes a job with a non-null AG map, or null to clear.
 	 */
 	public void setSelectedAO(SimJobAOJob selectedAO) 
 	{
 		//Determine the AG for this AO (the first one that is displayed):
 		
 		SimJobAOAg ag = null;
-		if (selectedAO.getUserObject().getAgMap().size() > 0)																			
+		if (selectedAO != null && selectedAO.getUserObject().getAgMap().size() > 0)																			
 		{
 			Iterator<Integer> it = selectedAO.getUserObject().getAgMap().keySet().iterator();
 			while (it.hasNext())
@@ -489,7 +489,7 @@ public class SimJobAOJobRenderer extends DefaultTimelineObjectRenderer {
 		((SimJobAOJobRenderer)SimV.getFrame().getGc().getSecondaryLayerContainer().getTimelineObjectRenderer(SimJobAOJob.class)).setSelectedAOInstance(selectedAO);
 
 		//Select the job in the customer view:
-		SimKundeJobPosJobAO tloKunJob = ((SimJobDaten) SimJobDaten.getCache().get(selectedAO.getUserObject().getId())).getTloKunJob();
+		SimKundeJobPosJobAO tloKunJob = selectedAO == null ? null : ((SimJobDaten) SimJobDaten.getCache().get(selectedAO.getUserObject().getId())).getTloKunJob();
 		((SimKundeJobPosJobAORenderer)SimV.getFrame().getGc().getPrimaryLayerContainer().getTimelineObjectRenderer(SimKundeJobPosJobAO.class)).setSelectedAOInstance(tloKunJob);
 		((SimKundeJobPosJobAORenderer)SimV.getFrame().getGc().getSecondaryLayerContainer().getTimelineObjectRenderer(SimKundeJobPosJobAO.class)).setSelectedAOInstance(tloKunJob);
 	}
