@@ -286,9 +286,9 @@ public class SimJobColumnModel extends DefaultColumnModel implements IColumnMode
 			}
 		}
 		if(event.getId() == ColumnModelEvent.ID.COLUMN_REMOVED){
-			// maxIndex ends up as the removed column's cached index; it stays 0 if no cache entry
+			// maxIndex ends up as the removed column's cached index; it stays -1 if no cache entry
 			// matched, and then no indexes are shifted.
-			int maxIndex= 0;
+			int maxIndex= -1;
 			
 			for(String s: SimColumnValue.getCache().keySet()){
 				SimColumnValue currentSimColVal = SimColumnValue.getCache().get(s);
@@ -302,7 +302,7 @@ public class SimJobColumnModel extends DefaultColumnModel implements IColumnMode
 			}
 			
 			int targetMaxIndex = maxIndex;
-			if(maxIndex>0){
+			if(maxIndex>=0){
 				for(String s: SimColumnValue.getCache().keySet()){
 					SimColumnValue currentSimColVal = SimColumnValue.getCache().get(s);
 					if(!currentSimColVal.getIdColumn().startsWith("SimjobColumnModel")){
@@ -319,7 +319,7 @@ public class SimJobColumnModel extends DefaultColumnModel implements IColumnMode
 				}
 			}
 			
-			if(targetMaxIndex>0){
+			if(targetMaxIndex>=0){
 				for(String s: SimColumnValue.getCache().keySet()){
 					SimColumnValue currentSimColVal = SimColumnValue.getCache().get(s);
 					if(!currentSimColVal.getIdColumn().startsWith("SimjobColumnModel")){
