@@ -155,8 +155,8 @@ public class SimJobNode<T extends AbSimAuDaten> extends DefaultGanttChartNode<T,
 		}else {
 			setAllowsChildren(false);
 		}
-		// A missing setting would throw here, since equals is called on the returned value.
-		if(AppSettings.getSetting("V_C_VIEWER_JOB_VIEWER_AG").equals("1")){
+		// A missing setting counts as not "1", so activity bars are then skipped.
+		if("1".equals(AppSettings.getSetting("V_C_VIEWER_JOB_VIEWER_AG"))){
 			//refresh time line layers
 			List<SimJobAOAg>sortAoList=new ArrayList<SimJobAOAg>();
 			// Activity bars are shown on both the job detail layer and the customer job layer,
