@@ -1790,11 +1790,11 @@ public class SimFilter_kun implements ISimFilterVorlage {
 				// The order type is mapped to its display text from the settings, and the filter
 				// value is compared with that text. A type with no case here leaves null, which
 				// matches only LEER.
-				AuftragsTyp t = pos.getKdAu().getAuftragsTyp();
+				AuftragsTyp t = pos.getKdAu() != null ? pos.getKdAu().getAuftragsTyp() : null;
 				String value = null;
 				
 				//Wert übers Setting holen
-				switch (t) {
+				if (t != null) switch (t) {
 				case SALESORDER:
 					value = AppSettings.getSetting("MODUL_ABSIMKDDATEN_AUFTRAGSTYP_SALESORDER");
 					break;
@@ -2148,8 +2148,11 @@ public class SimFilter_kun implements ISimFilterVorlage {
 		
 		if (key.equals("SCHLAG")) {
 			for (String k : AbSimKdAuPosDaten.getCache().keySet()) {
-				// This call goes through getKdAu() without a null check, unlike the filter check,
-				// which falls back to "".
+				// Positions without an order are skipped here, while the filter check falls back
+				// to "".
+				if (AbSimKdAuPosDaten.getCache().get(k).getKdAu() == null) {
+					continue;
+				}
 				String value = AbSimKdAuPosDaten.getCache().get(k).getKdAu().getSchlag();
 				
 				if (!entries.contains(value)) {
@@ -2160,6 +2163,9 @@ public class SimFilter_kun implements ISimFilterVorlage {
 		
 		if (key.equals("BETREFF")) {
 			for (String k : AbSimKdAuPosDaten.getCache().keySet()) {
+				if (AbSimKdAuPosDaten.getCache().get(k).getKdAu() == null) {
+					continue;
+				}
 				String value = AbSimKdAuPosDaten.getCache().get(k).getKdAu().getBetreff();
 				
 				if (!entries.contains(value)) {
@@ -2170,6 +2176,9 @@ public class SimFilter_kun implements ISimFilterVorlage {
 		
 		if (key.equals("FRZEICH")) {
 			for (String k : AbSimKdAuPosDaten.getCache().keySet()) {
+				if (AbSimKdAuPosDaten.getCache().get(k).getKdAu() == null) {
+					continue;
+				}
 				String value = AbSimKdAuPosDaten.getCache().get(k).getKdAu().getFrzeich();
 				
 				if (!entries.contains(value)) {
@@ -2180,6 +2189,9 @@ public class SimFilter_kun implements ISimFilterVorlage {
 		
 		if (key.equals("ZEICH")) {
 			for (String k : AbSimKdAuPosDaten.getCache().keySet()) {
+				if (AbSimKdAuPosDaten.getCache().get(k).getKdAu() == null) {
+					continue;
+				}
 				String value = AbSimKdAuPosDaten.getCache().get(k).getKdAu().getZeich();
 				
 				if (!entries.contains(value)) {
@@ -2190,6 +2202,9 @@ public class SimFilter_kun implements ISimFilterVorlage {
 		
 		if (key.equals("BETREUER")) {
 			for (String k : AbSimKdAuPosDaten.getCache().keySet()) {
+				if (AbSimKdAuPosDaten.getCache().get(k).getKdAu() == null) {
+					continue;
+				}
 				String value = AbSimKdAuPosDaten.getCache().get(k).getKdAu().getBetreuername();
 				
 				if (!entries.contains(value)) {
