@@ -363,7 +363,7 @@ public class SimKundeColumnModel extends DefaultColumnModel implements
 		// On removal, the column is hidden, visible columns behind it move up by one, and every
 		// hidden column gets the highest index that results.
 		if (e.getId() == ColumnModelEvent.ID.COLUMN_REMOVED) {
-			int lastAddedIndexColumn = 0;
+			int lastAddedIndexColumn = -1;
 			for (String idColumn : SimColumnValue.getCache().keySet()) {
 				SimColumnValue tempSC = (SimColumnValue) SimColumnValue.getCache().get(idColumn);
 				if (tempSC.getIdColumn().startsWith("SimkunColumnModel")) {
@@ -375,8 +375,8 @@ public class SimKundeColumnModel extends DefaultColumnModel implements
 			}
 			// Herunterzaehlen der folgenden sichtbaren Spalten
 			int higherIndexColumn = lastAddedIndexColumn;
-			// An index of 0 skips the shift, also when the removed column held index 0.
-			if (lastAddedIndexColumn > 0) {
+			// A negative index, meaning no cached entry matched the removed column, skips the shift.
+			if (lastAddedIndexColumn >= 0) {
 				for (String idColumn : SimColumnValue.getCache().keySet()) {
 					SimColumnValue tempSC = (SimColumnValue) SimColumnValue.getCache().get(idColumn);
 					if (tempSC.getIdColumn().startsWith("SimkunColumnModel")) {
@@ -393,7 +393,7 @@ public class SimKundeColumnModel extends DefaultColumnModel implements
 			}
 			// Example: removing index 3 of visible 0..5 moves 4 and 5 to 3 and 4, and hidden
 			// columns then get index 4.
-			if (higherIndexColumn > 0) {
+			if (higherIndexColumn >= 0) {
 				for (String idColumn : SimColumnValue.getCache().keySet()) {
 					SimColumnValue tempSC = (SimColumnValue) SimColumnValue.getCache().get(idColumn);
 					if (tempSC.getIdColumn().startsWith("SimkunColumnModel")) {
