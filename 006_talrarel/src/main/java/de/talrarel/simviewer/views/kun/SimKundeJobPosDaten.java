@@ -662,7 +662,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
         	map.put(referenceKey + "MODUL_ABSIMKDDATEN_APSTERMOK", columnValues);
 
 			// Spalte Termin OK
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos.getKdAu() != null &&
+					!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.isApstermok()) {
 					columnValues.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
 				} else {
@@ -680,7 +681,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
         	map.put(referenceKey + "MODUL_ABSIMAGDATEN_LTERM_WRITTEN", columnValues);
 
 			// Spalte Liefertermin geschrieben
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos.getKdAu() != null &&
+					!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.isLtermWritten()) {
 					columnValues.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
 				} else {
@@ -698,7 +700,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_APSSIMTERM", columnValues);
 
 			// Spalte APSSimterm
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos.getKdAu() != null &&
+					!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.getApssimterm() > 0) {
 					columnValues.setValueColumn(new Date(kdAuPos.getApssimterm()));
 				} else {
@@ -716,7 +719,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED", columnValues);
 
 			// Spalte APSSimterm zuletzt geändert
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos.getKdAu() != null &&
+					!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.getApssimtermLastmodified() > 0) {
 					columnValues.setValueColumn(new Date(kdAuPos.getApssimtermLastmodified()));
 				} else {
@@ -734,7 +738,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_YSIMETERM", columnValues);
 
 			// Spalte YSIMeterm
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos.getKdAu() != null &&
+					!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.getYsimeterm() > 0) {
 					columnValues.setValueColumn(new Date(kdAuPos.getYsimeterm()));
 				} else {
@@ -752,7 +757,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED", columnValues);
 
 			// Spalte YSIMeterm zuletzt geändert
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos.getKdAu() != null &&
+					!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.getYsimetermLastmodified() > 0) {
 					columnValues.setValueColumn(new Date(kdAuPos.getYsimetermLastmodified()));
 				} else {
@@ -1312,7 +1318,7 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 					}
 
 					// mSTime größer als aktuelles Jobdatum? und mSTime größer als 0?
-					if (mStartTime < mSTime && mSTime > 0) {
+					if (mStartTime < mSTime && mSTime > 0 && mStartTime > 0) {
 						mSTime = mStartTime;
 					}
 
