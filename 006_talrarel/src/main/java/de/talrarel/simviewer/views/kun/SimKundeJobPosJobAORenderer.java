@@ -73,8 +73,8 @@ public class SimKundeJobPosJobAORenderer extends DefaultTimelineObjectRenderer{
         else {
 			// The temporary split-view setting takes precedence; the persistent V_C_ setting is
 			// read only when no temporary one exists.
-			String viewName = AppSettings.getSetting("TEMP_VMODUL_" +SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
-        	if (viewName == null) {
+			String viewName = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting("TEMP_VMODUL_" +SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
+        	if (viewName == null && SimV.getFrame().getActualView() != null) {
         		viewName = AppSettings.getSetting("V_C_VMODUL_" +SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
         	}
        	// Only the primary renderer pushes the selection into the model; the secondary branch is
@@ -102,8 +102,8 @@ public class SimKundeJobPosJobAORenderer extends DefaultTimelineObjectRenderer{
 		float alpha = 0f;
 		TimelineObjectLayer completedLayer = null;
 		//Nur wenn es die aktuelle View ist, dann nimm auch die Daten von diesem Layer
-		String viewName = AppSettings.getSetting("TEMP_VMODUL_" +SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
-    	if (viewName == null) {
+		String viewName = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting("TEMP_VMODUL_" +SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
+    	if (viewName == null && SimV.getFrame().getActualView() != null) {
     		viewName = AppSettings.getSetting("V_C_VMODUL_" +SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
     	}
        	if (primary && SimV.getFrame().getActualView() != null && SimV.getFrame().getActualView().getViewName().equals("kun")) {
