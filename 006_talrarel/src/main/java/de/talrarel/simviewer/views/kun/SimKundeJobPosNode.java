@@ -318,6 +318,9 @@ public class SimKundeJobPosNode<T extends AbSimKdAuPosDaten> extends DefaultGant
 		}
 		return kdPos1.getKdAu().getIdentnummer().compareTo(kdPos2.getKdAu().getIdentnummer());
 	    }
+	    if ((kdPos1.getKdAu() == null) && (kdPos2.getKdAu() == null)) {
+		return 0;
+	    }
 	    if (kdPos1.getKdAu() == null) {
 		return -1;
 	    } else {
