@@ -189,10 +189,10 @@ public class SimMitColumnModel extends DefaultColumnModel implements IColumnMode
                     if (tmp.getIdColumn().startsWith("SimmitColumnModel")) {
                         if (tmp.isVisible() && tmp.getIndexColumn() > tmpIndex) {
                             // Closes the gap left by the hidden column, e.g. hiding index 3 turns
-                            // visible 4 and 5 into 3 and 4, and maxRelevantPosition becomes 4.
+                            // visible 4 and 5 into 3 and 4, and maxRelevantPosition becomes 5.
                             tmp.setIndexColumn(tmp.getIndexColumn() - 1);
-                            if (tmp.getIndexColumn() > maxRelevantPosition) {
-                                maxRelevantPosition = tmp.getIndexColumn();
+                            if (tmp.getIndexColumn() >= maxRelevantPosition) {
+                                maxRelevantPosition = tmp.getIndexColumn() + 1;
                             }
                         }
                     }
@@ -205,8 +205,8 @@ public class SimMitColumnModel extends DefaultColumnModel implements IColumnMode
                     SimColumnValue tmp = SimColumnValue.getCache().get(id);
                     if (tmp.getIdColumn().startsWith("SimmitColumnModel")) {
                         if (tmp.isVisible() == false) {
-                            // All hidden columns share the same index, the highest visible one
-                            // after the shift, so they sort behind every visible column.
+                            // All hidden columns share the same index, one above the highest visible
+                            // one after the shift, so they sort behind every visible column.
                             tmp.setIndexColumn(maxRelevantPosition);
                         }
                     }
