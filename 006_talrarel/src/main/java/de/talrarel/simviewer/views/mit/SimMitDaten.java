@@ -328,9 +328,8 @@ public class SimMitDaten implements ISimModulGuiObject
 
     if(SimColumnValue.getCache().get(columnModel+"V_LB_ABTEILUNG") != null)
     {
-      // The badge column and the custom columns are copied before their value is set. The fixed
-      // columns below are set on the shared cached instance, so their value is visible to every
-      // other user of that cache entry.
+      // The badge column, the fixed columns and the custom columns are copied before their value
+      // is set, so the shared cache entries keep no department's value.
       scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"V_LB_ABTEILUNG"));
       hm.put(columnModel+"V_LB_ABTEILUNG", scv);
       scv.setValueColumn(getBadge());
@@ -338,35 +337,35 @@ public class SimMitDaten implements ISimModulGuiObject
     
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR") != null)
     {
-      scv = (SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR");
+      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR", scv);
       scv.setValueColumn(abtlg.getIdentnummer());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT") != null)
     {
-      scv = (SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT");
+      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT", scv);
       scv.setValueColumn(abtlg.getSuchwort());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG") != null)
     {
-      scv = (SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG");
+      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG", scv);
       scv.setValueColumn(abtlg.getAbteilungName());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID") != null)
     {
-      scv = (SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID");
+      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID", scv);
       scv.setValueColumn(abtlg.getId());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT") != null)
     {
-      scv = (SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT");
+      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT", scv);
       scv.setValueColumn(abtlg.getFreitext());
     }
