@@ -87,67 +87,66 @@ public class SimMitRessDaten implements ISimModulGuiObject {
 
 		SimColumnValue cv = null;
 
-		// Standard columns are taken as the shared instances from the column cache and filled with
-		// this resource's values, so they are reused and overwritten by every object that fills
-		// the same module.
+		// Standard columns get a fresh copy of the cached column and are filled with this
+		// resource's values, so each object keeps its own value.
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_IDENT_NR")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_IDENT_NR");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_IDENT_NR"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_IDENT_NR", cv);
 			cv.setValueColumn(ress.getIdentnr());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_SUCHWORT")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_SUCHWORT");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_SUCHWORT"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_SUCHWORT", cv);
 			cv.setValueColumn(ress.getSuchwort());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_BEZEICHNUNG")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_BEZEICHNUNG");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_BEZEICHNUNG"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_BEZEICHNUNG", cv);
 			cv.setValueColumn(ress.getBezeichnung());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_OBJEKT_ID")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_OBJEKT_ID");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_OBJEKT_ID"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_OBJEKT_ID", cv);
 			cv.setValueColumn(ress.getId());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_FREETEXT")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_FREETEXT");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_FREETEXT"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMABTDATEN_FREETEXT", cv);
 			cv.setValueColumn(ress.getFreitext());
 		}
 
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET", cv);
 			cv.setValueColumn(ress.getKapazitaet());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD", cv);
 			cv.setValueColumn(ress.getLeistungsgrad());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ART")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ART");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ART"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ART", cv);
 			cv.setValueColumn(ress.getArt());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN", cv);
 			cv.setValueColumn(ress.getZpname());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN", cv);
 			cv.setValueColumn(ress.getAnzahlSchichten());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT", cv);
 			cv.setValueColumn(ress.getArbeitszeitSchicht());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN", cv);
 			// Fine-planning is shown as the localised true or false label rather than the raw
 			// boolean.
@@ -156,17 +155,17 @@ public class SimMitRessDaten implements ISimModulGuiObject {
 			cv.setValueColumn(checked);
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR", cv);
 			cv.setValueColumn(ress.getPlanmgr());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN", cv);
 			cv.setValueColumn(ress.getPaketmin());
 		}
 		if (SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST")!=null) {
-			cv = SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST");
+			cv = new SimColumnValue(SimColumnValue.getCache().get("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST"));
 			map.put("Sim"+moduleName+"ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST", cv);
 			cv.setValueColumn(ress.getPaketbildfrist());
 		}
