@@ -960,11 +960,17 @@ public class SimFilter_prj implements ISimFilterVorlage
           // The offset is multiplied by 24L, so the computation runs in long. Example: "+3" gives
           // the start of today plus 3*86400000 = 259200000 ms. Any other first character is
           // treated like a minus sign, so "-2" gives two days earlier. A remainder that is not a
-          // number makes Integer.parseInt throw NumberFormatException.
-          if(date.substring(0,1).equals("+"))
-            onlyDate = onlyDate+(Integer.parseInt(date.substring(1))*24L*3600*1000);
-          else
-            onlyDate = onlyDate-(Integer.parseInt(date.substring(1))*24L*3600*1000);
+          // number keeps today, as in the other view filters.
+          try
+          {
+            if(date.substring(0,1).equals("+"))
+              onlyDate = onlyDate+(Integer.parseInt(date.substring(1))*24L*3600*1000);
+            else
+              onlyDate = onlyDate-(Integer.parseInt(date.substring(1))*24L*3600*1000);
+          }
+          catch(NumberFormatException nex)
+          {
+          }
         }
       }
       else
