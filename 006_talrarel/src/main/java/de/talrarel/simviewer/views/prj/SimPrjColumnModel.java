@@ -190,7 +190,7 @@ public class SimPrjColumnModel extends DefaultColumnModel implements IColumnMode
 					for (String key : SimColumnValue.getCache().keySet())
 					{
 						SimColumnValue cv = ((SimColumnValue) SimColumnValue.getCache().get(key));
-						if (cv.getIdColumn().startsWith("SimprjColumnModel") &&
+						if (cv.getIdColumn().startsWith("SimprjColumnModel") && cv.isVisible() &&
 								((passedKeyColumn == false && cv.getIndexColumn() == keyColIndex) || (passedKeyColumn == true && cv.getIndexColumn() == keyColIndex - 1)))
 						{
 							colMovedTo = cv;
