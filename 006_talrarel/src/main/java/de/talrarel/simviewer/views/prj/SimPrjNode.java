@@ -246,9 +246,12 @@ public class SimPrjNode<T extends AbSimExtern> extends DefaultGanttChartNode<T, 
 	}	
 	@Override
 	public int getOrder() {
-		// Reads the order from the cached node for this id, which may be this same node; if it is,
-		// the call recurses without end.
-		return SimPrjNode.getCache().get(extern.getId()).getOrder();
+		// The order is this node's position among its parent's children; the root reports 0.
+		if( getParent() == null )
+		{
+			return 0;
+		}
+		return getParent().getIndex(this);
 	}
 	@Override
 	public long getTimestamp() {
