@@ -1415,7 +1415,7 @@ public class SimFilter_pur implements ISimFilterVorlage {
 						Iterator<AbSimKdAuPosDaten> itrKd = auDaten.getKdAuPosList().iterator();
 						while (itrKd.hasNext()){
 							AbSimKdAuPosDaten kdAuPosDaten = itrKd.next();
-							if (kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AuftragsTyp.BLANKETORDER)){
+							if (kdAuPosDaten.getKdAu() != null && kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AuftragsTyp.BLANKETORDER)){
 								matching = checkStringValue(kdAuPosDaten.getVerwendung(), entry);
 								valueExists = true;
 								if (matching){
