@@ -855,9 +855,7 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			cValue.setColor(color);
 		}
 		if(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO")!=null){
-			// Unlike most blocks, this one uses the cached template itself, not a copy. The value
-			// set here is written into the shared entry and is the same object for every row.
-			SimColumnValue cValue = (SimColumnValue)SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO");
+			SimColumnValue cValue = new SimColumnValue(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO"));
 			ret.put("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO", cValue);
 			cValue.setValueColumn(this.ag.getSimprio());
 		}		
@@ -917,9 +915,9 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			cValue.setValueColumn(this.ag.getFreitext());
 		}
 		if(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN")!=null){
-			// This block also writes into the shared cache entry, not a copy. The yes/no text
+			// This block works on a copy of the cached entry. The yes/no text
 			// comes from the label settings.
-			SimColumnValue cValue = (SimColumnValue)SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN");
+			SimColumnValue cValue = new SimColumnValue(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN"));
 			ret.put("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN", cValue);
 			if(this.ag.getAgAuftrag().isProdplanWritten())
 				cValue.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
@@ -927,8 +925,8 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 				cValue.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_FALSE"));
 		}
 		if(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN")!=null){
-			// Uses the shared cache entry, not a copy, like the block above.
-			SimColumnValue cValue = (SimColumnValue)SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN");
+			// Works on a copy of the cached entry, like the block above.
+			SimColumnValue cValue = new SimColumnValue(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN"));
 			ret.put("Sim"+viewer+"ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN", cValue);
 			AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 			cValue.setToolTipText("");
@@ -967,9 +965,9 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			}
 		}
 		if(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM")!=null){
-			// Uses the shared cache entry, not a copy. The column is filled only for
+			// Works on a copy of the cached entry. The column is filled only for
 			// primary-demand orders; all other orders get "".
-			SimColumnValue cValue = (SimColumnValue)SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM");
+			SimColumnValue cValue = new SimColumnValue(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM"));
 			ret.put("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM", cValue);
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
@@ -1009,8 +1007,8 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 		}
 		if(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED")!=null){
 			// Same rules as the APS sim date column, applied to its last-modified time. This block
-			// also writes into the shared cache entry.
-			SimColumnValue cValue = (SimColumnValue)SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED");
+			// also works on a copy of the cached entry.
+			SimColumnValue cValue = new SimColumnValue(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED"));
 			ret.put("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED", cValue);
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
@@ -1047,9 +1045,9 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 				cValue.setValueColumn("");
 		}
 		if(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM")!=null){
-			// Same pattern as the APS sim date, for the Y sim end date, and also written into the
-			// shared cache entry.
-			SimColumnValue cValue = (SimColumnValue)SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM");
+			// Same pattern as the APS sim date, for the Y sim end date, and also written into a
+			// copy of the cached entry.
+			SimColumnValue cValue = new SimColumnValue(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM"));
 			ret.put("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM", cValue);
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
@@ -1087,7 +1085,7 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 		}
 		if(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED")!=null){
 			// Same pattern, for the last-modified time of the Y sim end date.
-			SimColumnValue cValue = (SimColumnValue)SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED");
+			SimColumnValue cValue = new SimColumnValue(SimColumnValue.getCache().get("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED"));
 			ret.put("Sim"+viewer+"ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED", cValue);
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
