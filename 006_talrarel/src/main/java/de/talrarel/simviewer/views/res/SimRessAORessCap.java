@@ -56,8 +56,8 @@ public class SimRessAORessCap extends DefaultTimelineObject<AbSimRSDaten> implem
 		long startT = horizonLeft;
 		int fragType = 0;
 		List<SimCapDaten> caps = createSimCapDaten(capListHorizont,horizonLeft,horizonRight,startCap);
-		if (caps.size()==0) return;
 		int lastCap = startCap;
+		if (caps.size()==0) lastCap = capListHorizont.get(0).getCap();
 		SimCapDaten scd = null;
 		for (int i=0; i < caps.size(); i++) {
 			scd = (SimCapDaten)caps.get(i);		
