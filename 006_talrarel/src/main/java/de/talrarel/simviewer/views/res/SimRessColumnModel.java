@@ -218,11 +218,11 @@ public class SimRessColumnModel extends DefaultColumnModel implements IColumnMod
 					if (cv.getIdColumn().startsWith("SimresColumnModel")) {
 						if (cv.isVisible() && cv.getIndexColumn() > offsetBackUp) {
 							// Visible columns after the removed one move down one place; offset
-							// ends at the highest such index.
+							// ends one past the highest such index.
 							cv.setIndexColumn(cv.getIndexColumn() - 1);
 							
-							if (cv.getIndexColumn() > offset) {
-								offset = cv.getIndexColumn();
+							if (cv.getIndexColumn() >= offset) {
+								offset = cv.getIndexColumn() + 1;
 							}
 						}
 					}
