@@ -54,6 +54,10 @@ public class AvailableCapacityEditor extends AllGroups {
       return num("deductHrs");
     }
 
+    public void setDeductHrs(BigDecimal value) {
+      set("deductHrs", value);
+    }
+
     public AbasTime getYzbis() {
       return time("yzbis");
     }
