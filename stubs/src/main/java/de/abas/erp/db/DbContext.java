@@ -153,4 +153,9 @@ public class DbContext {
   public PrintStream out() {
     return host.out();
   }
+
+  /** Ends the context: its message listeners are released. */
+  public void close() {
+    listeners.clear();
+  }
 }
