@@ -39,9 +39,9 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 			AllGroups abasObject,
 			Class<? extends AllGroups> cls) {
 		List<SelectionBuilder<? extends AllGroups>> list = new LinkedList<SelectionBuilder<? extends AllGroups>>();
-		// isAssignableFrom is called on cls, so an exact class or a common supertype like
-		// AllGroups matches each branch.
-		if (cls.isAssignableFrom(ResLinkMgrAg.class)) {
+		// isAssignableFrom is called on each type with cls, so cls or any subclass of it matches
+		// the branch.
+		if (ResLinkMgrAg.class.isAssignableFrom(cls)) {
 			// Arbeitsgänge und Maschinengruppen mit Verweis auf die Ressourcenverknüpfung
 			list.add(getSimpleSelectionBuilder(
 					abasObject,
@@ -52,7 +52,7 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 					"yfppreslink",
 					WorkCenter.class));
 		}
-		if (cls.isAssignableFrom(ResLinkPL.class)) {
+		if (ResLinkPL.class.isAssignableFrom(cls)) {
 			// Verweise auf die Bedarfe/Dispositionen
 			list.add(getSimpleSelectionBuilder(
 					abasObject,
@@ -61,7 +61,7 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 		}
 		// Reservations point to ResLinkOPL through yfptreslinkidaul, not through yfppreslink as
 		// for ResLinkPL.
-		if (cls.isAssignableFrom(ResLinkOPL.class)) {
+		if (ResLinkOPL.class.isAssignableFrom(cls)) {
 			// Verweise auf die Bedarfe/Dispositionen
 			list.add(getSimpleSelectionBuilder(
 					abasObject,
@@ -77,7 +77,7 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 			Class<? extends AllGroups> cls) {
 		LinkedList<RowSelectionBuilder<? extends AllGroups, ? extends SelectableRow>> list = new LinkedList<RowSelectionBuilder<? extends AllGroups, ? extends SelectableRow>>();
 
-		if (cls.isAssignableFrom(WorkCenter.class)) {
+		if (WorkCenter.class.isAssignableFrom(cls)) {
 			list.add(getSimpleRowSelectionBuilder(
 					abasObject,
 					"ypmgr",
@@ -94,7 +94,7 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 					ResLinkOPL.class,
 					ResLinkOPL.Row.class));
 		}
-		if (cls.isAssignableFrom(MeansOfProduction.class)) {
+		if (MeansOfProduction.class.isAssignableFrom(cls)) {
 			list.add(getSimpleRowSelectionBuilder(
 					abasObject,
 					"ypfm",
@@ -111,18 +111,18 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 					ResLinkOPL.class,
 					ResLinkOPL.Row.class));
 		}
-		if (cls.isAssignableFrom(Employee.class)) {
+		if (Employee.class.isAssignableFrom(cls)) {
 			list.add(getSimpleRowSelectionBuilder(abasObject, "ypma", ResLinkMgrAg.class, ResLinkMgrAg.Row.class));
 			list.add(getSimpleRowSelectionBuilder(abasObject, "ypma", ResLinkPL.class, ResLinkPL.Row.class));
 			list.add(getSimpleRowSelectionBuilder(abasObject, "ypma", ResLinkOPL.class, ResLinkOPL.Row.class));
 		}
 		// Single resources are also searched in the rows of both resource set types.
-		if (cls.isAssignableFrom(WorkCenter.class) || cls.isAssignableFrom(MeansOfProduction.class) || cls.isAssignableFrom(Employee.class)) {
+		if (WorkCenter.class.isAssignableFrom(cls) || MeansOfProduction.class.isAssignableFrom(cls) || Employee.class.isAssignableFrom(cls)) {
 			list.add(getSimpleRowSelectionBuilder(abasObject, "ytresid", RessourcenSet.class, RessourcenSet.Row.class));
 			list.add(getSimpleRowSelectionBuilder(abasObject, "ytresid", RessourcenSetOPL.class, RessourcenSetOPL.Row.class));
 		}
 
-		if (cls.isAssignableFrom(RessourcenSet.class)) {
+		if (RessourcenSet.class.isAssignableFrom(cls)) {
 			// The set type picks the link field; a set without a type gets no children from this
 			// branch.
 			UserEnumRessourcenArt restype = ((RessourcenSet) abasObject).getYprestype();
@@ -142,7 +142,7 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 			}
 		}
 		// Children of ResLinkPL are rows of products and production lists that use it.
-		if (cls.isAssignableFrom(ResLinkPL.class)) {
+		if (ResLinkPL.class.isAssignableFrom(cls)) {
 			list.add(getSimpleRowSelectionBuilder(abasObject, "yfppreslink", Product.class, Product.Row.class));
 			RowSelectionBuilder<? extends AllGroups, ? extends SelectableRow> rowSelectionBuilder = getSimpleRowSelectionBuilder(
 					abasObject,
@@ -155,7 +155,7 @@ public class FPResUseObjectListFactory extends AbstractAbasObjectListFactory {
 		}
 
 		// OPL sets only link to ResLinkOPL rows, through fields starting with yt.
-		if (cls.isAssignableFrom(RessourcenSetOPL.class)) {
+		if (RessourcenSetOPL.class.isAssignableFrom(cls)) {
 			UserEnumRessourcenArt restype = ((RessourcenSetOPL) abasObject).getYprestype();
 			if (UserEnumRessourcenArt.MGR.equals(restype)) {
 				list.add(
