@@ -124,6 +124,7 @@ public class FPResLinkUseEventHandler implements LoggingControl, ApsMessages {
     // event.
     DbContext newContext = ctx.createClientContext();
     resLinkUseControl.toggleResourceLink(event.getRowNumber(),head,newContext,screenControl);
+    newContext.close();
   }
   
   @ButtonEventHandler(field="ylinkfpresuse", type=ButtonEventType.AFTER, table=true)
