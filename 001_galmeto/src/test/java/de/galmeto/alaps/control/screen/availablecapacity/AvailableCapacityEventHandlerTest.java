@@ -83,6 +83,15 @@ class AvailableCapacityEventHandlerTest {
   }
 
   @Test
+  void anEndDateBeforeTheStartIsClearedAndTheStartKept() throws Exception {
+    Row row = row("20250110", null, null);
+    row.setEndDate(AbasDate.valueOf("20250105"));
+    screen.field("endDate", FieldEventType.EXIT, 1);
+    assertEquals("20250110", row.getString("starting"));
+    assertNull(row.getEndDate());
+  }
+
+  @Test
   void screenEnterLocksRowsWithoutDateAndPointsOutMixedRows() throws Exception {
     row("20250106", "8:00", "12:00").setWorkTimeAddDeduc(4.0);
     Row hoursOnly = row("20250107", null, null);
