@@ -106,6 +106,20 @@ class FPResLinkUseControllerTest {
   }
 
   @Test
+  void lineTimeKeepsItsFractionInTheShownUnit() {
+    ResLinkPL halfHours = host.create(ResLinkPL.class, "idno", "RL4");
+    host.addRow(halfHours, "ypmgr", lathe.toString(), "yianzmgr", "1", "ypzr", "HUR", "yrsectr", "5400");
+    ProductionList list = host.create(ProductionList.class, "idno", "PL2", "product", part.toString());
+    host.addRow(list, "workCenter", lathe.toString(), "prodListElem", milling.toString(), "yfppsreslink", halfHours.toString());
+    head.setString("yrlwc", lathe.toString());
+
+    start();
+
+    assertEquals(halfHours.toString(), column(1, "ypreslink"));
+    assertEquals(0, head.table().getRow(1).getBigDecimal("ytr").compareTo(new java.math.BigDecimal("1.5")));
+  }
+
+  @Test
   void withoutReferenceShowsTheLinksOfAllWorkCentersAndOperations() {
     ResLinkMgrAg atMill = host.create(ResLinkMgrAg.class, "idno", "RL2");
     host.addRow(atMill, "ypmgr", mill.toString());
