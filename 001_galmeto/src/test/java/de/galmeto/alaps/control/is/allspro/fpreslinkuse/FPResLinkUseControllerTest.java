@@ -120,6 +120,16 @@ class FPResLinkUseControllerTest {
   }
 
   @Test
+  void anOperationWithoutLinksLeavesNoLinkOfTheWorkCenter() {
+    Operation drilling = host.create(Operation.class, "idno", "AG2", "descr", "drilling");
+    head.setString("yrlop", drilling.toString());
+
+    start();
+
+    assertEquals(0, head.table().getRowCount());
+  }
+
+  @Test
   void withoutReferenceShowsTheLinksOfAllWorkCentersAndOperations() {
     ResLinkMgrAg atMill = host.create(ResLinkMgrAg.class, "idno", "RL2");
     host.addRow(atMill, "ypmgr", mill.toString());
