@@ -1017,7 +1017,7 @@ public class SimDragAndDropTreeTableCommand extends DefaultNodeDragAndDropComman
 						// on
 						else if (ts.getOnOff() == 1 && ts.getTimestamp() <= start && rkEnd > 0l) {
 							newEnd = ts.getTimestamp();
-							if (rkEnd - newEnd > rest) {
+							if (rkEnd - newEnd >= rest) {
 								result = rkEnd - rest;
 								rest = 0;
 							} else {
