@@ -408,7 +408,7 @@ public class SimViewerAdminBdeLabelPanel	extends JPanel implements
       
       // Non-custom entries take their display name fresh from AppSettings on every rebuild. Custom
       // ids start with this prefix and keep their stored name.
-      if (simDEntry.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM_")==false)
+      if (simDEntry.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM")==false)
       {
         // Bezeichnung neu setzen.
         simDEntry.setEntryName(AppSettings.getSetting(simDEntry.getId()));
