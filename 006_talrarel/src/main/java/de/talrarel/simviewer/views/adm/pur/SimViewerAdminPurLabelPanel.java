@@ -276,7 +276,7 @@ public class SimViewerAdminPurLabelPanel extends JPanel implements IDesignEntryP
 		for (final SimDesignEntry entry : SimV.getSimSettings().getSimPurLabelList()) {
 			// Entries whose id starts with the custom prefix keep their stored name; all others
 			// take their display name fresh from the settings under their id.
-			if ( entry.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM_") == false ) {
+			if ( entry.getId().startsWith("MODUL_ABSIMTEXT_CUSTOM") == false ) {
 				entry.setEntryName(AppSettings.getSetting(entry.getId()));
 			}
 
