@@ -16,6 +16,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -32,6 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simdatapool.DatasetFixture;
+import de.talrarel.simmodul.basics.interfaces.ISimModulGuiObject;
 import de.talrarel.simmodul.filter.action.SimFilterActionSave;
 import de.talrarel.simmodul.basics.gui.SimComboBox;
 import de.talrarel.simmodul.basics.gui.SimTextField;
@@ -43,6 +45,7 @@ import de.talrarel.simmodul.filter.objects.SimFilters;
 import de.talrarel.simviewer.init.SimV;
 import de.talrarel.simviewer.init.SimViewerFixture;
 import de.talrarel.simviewer.splitpane.SimWestSplitPaneComponent;
+import de.talrarel.simviewer.viewer.action.SimTreeTableFilterCreateNewAction;
 
 /**
  * Job 4 on the main window with the hand-made dataset (one works order BA-1, priority 5): a filter
@@ -129,6 +132,33 @@ class SimFilterTreeTest {
 		});
 		assertTrue(rowsAre(1));
 		assertEquals("", SimQuickFilterPanel.getAktQuickfilter());
+	}
+
+	/** A filter made from the chart's rows under the name of an existing one replaces only that one. */
+	@Test
+	void overwritingAFilterKeepsTheOneWithALongerName(@TempDir Path root) throws Exception {
+		SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
+		for (String name : new String[] {"Late", "Later"}) {
+			SimFilterObject filter = new SimFilterObject(name);
+			filter.setView("job");
+			SimFilters.getCacheFilter().put(name, filter);
+			AppSettings.setSetting("V_C_VFILTER_job#" + name, "#1,0#PRIO#GROESSER#7#Integer#0#");
+		}
+		try {
+			later(() -> new SimTreeTableFilterCreateNewAction(SimV.getFrame().getGc().getPrimaryTreeTable(), null,
+					new ArrayList<ISimModulGuiObject>()).actionPerformed(null));
+			answer("Late", JOptionPane.OK_OPTION);
+			answer(null, JOptionPane.YES_OPTION);
+			assertTrue(waitUntil(() -> AppSettings.getSetting("V_C_VFILTER_job#Late") == null));
+			assertEquals("#1,0#PRIO#GROESSER#7#Integer#0#", AppSettings.getSetting("V_C_VFILTER_job#Later"));
+		} finally {
+			SimFilters.getCacheFilter().remove("Late");
+			SimFilters.getCacheFilter().remove("Later");
+			AppSettings.deleteSetting("V_C_VFILTER_job#Later");
+		}
 	}
 
 	private static void quickFilter(String text) throws Exception {
