@@ -28,6 +28,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -40,10 +41,12 @@ import org.junit.jupiter.api.io.TempDir;
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simdatapool.DatasetFixture;
 import de.talrarel.simmodul.admin.SimAdminParamRow;
+import de.talrarel.simmodul.data.custom.AbSimCustomKunde;
 import de.talrarel.simmodul.filter.objects.SimFilters;
 import de.talrarel.simviewer.init.SimViewerFixture;
 import de.talrarel.simviewer.menu.action.SimViewerMenuOptionAdminAction;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
+import de.talrarel.simviewer.views.adm.lay.SimViewerAdminLayoutDesignEntryPanelCustom;
 import de.talrarel.simviewer.views.adm.sett.SimViewerAdminSettings;
 
 /**
@@ -135,6 +138,15 @@ class SimViewerAdminDialogTest {
 		answer(await(JOptionPane.class, p -> true), JOptionPane.NO_OPTION);
 		awaitClosed(dialog);
 		assertEquals("45", AppSettings.getSetting(DELETE_DAYS));
+	}
+
+	/** A colour rule on a custom field that is no longer there stays as it is when its page is built. */
+	@Test
+	void aColourRuleOfAFieldThatIsGoneStays() throws Exception {
+		String rule = AbSimCustomKunde.class.getName() + "#gone#Gone#GLEICH#1#255,0,0#";
+		AppSettings.setSetting("V_C_VIEWER_CUSTOM_COLOR_ENTRY_00", rule);
+		SwingUtilities.invokeAndWait(() -> new SimViewerAdminLayoutDesignEntryPanelCustom(new JScrollPane()));
+		assertEquals(rule, AppSettings.getSetting("V_C_VIEWER_CUSTOM_COLOR_ENTRY_00"));
 	}
 
 	/** Export all settings through the Settings page, change them, import the file: the old values are back. */
