@@ -312,8 +312,8 @@ public class SimJobColumnModel extends DefaultColumnModel implements IColumnMode
 					// the gap, for example indexes 4,5,6 become 3,4,5 after removing index 3.
 					if(currentSimColVal.isVisible() && currentSimColVal.getIndexColumn()>maxIndex){
 						currentSimColVal.setIndexColumn(currentSimColVal.getIndexColumn()-1);
-						if(currentSimColVal.getIndexColumn()>targetMaxIndex){
-							targetMaxIndex = currentSimColVal.getIndexColumn();
+						if(currentSimColVal.getIndexColumn()>=targetMaxIndex){
+							targetMaxIndex = currentSimColVal.getIndexColumn()+1;
 						}
 					}
 				}
@@ -325,7 +325,7 @@ public class SimJobColumnModel extends DefaultColumnModel implements IColumnMode
 					if(!currentSimColVal.getIdColumn().startsWith("SimjobColumnModel")){
 						continue;
 					}
-					// All hidden columns, including the one just removed, are parked on the
+					// All hidden columns, including the one just removed, are parked one past the
 					// highest remaining visible index.
 					if(!currentSimColVal.isVisible()){
 						currentSimColVal.setIndexColumn(targetMaxIndex);
