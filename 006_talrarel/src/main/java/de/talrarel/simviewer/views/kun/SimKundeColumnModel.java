@@ -361,7 +361,7 @@ public class SimKundeColumnModel extends DefaultColumnModel implements
 		}
 
 		// On removal, the column is hidden, visible columns behind it move up by one, and every
-		// hidden column gets the highest index that results.
+		// hidden column gets the index after the highest visible one.
 		if (e.getId() == ColumnModelEvent.ID.COLUMN_REMOVED) {
 			int lastAddedIndexColumn = -1;
 			for (String idColumn : SimColumnValue.getCache().keySet()) {
@@ -383,8 +383,8 @@ public class SimKundeColumnModel extends DefaultColumnModel implements
 						if (tempSC.isVisible()) {
 							if (tempSC.getIndexColumn() > lastAddedIndexColumn) {
 								tempSC.setIndexColumn(tempSC.getIndexColumn() - 1);
-								if (tempSC.getIndexColumn() > higherIndexColumn) {
-									higherIndexColumn = tempSC.getIndexColumn();
+								if (tempSC.getIndexColumn() >= higherIndexColumn) {
+									higherIndexColumn = tempSC.getIndexColumn() + 1;
 								}
 							}
 						}
@@ -392,7 +392,7 @@ public class SimKundeColumnModel extends DefaultColumnModel implements
 				}
 			}
 			// Example: removing index 3 of visible 0..5 moves 4 and 5 to 3 and 4, and hidden
-			// columns then get index 4.
+			// columns then get index 5.
 			if (higherIndexColumn >= 0) {
 				for (String idColumn : SimColumnValue.getCache().keySet()) {
 					SimColumnValue tempSC = (SimColumnValue) SimColumnValue.getCache().get(idColumn);
