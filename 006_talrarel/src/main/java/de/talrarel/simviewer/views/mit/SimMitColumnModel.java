@@ -170,7 +170,7 @@ public class SimMitColumnModel extends DefaultColumnModel implements IColumnMode
             // die sichtbar sind und einen größeren Index haben, die Spalte
             // selbst als INVISIBLE markieren und alle unsichtbaren Spalten
             // ans Ende setzen.
-            int tmpIndex = 0;
+            int tmpIndex = -1;
             for (String id : SimColumnValue.getCache().keySet()) {
                 SimColumnValue tmp = SimColumnValue.getCache().get(id);
                 if (tmp.getIdColumn().startsWith("SimmitColumnModel")) {
@@ -181,9 +181,8 @@ public class SimMitColumnModel extends DefaultColumnModel implements IColumnMode
                 }
             }
             int maxRelevantPosition = tmpIndex;
-            // A removed column at index 0, or one not found in the cache, leaves all other indexes
-            // unchanged.
-            if (tmpIndex > 0) {
+            // A removed column not found in the cache leaves all other indexes unchanged.
+            if (tmpIndex >= 0) {
                 for (String id : SimColumnValue.getCache().keySet()) {
                     SimColumnValue tmp = SimColumnValue.getCache().get(id);
                     if (tmp.getIdColumn().startsWith("SimmitColumnModel")) {
@@ -199,7 +198,7 @@ public class SimMitColumnModel extends DefaultColumnModel implements IColumnMode
                 }
             }
             //Neue Columns, die da unten hinzugefügt werden dann an dieser Position beginnen.
-            if (maxRelevantPosition > 0) {
+            if (maxRelevantPosition >= 0) {
                 // Alle unsichtbaren Spalten ans Ende setzen.
                 for (String id : SimColumnValue.getCache().keySet()) {
                     SimColumnValue tmp = SimColumnValue.getCache().get(id);
