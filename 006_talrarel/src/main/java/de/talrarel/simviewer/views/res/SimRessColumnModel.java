@@ -194,7 +194,7 @@ public class SimRessColumnModel extends DefaultColumnModel implements IColumnMod
 		
 		if (evt.getId() == ColumnModelEvent.ID.COLUMN_REMOVED) {
 			int offset = 0;
-			int offsetBackUp = 0;
+			int offsetBackUp = -1;
 			
 			for (String cacheKey : SimColumnValue.getCache().keySet() ) {
 				SimColumnValue cv = SimColumnValue.getCache().get(cacheKey);
@@ -208,9 +208,9 @@ public class SimRessColumnModel extends DefaultColumnModel implements IColumnMod
 				}
 			}
 			
-			// An index of 0 is treated as not found, so removing the column at index 0 skips this
-			// renumbering.
-			if (offsetBackUp > 0) {
+			// A negative index means the removed column was not found, and the renumbering is
+			// skipped.
+			if (offsetBackUp >= 0) {
 				offset = offsetBackUp;
 				for (String cacheKey : SimColumnValue.getCache().keySet() ) {
 					SimColumnValue cv = SimColumnValue.getCache().get(cacheKey);
