@@ -234,7 +234,7 @@ public class SimPrjColumnModel extends DefaultColumnModel implements IColumnMode
 		if (event.getId() == ColumnModelEvent.ID.COLUMN_REMOVED)
 		{
 			// hole SimColumnValue zu TreeTabelColumn
-			int highestViewIndex = 0;
+			int highestViewIndex = -1;
 			for (String key : SimColumnValue.getCache().keySet())
 			{
 				SimColumnValue cv = ((SimColumnValue) SimColumnValue.getCache().get(key));
@@ -249,9 +249,9 @@ public class SimPrjColumnModel extends DefaultColumnModel implements IColumnMode
 
 			// update index, wenn nötig
 			int newHighestIndex = highestViewIndex;
-			// Index 0 means the removed column was not found or was first, and then nothing is
+			// A negative index means the removed column was not found, and then nothing is
 			// shifted.
-			if (highestViewIndex > 0)
+			if (highestViewIndex >= 0)
 			{
 				for (String key : SimColumnValue.getCache().keySet())
 				{
@@ -272,7 +272,7 @@ public class SimPrjColumnModel extends DefaultColumnModel implements IColumnMode
 			}
 
 			// alle nicht sichtbaren Spalten haben jetzt den Index newHighestIndex
-			if (newHighestIndex > 0)
+			if (newHighestIndex >= 0)
 			{
 				// All hidden columns share the highest index so that an added column gets the next
 				// position after them.
