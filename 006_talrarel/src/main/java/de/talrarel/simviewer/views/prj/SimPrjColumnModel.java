@@ -262,9 +262,9 @@ public class SimPrjColumnModel extends DefaultColumnModel implements IColumnMode
 						// indexes 5 and 6 become 4 and 5 after index 3 is removed.
 						cv.setIndexColumn(cv.getIndexColumn() - 1);
 
-						if (cv.getIndexColumn() > newHighestIndex)
+						if (cv.getIndexColumn() >= newHighestIndex)
 						{
-							newHighestIndex = cv.getIndexColumn();
+							newHighestIndex = cv.getIndexColumn() + 1;
 						}
 					}
 
@@ -274,8 +274,8 @@ public class SimPrjColumnModel extends DefaultColumnModel implements IColumnMode
 			// alle nicht sichtbaren Spalten haben jetzt den Index newHighestIndex
 			if (newHighestIndex >= 0)
 			{
-				// All hidden columns share the highest index so that an added column gets the next
-				// position after them.
+				// All hidden columns share the index after the highest visible one, so that an
+				// added column gets the next position.
 				for (String key : SimColumnValue.getCache().keySet())
 				{
 					SimColumnValue cv = ((SimColumnValue) SimColumnValue.getCache().get(key));
