@@ -330,9 +330,9 @@ public class SimBdeColumnModel extends DefaultColumnModel implements IColumnMode
 
 		// Entfernen
 		if (evt.getId() == ColumnModelEvent.ID.COLUMN_REMOVED) {
-			// This stays 0 when no cache entry has the removed column's name. In that case the
+			// This stays -1 when no cache entry has the removed column's name. In that case the
 			// shifting step below is skipped.
-			int tempReRemovedColumnIndex = 0;
+			int tempReRemovedColumnIndex = -1;
 
 			Iterator<String> tempColumnIterator = SimColumnValue.getCache().keySet().iterator();
 			while (tempColumnIterator.hasNext()) {
@@ -347,7 +347,7 @@ public class SimBdeColumnModel extends DefaultColumnModel implements IColumnMode
 			}
 			
 			int largestIndex = tempReRemovedColumnIndex;
-			if(tempReRemovedColumnIndex > 0) {
+			if(tempReRemovedColumnIndex >= 0) {
 				tempColumnIterator = SimColumnValue.getCache().keySet().iterator();
 				while (tempColumnIterator.hasNext()) {
 					String tempColumnID = tempColumnIterator.next();
@@ -367,7 +367,7 @@ public class SimBdeColumnModel extends DefaultColumnModel implements IColumnMode
 
 			}
 			
-			if(largestIndex > 0) {
+			if(largestIndex >= 0) {
 				tempColumnIterator = SimColumnValue.getCache().keySet().iterator();
 				while (tempColumnIterator.hasNext()) {
 					String tempColumnID = tempColumnIterator.next();
