@@ -354,12 +354,12 @@ public class SimBdeColumnModel extends DefaultColumnModel implements IColumnMode
 					SimColumnValue tempColumnValue = (SimColumnValue) SimColumnValue.getCache().get(tempColumnID);
 					if(tempColumnValue.getIdColumn().startsWith("SimbdeColumnModel")) {
 						// Visible columns to the right of the removed one each move one index to
-						// the left to close the gap. largestIndex ends up as the highest index
-						// after that shift.
+						// the left to close the gap. largestIndex ends up one past the highest
+						// index after that shift.
 						if(tempColumnValue.isVisible() && tempColumnValue.getIndexColumn() > tempReRemovedColumnIndex) {
 							tempColumnValue.setIndexColumn(tempColumnValue.getIndexColumn()-1);	
-							if(tempColumnValue.getIndexColumn() > largestIndex) {
-								largestIndex = tempColumnValue.getIndexColumn();
+							if(tempColumnValue.getIndexColumn() >= largestIndex) {
+								largestIndex = tempColumnValue.getIndexColumn()+1;
 							}
 						}
 					}
