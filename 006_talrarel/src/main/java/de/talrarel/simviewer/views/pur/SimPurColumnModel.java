@@ -355,7 +355,7 @@ public class SimPurColumnModel extends DefaultColumnModel implements IColumnMode
 		}
 		if (evt.getId() == ColumnModelEvent.ID.COLUMN_REMOVED) {															// Removal: Column ausblenden, nachfolgende nachziehen
 			// The removed column is marked hidden, and foundPos takes its cached index.
-			int foundPos = 0;
+			int foundPos = -1;
 			for (String sk : SimColumnValue.getCache().keySet()) {										// Alle
 				SimColumnValue cV = SimColumnValue.getCache().get(sk);
 				if (cV.getIdColumn().startsWith("SimpurColumnModel")) {
@@ -367,9 +367,9 @@ public class SimPurColumnModel extends DefaultColumnModel implements IColumnMode
 			}
 			// all dahinter liegenden um 1 nach vorn ziehen
 			int maxPos = foundPos;
-			// When foundPos is 0, nothing is shifted and maxPos stays 0. This happens when the
-			// removed column had index 0 or was not found.
-			if (foundPos>0) {
+			// When foundPos is -1, nothing is shifted and maxPos stays -1. This happens when the
+			// removed column was not found.
+			if (foundPos>=0) {
 				for (String sk : SimColumnValue.getCache().keySet()) {									// Alle
 					SimColumnValue cV = SimColumnValue.getCache().get(sk);
 					if (cV.getIdColumn().startsWith("SimpurColumnModel"))
@@ -384,7 +384,7 @@ public class SimPurColumnModel extends DefaultColumnModel implements IColumnMode
 						}	
 				}
 			}
-			if (maxPos>0) {
+			if (maxPos>=0) {
 				for (String sk : SimColumnValue.getCache().keySet()) {									// Alle
 					SimColumnValue cV = SimColumnValue.getCache().get(sk);
 					if (cV.getIdColumn().startsWith("SimpurColumnModel")) {
