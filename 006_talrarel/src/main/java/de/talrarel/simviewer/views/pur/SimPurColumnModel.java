@@ -376,10 +376,10 @@ public class SimPurColumnModel extends DefaultColumnModel implements IColumnMode
 						if (cV.isVisible() && cV.getIndexColumn() > foundPos) {
 							// This closes the gap left by the removed column. For example, if
 							// index 3 is removed, visible entries 4 and 5 become 3 and 4, so
-							// maxPos is 4.
+							// maxPos is 5.
 							cV.setIndexColumn(cV.getIndexColumn()-1);
-							if (cV.getIndexColumn()>maxPos) {
-								maxPos=cV.getIndexColumn();
+							if (cV.getIndexColumn()>=maxPos) {
+								maxPos=cV.getIndexColumn()+1;
 							}
 						}	
 				}
@@ -390,8 +390,8 @@ public class SimPurColumnModel extends DefaultColumnModel implements IColumnMode
 					if (cV.getIdColumn().startsWith("SimpurColumnModel")) {
 						if ( ! cV.isVisible() ) {
 							// Every hidden entry, including the one just removed, is given the
-							// highest visible index. Hidden columns therefore share one index
-							// instead of keeping their old ones.
+							// index after the highest visible one. Hidden columns therefore share
+							// one index instead of keeping their old ones.
 							cV.setIndexColumn(maxPos); 
 						}
 					}
