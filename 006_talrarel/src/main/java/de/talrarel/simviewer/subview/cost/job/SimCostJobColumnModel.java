@@ -227,7 +227,7 @@ public class SimCostJobColumnModel extends DefaultColumnModel implements IColumn
         if (evt.getId() == ColumnModelEvent.ID.COLUMN_REMOVED)
         {
             // The removed column is marked hidden, and its former index is the hole to close.
-            int indexhole = 0;
+            int indexhole = -1;
             
             for (String colid : SimColumnValue.getCache().keySet())
             {
@@ -245,7 +245,7 @@ public class SimCostJobColumnModel extends DefaultColumnModel implements IColumn
             
             int indexchange = indexhole;
 
-            if (indexhole > 0)
+            if (indexhole >= 0)
             {
                 for (String colid : SimColumnValue.getCache().keySet())
                 {
@@ -271,7 +271,7 @@ public class SimCostJobColumnModel extends DefaultColumnModel implements IColumn
                 }
             }
 
-            if (indexchange > 0)
+            if (indexchange >= 0)
             {
                 for (String colid : SimColumnValue.getCache().keySet())
                 {
