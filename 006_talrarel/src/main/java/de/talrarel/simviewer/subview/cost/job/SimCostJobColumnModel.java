@@ -258,12 +258,12 @@ public class SimCostJobColumnModel extends DefaultColumnModel implements IColumn
                             if (colvalue.getIndexColumn() > indexhole)
                             {
                                 // Visible columns after the hole move down by one. indexchange
-                                // ends up as the highest visible index after the shift.
+                                // ends up one past the highest visible index after the shift.
                                 colvalue.setIndexColumn(colvalue.getIndexColumn() - 1);
 
-                                if (colvalue.getIndexColumn() > indexchange)
+                                if (colvalue.getIndexColumn() >= indexchange)
                                 {
-                                    indexchange = colvalue.getIndexColumn();
+                                    indexchange = colvalue.getIndexColumn() + 1;
                                 }
                             }
                         }
@@ -281,7 +281,7 @@ public class SimCostJobColumnModel extends DefaultColumnModel implements IColumn
                     {
                         if (!colvalue.isVisible())
                         {
-                            // All hidden columns are parked at that highest index, so that they
+                            // All hidden columns are parked at that index, so that they
                             // reappear at the end when added again.
                             colvalue.setIndexColumn(indexchange);
                         }
