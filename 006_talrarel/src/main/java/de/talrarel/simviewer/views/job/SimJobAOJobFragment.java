@@ -151,18 +151,20 @@ public class SimJobAOJobFragment extends TimeSpan implements ISimTLO {
     //----------------------------------------------------------------------------
     private Color getSpecifiedColor() {
         Color colorJob = null;
+        textForElement = "";
         for (SimDesignEntry sde : SimV.getSimSettings().getSimJobLateColorList()) {
             SimJobDaten jobDaten = (SimJobDaten) SimJobDaten.getCache().get(au.getId());
             // The range is inclusive on both ends (from <= days <= to); a job missing from the
             // cache matches nothing.
             if (jobDaten != null && sde.getFromValueInt() <= jobDaten.getTageVerspaetung() && jobDaten.getTageVerspaetung() <= sde.getToValueInt()) {
                 colorJob = new Color(sde.getRed(), sde.getGreen(), sde.getBlue());
-            }
-            // The text is overwritten on every entry, so the last entry in the list decides it.
-            if (sde.isShowing() && !sde.getTextValue().equals("")) {
-                textForElement = generateText(sde.getTextValue());
-            } else {
-                textForElement = "";
+                // The text is set only by matching entries, so it belongs to the entry that
+                // decided the color.
+                if (sde.isShowing() && !sde.getTextValue().equals("")) {
+                    textForElement = generateText(sde.getTextValue());
+                } else {
+                    textForElement = "";
+                }
             }
         }
         return colorJob;
