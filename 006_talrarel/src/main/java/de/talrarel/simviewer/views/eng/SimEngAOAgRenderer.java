@@ -109,8 +109,8 @@ public class SimEngAOAgRenderer extends DefaultTimelineObjectRenderer{
 			}
 		} else {
 			// Hole setting "working-layout"
-			String workingViewer = AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
-			if (workingViewer == null){
+			String workingViewer = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
+			if (workingViewer == null && SimV.getFrame().getActualView() != null){
 				workingViewer = AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
 			}
 			// Only the primary renderer in the eng view pushes the selection into the model.
