@@ -49,8 +49,8 @@ public class SimMitMaAORessRenderer extends DefaultTimelineObjectRenderer {
     aoRess = (SimMitMaAORess) timelineObjectPath.getTimelineObject();
     selectedRow = rowIndex;
     // A temporary split-view setting takes precedence over the configured one.
-    String sV = AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
-    if (sV == null) {
+    String sV = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
+    if (sV == null && SimV.getFrame().getActualView() != null) {
       sV = AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
     }
     // Syncs the secondary table only from the primary chart, and only when it is visible and the
