@@ -65,8 +65,8 @@ public class SimRessAOProjectRenderer extends DefaultTimelineObjectRenderer  {
 		if (SimRessAOProjectRenderer.selectionAllowed) {
 			// A temporary split-view setting takes precedence; the configured one is read only
 			// when no temporary value exists.
-			String viewName = AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
-			if (viewName == null) viewName = AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
+			String viewName = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting("TEMP_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
+			if (viewName == null && SimV.getFrame().getActualView() != null) viewName = AppSettings.getSetting("V_C_VMODUL_" + SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH) + "_SPLITVIEW");
 			// Only the primary renderer of the "res" view pushes a selection into the model.
 			if (primary && selected && SimV.getFrame().getActualView()!=null && SimV.getFrame().getActualView().getViewName().equals("res")) {
 				selectionInModel();
