@@ -60,8 +60,8 @@ public class SimPrjTaskReservationAORenderer extends DefaultTimelineObjectRender
         if (selectionAllowed){
             // The temporary split-view setting takes precedence; the configured one is used only
             // when no temporary value exists.
-            String type = AppSettings.getSetting("TEMP_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
-        if (type == null){     
+            String type = SimV.getFrame().getActualView() == null ? null : AppSettings.getSetting("TEMP_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
+        if (type == null && SimV.getFrame().getActualView() != null){     
         	type = AppSettings.getSetting("V_C_VMODUL_"+SimV.getFrame().getActualView().getViewName().toUpperCase(Locale.ENGLISH)+"_SPLITVIEW");
         }
             // Only the primary renderer in the "prj" view pushes the selection into the tree; the
