@@ -88,7 +88,7 @@ public class SimJobNode<T extends AbSimAuDaten> extends DefaultGanttChartNode<T,
 			if(simJobDaten.isSelected()){
 				SimJobNode objNode=new SimJobNode(simJobDaten.getBO().getId(),simJobDaten.getBO());
 				sortList.listIterator(sortList.size()).add(objNode);
-				// Keyed by the job id, which getOrder relies on when looking the node up again.
+				// Keyed by the job id.
 				cache.put(simJobDaten.getBO().getId(), objNode);
 			}			
 		}
@@ -286,9 +286,8 @@ public class SimJobNode<T extends AbSimAuDaten> extends DefaultGanttChartNode<T,
 	
 	@Override
 	public int getOrder() {
-		// Reads the order through the cache entry for the job id, so it depends on this job having
-		// been registered under its id.
-		return cache.get(simJob.getId()).getOrder();
+		// Reads the order from the job's data object, as the other job nodes do.
+		return SimJobDaten.getCache().get(simJob.getId()).getOrder();
 	}
 	
 	public SimJobAOSelection getSelection(){
