@@ -239,9 +239,8 @@ public class SimPurNode<T extends AbSimBeschaffDaten> extends DefaultGanttChartN
 
 	@Override
 	public int getOrder() {
-		// Looks up this entry's cached node and asks it again; when this node is the cached one,
-		// the call re-enters itself.
-		return cache.get(simBeschaffung.getId()).getOrder();
+		// Reads the order from the procurement's data object.
+		return SimPurDaten.getCache().get(simBeschaffung.getId()).getOrder();
 	}
 	@Override
 	public long getTimestamp() {
