@@ -272,9 +272,8 @@ public class SimJobNodeAgPur<T extends AbSimBeschaffDaten> extends DefaultGanttC
 	 * Liefert die Anzeigereihenfolge zurück.
 	 */
 	public int getOrder() {
-		// Delegates to the cached node with the same procurement id; if that is this node, the
-		// call recurses without end.
-		return ((SimJobNodeAgPur)SimJobNodeAgPur.getCache().get(simBeschaffung.getId())).getOrder();
+		// Reads the order from the procurement's data object.
+		return SimPurDaten.getCache().get(simBeschaffung.getId()).getOrder();
 	}
 
 	/**
