@@ -304,9 +304,8 @@ public class SimCostJobNode<T extends AbSimAuDaten> extends DefaultGanttChartNod
 
 	@Override
 	public int getOrder() {
-		// Looks itself up in the cache by job id; a node not in the cache throws
-		// NullPointerException.
-		return cache.get(simJob.getId()).getOrder();
+		// Reads the order from the job's data object.
+		return SimCostJobDaten.getCache().get(simJob.getId()).getOrder();
 	}
 	
 	@Override
