@@ -228,11 +228,10 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET") != null) {
-			// Here and in the RSDATEN entries below, the cached instance itself is changed rather
-			// than a copy, so the last row processed leaves its value in the shared cache entry.
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			// The RSDATEN entries are copied from the cached template as well.
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET", value);
 			value.setValueColumn(this.ress.getKapazitaet());
@@ -240,17 +239,17 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD", value);
 			value.setValueColumn(this.ress.getLeistungsgrad());
 		}
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_ART") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
-					"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_ART");
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+					"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_ART"));
 			map.put("Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_ART",
 					value);
 			value.setValueColumn(this.ress.getArt());
@@ -258,9 +257,9 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN", value);
 			value.setValueColumn(this.ress.getZpname());
@@ -268,9 +267,9 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN", value);
 			value.setValueColumn(this.ress.getAnzahlSchichten());
@@ -278,9 +277,9 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT", value);
 			value.setValueColumn(this.ress.getArbeitszeitSchicht());
@@ -289,9 +288,9 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN", value);
 			// Boolean shown as the configured label text instead of true or false.
@@ -302,18 +301,18 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		}
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR", value);
 			value.setValueColumn(this.ress.getPlanmgr());
 		}
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN", value);
 			value.setValueColumn(this.ress.getPaketmin());
@@ -321,9 +320,9 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST") != null) {
-			value = (SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
 					"Sim" + appPrefix
-							+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST");
+							+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST"));
 			map.put("Sim" + appPrefix
 					+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST", value);
 			value.setValueColumn(this.ress.getPaketbildfrist());
