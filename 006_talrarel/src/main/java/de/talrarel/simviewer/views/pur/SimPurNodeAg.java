@@ -380,11 +380,11 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			cValue.setToolTipText("");
 			// With no single customer-order position, the cell is built from all non-blanket
 			// positions of the order. Blanket positions only feed the frame-position column.
-			if(kdauPos==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+			if(kdauPos==null || kdauPos.getKdAu()==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 				// Duplicate uses are listed only once, in first-seen order.
 				ArrayList<String> verwendungsList = new ArrayList<String>();
 				for(AbSimKdAuPosDaten item : this.ag.getAgAuftrag().getKdAuPosList()){
-					if(!item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER) && !verwendungsList.contains(item.getVerwendung()))
+					if(item.getKdAu()!=null && !item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER) && !verwendungsList.contains(item.getVerwendung()))
 						verwendungsList.add(item.getVerwendung());
 				}
 				
@@ -446,12 +446,12 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			// in the list or through each position's frame reference.
 			AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 			cValue.setToolTipText("");
-			if(kdauPos!=null && kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+			if(kdauPos!=null && kdauPos.getKdAu()!=null && kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
 				cValue.setValueColumn(kdauPos.getVerwendung());
 			else{
 				ArrayList<String> verwendungsList = new ArrayList<String>();
 				for(AbSimKdAuPosDaten pos : this.ag.getAgAuftrag().getKdAuPosList()){
-					if(pos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+					if(pos.getKdAu()!=null && pos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 						if(!verwendungsList.contains(pos.getVerwendung()))
 							verwendungsList.add(pos.getVerwendung());
 					}else if(!pos.getIdRahmenposition().equals("") && !pos.getIdRahmenposition().equals("(0,0,0)") && AbSimKdAuPosDaten.getCache().get(pos.getIdRahmenposition())!=null){
@@ -933,13 +933,13 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			// With no single non-blanket position, the cell shows "*" and a tooltip gives the
 			// written flag for each non-blanket position. If every position is blanket, the
 			// tooltip would be empty, so both the cell and the tooltip are cleared.
-			if(kdauPos==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+			if(kdauPos==null || kdauPos.getKdAu()==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 				if(this.ag.getAgAuftrag().getKdAuPosList().size()>0){
 					cValue.setValueColumn("*");
 					String toolTipText = "<html>";
 					
 					for(AbSimKdAuPosDaten item : this.ag.getAgAuftrag().getKdAuPosList()){
-						if(!item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+						if(item.getKdAu()!=null && !item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 							if(item.isLtermWritten())
 								toolTipText += item.getVerwendung() + " " + AppSettings.getSetting("MODUL_ADMIN_LB_TRUE") + "<br>";
 							else
@@ -972,13 +972,13 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				cValue.setToolTipText("");
-				if(kdauPos==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+				if(kdauPos==null || kdauPos.getKdAu()==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 					if(this.ag.getAgAuftrag().getKdAuPosList().size()>0){
 						cValue.setValueColumn("*");
 						String toolTipText = "<html>";
 						
 						for(AbSimKdAuPosDaten item : this.ag.getAgAuftrag().getKdAuPosList()){
-							if(!item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+							if(item.getKdAu()!=null && !item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 								// In the tooltip, dates above 0 are shown in the long date format.
 								// Dates of 0 or less show the configured "empty" label.
 								if(item.getApssimterm()>0)
@@ -1013,13 +1013,13 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				cValue.setToolTipText("");
-				if(kdauPos==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+				if(kdauPos==null || kdauPos.getKdAu()==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 					if(this.ag.getAgAuftrag().getKdAuPosList().size()>0){
 						cValue.setValueColumn("*");
 						String toolTipText = "<html>";
 						
 						for(AbSimKdAuPosDaten item : this.ag.getAgAuftrag().getKdAuPosList()){
-							if(!item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+							if(item.getKdAu()!=null && !item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 								if(item.getApssimtermLastmodified()>0)
 									toolTipText += item.getVerwendung() + " " + SimDate.getDateAsStringLong(item.getApssimtermLastmodified()) + "<br>";
 								else
@@ -1052,13 +1052,13 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				cValue.setToolTipText("");
-				if(kdauPos==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+				if(kdauPos==null || kdauPos.getKdAu()==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 					if(this.ag.getAgAuftrag().getKdAuPosList().size()>0){
 						cValue.setValueColumn("*");
 						String toolTipText = "<html>";
 						
 						for(AbSimKdAuPosDaten item : this.ag.getAgAuftrag().getKdAuPosList()){
-							if(!item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+							if(item.getKdAu()!=null && !item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 								if(item.getYsimeterm()>0)
 									toolTipText += item.getVerwendung() + " " + SimDate.getDateAsStringLong(item.getYsimeterm()) + "<br>";
 								else
@@ -1090,13 +1090,13 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			if(this.ag.getAgAuftrag().isPrimaerbedarf()){
 				AbSimKdAuPosDaten kdauPos = AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				cValue.setToolTipText("");
-				if(kdauPos==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+				if(kdauPos==null || kdauPos.getKdAu()==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 					if(this.ag.getAgAuftrag().getKdAuPosList().size()>0){
 						cValue.setValueColumn("*");
 						String toolTipText = "<html>";
 						
 						for(AbSimKdAuPosDaten item : this.ag.getAgAuftrag().getKdAuPosList()){
-							if(!item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+							if(item.getKdAu()!=null && !item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 								if(item.getYsimetermLastmodified()>0)
 									toolTipText += item.getVerwendung() + " " + SimDate.getDateAsStringLong(item.getYsimetermLastmodified()) + "<br>";
 								else
@@ -1128,13 +1128,13 @@ public class SimPurNodeAg<T extends AbSimAgDaten> extends DefaultGanttChartNode<
 			cValue.setToolTipText("");
 			// Same "*" and tooltip rule as the written flag, for the APS date-ok flag. This block
 			// works on a copy.
-			if(kdauPos==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+			if(kdauPos==null || kdauPos.getKdAu()==null || kdauPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 				if(this.ag.getAgAuftrag().getKdAuPosList().size()>0){
 					cValue.setValueColumn("*");
 					String toolTipText = "<html>";
 					
 					for(AbSimKdAuPosDaten item : this.ag.getAgAuftrag().getKdAuPosList()){
-						if(!item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
+						if(item.getKdAu()!=null && !item.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)){
 							if(item.isApstermok())
 								toolTipText += item.getVerwendung() + " " + AppSettings.getSetting("MODUL_ADMIN_LB_TRUE") + "<br>";
 							else
