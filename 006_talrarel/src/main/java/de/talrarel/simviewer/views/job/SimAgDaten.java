@@ -1338,14 +1338,14 @@ public class SimAgDaten implements ISimModulGuiObject {
 			// A single position is shown directly only when it exists and its sales order is not a
 			// blanket order. Otherwise the uses of all non-blanket positions of the order are
 			// collected without duplicates.
-			if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				((SimColumnValue) columnValue).setValueColumn(kdAuPos.getVerwendung());
 			} else {
 				// Insertion order is kept and duplicates are skipped. For example, positions with
 				// uses A, B, A give the list [A, B].
 				List<String> verwendungen = new ArrayList<String>();
 				for (AbSimKdAuPosDaten kdPos : ag.getAgAuftrag().getKdAuPosList()) {
-					if (!kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+					if (kdPos.getKdAu() != null && !kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 						if (!verwendungen.contains(kdPos.getVerwendung())) {
 							verwendungen.add(kdPos.getVerwendung());
 						}
@@ -1420,7 +1420,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			((SimColumnValue) columnValue).setToolTipText("");
 			// The inverse of the sales-position column: here only positions of blanket orders
 			// count. A position of a blanket order is shown directly.
-			if (kdAuPos != null && kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos != null && kdAuPos.getKdAu() != null && kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				((SimColumnValue) columnValue).setValueColumn(kdAuPos.getVerwendung());
 			} else {
 				List<String> verwendungen = new ArrayList<String>();
@@ -1428,7 +1428,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 					// Blanket-order positions add their own use. Any other position adds the use
 					// of the blanket position it points to, but only when that reference is not
 					// empty, not "(0,0,0)" and present in the position cache.
-					if (kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+					if (kdPos.getKdAu() != null && kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 						if (!verwendungen.contains(kdPos.getVerwendung())) {
 							verwendungen.add(kdPos.getVerwendung());
 						}
@@ -2182,7 +2182,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 			((SimColumnValue) columnValue).setToolTipText("");
 			// The flag of a single non-blanket position is shown as a true or false label.
-			if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.isLtermWritten()) {
 					((SimColumnValue) columnValue).setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
 				} else {
@@ -2196,7 +2196,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 					((SimColumnValue) columnValue).setValueColumn("*");
 					String htmlString = "<html>";
 					for (AbSimKdAuPosDaten kdPos : ag.getAgAuftrag().getKdAuPosList()) {
-						if (!kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+						if (kdPos.getKdAu() != null && !kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 							if (kdPos.isLtermWritten()) {
 								htmlString = htmlString + kdPos.getVerwendung() + " " + AppSettings.getSetting("MODUL_ADMIN_LB_TRUE") + "<br>";
 							} else {
@@ -2227,7 +2227,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			if (ag.getAgAuftrag().isPrimaerbedarf()) {
 				AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				((SimColumnValue) columnValue).setToolTipText("");
-				if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+				if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 					// A missing date, zero or less, shows the empty-value label from the settings
 					// rather than an empty cell.
 					if (kdAuPos.getApssimterm() > 0) {
@@ -2243,7 +2243,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 						((SimColumnValue) columnValue).setValueColumn("*");
 						String htmlString = "<html>";
 						for (AbSimKdAuPosDaten kdPos : ag.getAgAuftrag().getKdAuPosList()) {
-							if (!kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+							if (kdPos.getKdAu() != null && !kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 								if (kdPos.getApssimterm() > 0) {
 									htmlString = htmlString + kdPos.getVerwendung() + " " + SimDate.getDateAsStringLong(kdPos.getApssimterm()) + "<br>";
 								} else {
@@ -2275,7 +2275,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			if (ag.getAgAuftrag().isPrimaerbedarf()) {
 				AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				((SimColumnValue) columnValue).setToolTipText("");
-				if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+				if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 					if (kdAuPos.getApssimtermLastmodified() > 0) {
 						((SimColumnValue) columnValue).setValueColumn(new Date(kdAuPos.getApssimtermLastmodified()));
 					} else {
@@ -2286,7 +2286,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 						((SimColumnValue) columnValue).setValueColumn("*");
 						String htmlString = "<html>";
 						for (AbSimKdAuPosDaten kdPos : ag.getAgAuftrag().getKdAuPosList()) {
-							if (!kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+							if (kdPos.getKdAu() != null && !kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 								if (kdPos.getApssimtermLastmodified() > 0) {
 									htmlString = htmlString + kdPos.getVerwendung() + " " + SimDate.getDateAsStringLong(kdPos.getApssimtermLastmodified()) + "<br>";
 								} else {
@@ -2317,7 +2317,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			if (ag.getAgAuftrag().isPrimaerbedarf()) {
 				AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				((SimColumnValue) columnValue).setToolTipText("");
-				if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+				if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 					if (kdAuPos.getYsimeterm() > 0) {
 						((SimColumnValue) columnValue).setValueColumn(new Date(kdAuPos.getYsimeterm()));
 					} else {
@@ -2328,7 +2328,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 						((SimColumnValue) columnValue).setValueColumn("*");
 						String htmlString = "<html>";
 						for (AbSimKdAuPosDaten kdPos : ag.getAgAuftrag().getKdAuPosList()) {
-							if (!kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+							if (kdPos.getKdAu() != null && !kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 								if (kdPos.getYsimeterm() > 0) {
 									htmlString = htmlString + kdPos.getVerwendung() + " " + SimDate.getDateAsStringLong(kdPos.getYsimeterm()) + "<br>";
 								} else {
@@ -2359,7 +2359,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			if (ag.getAgAuftrag().isPrimaerbedarf()) {
 				AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
 				((SimColumnValue) columnValue).setToolTipText("");
-				if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+				if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 					if (kdAuPos.getYsimetermLastmodified() > 0) {
 						((SimColumnValue) columnValue).setValueColumn(new Date(kdAuPos.getYsimetermLastmodified()));
 					} else {
@@ -2370,7 +2370,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 						((SimColumnValue) columnValue).setValueColumn("*");
 						String htmlString = "<html>";
 						for (AbSimKdAuPosDaten kdPos : ag.getAgAuftrag().getKdAuPosList()) {
-							if (!kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+							if (kdPos.getKdAu() != null && !kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 								if (kdPos.getYsimetermLastmodified() > 0) {
 									htmlString = htmlString + kdPos.getVerwendung() + " " + SimDate.getDateAsStringLong(kdPos.getYsimetermLastmodified()) + "<br>";
 								} else {
@@ -2401,7 +2401,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 			((SimColumnValue) columnValue).setToolTipText("");
 			// Shows the Apstermok flag of each position, following the same single-or-list rule as
 			// the Lterm column.
-			if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+			if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 				if (kdAuPos.isApstermok()) {
 					((SimColumnValue) columnValue).setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
 				} else {
@@ -2412,7 +2412,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 					((SimColumnValue) columnValue).setValueColumn("*");
 					String htmlString = "<html>";
 					for (AbSimKdAuPosDaten kdPos : ag.getAgAuftrag().getKdAuPosList()) {
-						if (!kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+						if (kdPos.getKdAu() != null && !kdPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
 							if (kdPos.isApstermok()) {
 								htmlString = htmlString + kdPos.getVerwendung() + " " + AppSettings.getSetting("MODUL_ADMIN_LB_TRUE") + "<br>";
 							} else {
