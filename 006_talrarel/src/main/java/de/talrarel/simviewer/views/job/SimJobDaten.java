@@ -552,13 +552,13 @@ public class SimJobDaten implements ISimModulGuiObject {
       // A single order position that is not part of a blanket order shows directly. Otherwise the
       // distinct usages of all non-blanket positions are collected: more than one shows "*" with
       // the list as an HTML tooltip, exactly one shows that usage, and none shows an empty string.
-      if (valueAbSimKdAuPosDaten != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+      if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
         copy.setValueColumn(valueAbSimKdAuPosDaten.getVerwendung());
       }
       else {
         List<String> list = new ArrayList<>();
         for (AbSimKdAuPosDaten verkaufsposition : job.getKdAuPosList())
-          if (!verkaufsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+          if (verkaufsposition.getKdAu() != null && !verkaufsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
             if (!list.contains(verkaufsposition.getVerwendung()))
               list.add(verkaufsposition.getVerwendung());
         if (list.size() > 1) {
@@ -620,13 +620,13 @@ public class SimJobDaten implements ISimModulGuiObject {
       // The inverse of the sales position column: the position's own usage shows when it belongs
       // to a blanket order. Otherwise usages come from blanket positions in the list, plus the
       // blanket positions that non-blanket positions refer to.
-      if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+      if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
         copy.setValueColumn(valueAbSimKdAuPosDaten.getVerwendung());
       }
       else {
         List<String> list = new ArrayList<>();
         for (AbSimKdAuPosDaten verkaufsposition : job.getKdAuPosList())
-          if (verkaufsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+          if (verkaufsposition.getKdAu() != null && verkaufsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
             if (!list.contains(verkaufsposition.getVerwendung()))
               list.add(verkaufsposition.getVerwendung());
           }
@@ -1038,7 +1038,7 @@ public class SimJobDaten implements ISimModulGuiObject {
       map.put(key, copy);
       AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
       copy.setToolTipText("");
-      if (valueAbSimKdAuPosDaten != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+      if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
         if (valueAbSimKdAuPosDaten.isLtermWritten())
           copy.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
         else
@@ -1051,7 +1051,7 @@ public class SimJobDaten implements ISimModulGuiObject {
           copy.setValueColumn("*");
           String htmlString = "<html>";
           for (AbSimKdAuPosDaten auftragsposition : job.getKdAuPosList()) {
-            if (!auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+            if (auftragsposition.getKdAu() != null && !auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
               if (auftragsposition.isLtermWritten()) {
                 htmlString += auftragsposition.getVerwendung() + " " + AppSettings.getSetting("MODUL_ADMIN_LB_TRUE") + "<br>";
               }
@@ -1083,7 +1083,7 @@ public class SimJobDaten implements ISimModulGuiObject {
       if (job.isPrimaerbedarf()) {
         AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
         copy.setToolTipText("");
-        if (valueAbSimKdAuPosDaten != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+        if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
           if (valueAbSimKdAuPosDaten.getApssimterm() > 0)
             copy.setValueColumn(new Date(valueAbSimKdAuPosDaten.getApssimterm()));
           else
@@ -1094,7 +1094,7 @@ public class SimJobDaten implements ISimModulGuiObject {
             copy.setValueColumn("*");
             String htmlString = "<html>";
             for (AbSimKdAuPosDaten auftragsposition : job.getKdAuPosList()) {
-              if (!auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+              if (auftragsposition.getKdAu() != null && !auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 if (auftragsposition.getApssimterm() > 0) {
                   htmlString += auftragsposition.getVerwendung() + " " + SimDate.getDateAsStringLong(auftragsposition.getApssimterm()) + "<br>";
                 }
@@ -1127,7 +1127,7 @@ public class SimJobDaten implements ISimModulGuiObject {
       if (job.isPrimaerbedarf()) {
         AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
         copy.setToolTipText("");
-        if (valueAbSimKdAuPosDaten != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+        if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
           if (valueAbSimKdAuPosDaten.getApssimtermLastmodified() > 0)
             copy.setValueColumn(new Date(valueAbSimKdAuPosDaten.getApssimtermLastmodified()));
           else
@@ -1138,7 +1138,7 @@ public class SimJobDaten implements ISimModulGuiObject {
             copy.setValueColumn("*");
             String htmlString = "<html>";
             for (AbSimKdAuPosDaten auftragsposition : job.getKdAuPosList()) {
-              if (!auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+              if (auftragsposition.getKdAu() != null && !auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 if (auftragsposition.getApssimtermLastmodified() > 0) {
                   htmlString += auftragsposition.getVerwendung() + " " + SimDate.getDateAsStringLong(auftragsposition.getApssimtermLastmodified())
                       + "<br>";
@@ -1173,7 +1173,7 @@ public class SimJobDaten implements ISimModulGuiObject {
       if (job.isPrimaerbedarf()) {
         AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
         copy.setToolTipText("");
-        if (valueAbSimKdAuPosDaten != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+        if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
           if (valueAbSimKdAuPosDaten.getYsimeterm() > 0)
             copy.setValueColumn(new Date(valueAbSimKdAuPosDaten.getYsimeterm()));
           else
@@ -1184,7 +1184,7 @@ public class SimJobDaten implements ISimModulGuiObject {
             copy.setValueColumn("*");
             String htmlString = "<html>";
             for (AbSimKdAuPosDaten auftragsposition : job.getKdAuPosList()) {
-              if (!auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+              if (auftragsposition.getKdAu() != null && !auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 if (auftragsposition.getYsimeterm() > 0) {
                   htmlString += auftragsposition.getVerwendung() + " " + SimDate.getDateAsStringLong(auftragsposition.getYsimeterm()) + "<br>";
                 }
@@ -1218,7 +1218,7 @@ public class SimJobDaten implements ISimModulGuiObject {
       if (job.isPrimaerbedarf()) {
         AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
         copy.setToolTipText("");
-        if (valueAbSimKdAuPosDaten != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+        if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
           if (valueAbSimKdAuPosDaten.getYsimetermLastmodified() > 0)
             copy.setValueColumn(new Date(valueAbSimKdAuPosDaten.getYsimetermLastmodified()));
           else
@@ -1229,7 +1229,7 @@ public class SimJobDaten implements ISimModulGuiObject {
             copy.setValueColumn("*");
             String htmlString = "<html>";
             for (AbSimKdAuPosDaten auftragsposition : job.getKdAuPosList()) {
-              if (!auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+              if (auftragsposition.getKdAu() != null && !auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 if (auftragsposition.getYsimetermLastmodified() > 0) {
                   htmlString += auftragsposition.getVerwendung() + " " + SimDate.getDateAsStringLong(auftragsposition.getYsimetermLastmodified())
                       + "<br>";
@@ -1263,7 +1263,7 @@ public class SimJobDaten implements ISimModulGuiObject {
       map.put(key, copy);
       AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
       copy.setToolTipText("");
-      if (valueAbSimKdAuPosDaten != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+      if (valueAbSimKdAuPosDaten != null && valueAbSimKdAuPosDaten.getKdAu() != null && !valueAbSimKdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
         if (valueAbSimKdAuPosDaten.isApstermok())
           copy.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
         else
@@ -1274,7 +1274,7 @@ public class SimJobDaten implements ISimModulGuiObject {
           copy.setValueColumn("*");
           String htmlString = "<html>";
           for (AbSimKdAuPosDaten auftragsposition : job.getKdAuPosList()) {
-            if (!auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+            if (auftragsposition.getKdAu() != null && !auftragsposition.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
               if (auftragsposition.isApstermok()) {
                 htmlString += auftragsposition.getVerwendung() + " " + AppSettings.getSetting("MODUL_ADMIN_LB_TRUE") + "<br>";
               }
