@@ -281,7 +281,7 @@ public class SimReport_KUN {
     {
         String sT = "";
         // Blanket orders get an empty cell because the scheduling-date flag is not shown for them.
-        if (kdAuPosDaten != null && !kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+        if (kdAuPosDaten != null && kdAuPosDaten.getKdAu() != null && !kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
         {
             if (kdAuPosDaten.isApstermok())
             {
