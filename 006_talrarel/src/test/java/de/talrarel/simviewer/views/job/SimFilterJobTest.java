@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.talrarel.simmodul.basics.SimBasic;
 import de.talrarel.simmodul.basics.objects.SimDataSet;
 import de.talrarel.simmodul.data.AbSimAuDaten;
+import de.talrarel.simmodul.data.AbSimKdAuPosDaten;
 import de.talrarel.simmodul.data.custom.AbSimCustomFertigungsvorschlag;
 import de.talrarel.simmodul.data.custom.AbSimDataCustomField;
 import de.talrarel.simmodul.filter.objects.SimFilterEntry;
@@ -60,6 +61,7 @@ class SimFilterJobTest {
 	@AfterEach
 	void tearDown() {
 		SimJobDaten.getCache().clear();
+		AbSimKdAuPosDaten.getCache().remove("P1");
 		AbSimCustomFertigungsvorschlag.getCache().clear();
 		AbSimCustomFertigungsvorschlag.setFieldList(new ArrayList<AbSimDataCustomField>());
 	}
@@ -94,6 +96,18 @@ class SimFilterJobTest {
 		assertEquals(3, new SimFilter_job().getMatchCount(filter(true, entry("LIEFER", Operation.KLEINER, "05.01.2026"))));
 		assertEquals(3, new SimFilter_job().getMatchCount(filter(true, entry("LIEFER", Operation.GROESSER, "05.01.2026"))));
 		assertEquals(0, new SimFilter_job().getMatchCount(filter(true, entry("LIEFER", Operation.KLEINER, "04.01.2026"))));
+	}
+
+	@Test
+	void positionWhoseOrderIsMissing() {
+		// A1's sales position refers to an order that was never read
+		AbSimKdAuPosDaten pos = new AbSimKdAuPosDaten(new String[] { "P1", "K9", "", "1", "1", "use", "" });
+		AbSimAuDaten a1 = SimJobDaten.getCache().get("A1").getBO();
+		a1.setIdAuftragspos("P1");
+		a1.getKdAuPosList().add(pos);
+
+		assertEquals(1, new SimFilter_job().getMatchCount(filter(true, entry("LTERM_WRITTEN", Operation.GILTNICHT, ""))));
+		assertEquals(3, new SimFilter_job().getMatchCount(filter(true, entry("RAHMENPOSITION", Operation.LEER, ""))));
 	}
 
 	@Test
