@@ -27,12 +27,16 @@ import com.dlsc.flexgantt.model.gantt.IGanttChartModel;
 import de.talrarel.settings.AppSettings;
 import de.talrarel.settings.AppSettingsProfile;
 import de.talrarel.simdatapool.DatasetFixture;
+import de.talrarel.simmodul.basics.objects.SimDate;
 import de.talrarel.simmodul.basics.objects.SimDesignEntry;
+import de.talrarel.simmodul.data.AbSimRSDaten;
 import de.talrarel.simmodul.basics.interfaces.ISimView;
 import de.talrarel.simviewer.init.SimV;
 import de.talrarel.simviewer.init.SimViewerFixture;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
 import de.talrarel.simviewer.viewer.SimViewerViews;
+import de.talrarel.simviewer.views.eff.SimEffAuslastung;
+import de.talrarel.simviewer.views.eff.SimView_eff.Diskretisierung;
 import de.talrarel.simviewer.views.res.SimRessModel;
 import de.talrarel.simviewer.views.res.SimRessNode;
 
@@ -143,6 +147,19 @@ class SimViewsDatasetTest {
 		} finally {
 			AppSettings.setSetting("TEMP_VMODUL_JOB_SPLITVIEW", null);
 		}
+	}
+
+	@Test
+	void efficiencyKeepsItsDaysAfterAMonthlyOverview(@TempDir Path root) throws Exception {
+		start(root);
+		AbSimRSDaten lathe = AbSimRSDaten.getCache().get("(70,5,0)");
+		SimEffAuslastung.setStartHorizont(SimDate.getTimestamp("2026/12/14 00:00:00"));
+		SimEffAuslastung.setEndeHorizont(SimDate.getTimestamp("2026/12/19 00:00:00"));
+		SimEffAuslastung.initDiskretisierung(Diskretisierung.TAG);
+		assertEquals(5, new SimEffAuslastung(lathe).getRessEff().getFragments().size());
+		// the overview asks for the months, the efficiency view then still shows the five days
+		new SimEffAuslastung(lathe).getRessEffCO(Diskretisierung.MONAT);
+		assertEquals(5, new SimEffAuslastung(lathe).getRessEff().getFragments().size());
 	}
 
 	@Test
