@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -55,7 +56,7 @@ public class SimOverviewLatenessAuTreeTableSelectionAction extends AbstractTreeT
 		// Only rows whose last component is a data node contribute; group rows are skipped.
 		TreePath[] selPaths = table.getSelectionPaths();
 		selectedIdList = new ArrayList<String>(0);
-		for (int i=0; i<selPaths.length; i++) {
+		for (int i=0; selPaths != null && i<selPaths.length; i++) {
 			if (selPaths[i].getLastPathComponent() instanceof SimOverviewLatenessAuDatenNode) {
 
 				datenNode = (SimOverviewLatenessAuDatenNode)selPaths[i].getLastPathComponent();
@@ -152,9 +153,13 @@ public class SimOverviewLatenessAuTreeTableSelectionAction extends AbstractTreeT
 					}
 					// Expansion is switched to non-recursive for this one expand-all, then
 					// restored to recursive afterwards.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}
 			});
 			t.start();
