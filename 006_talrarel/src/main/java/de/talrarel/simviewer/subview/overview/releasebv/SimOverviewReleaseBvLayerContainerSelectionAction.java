@@ -22,6 +22,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -113,9 +114,13 @@ public class SimOverviewReleaseBvLayerContainerSelectionAction extends AbstractL
 					}
 					// Recursion is switched off so expand all opens one level only, then restored
 					// for other callers.
-					SimV.getFrame().getGc().setExpandRecursive(false);
-					SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
-					SimV.getFrame().getGc().setExpandRecursive(true);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							SimV.getFrame().getGc().setExpandRecursive(false);
+							SimV.getFrame().getExpandAllAction().actionPerformed(new ActionEvent(this, 0, ""));
+							SimV.getFrame().getGc().setExpandRecursive(true);
+						}
+					});
 				}							
 			}).start();
 		}	
