@@ -65,11 +65,11 @@ public class SimOverviewLatenessAuGanttChart extends SimOverviewGanttChart {
 		if (actClass != null) {
 			try {
 				// A customised class must offer a public constructor taking a boolean; if it does
-				// not, the column model becomes null.
+				// not, the standard column model is used.
 				Constructor<? extends SimOverviewLatenessAuGanttChartColumnModel> constructor = actClass.getConstructor(boolean.class);
 				columnModel = constructor.newInstance(true);
 			} catch (Exception e) {
-				columnModel = null;
+				columnModel = new SimOverviewLatenessAuGanttChartColumnModel(true);
 			}
 		}
 		else {
