@@ -43,11 +43,12 @@ public class SimOverviewLatenessFvGanttChart extends SimOverviewGanttChart {
 			columnModelClass = SimCustomizedClassLoader.getCustomizedClass("V", "SimOverviewLatenessFvGanttChartColumnModel");
 		} catch (Exception e) {}
 		if (columnModelClass!=null){				
-			// If that constructor fails, columnModel stays null and is still passed to
-			// setColumnModel.
+			// If that constructor fails, the default column model is used.
 			try {
 				columnModel = (SimOverviewLatenessFvGanttChartColumnModel) columnModelClass.getConstructor(new Class[]{Boolean.TYPE}).newInstance(true);
-			}catch (Exception e) {}
+			}catch (Exception e) {
+				columnModel = new SimOverviewLatenessFvGanttChartColumnModel(true);
+			}
 		} else {
 			columnModel = new SimOverviewLatenessFvGanttChartColumnModel(true);
 		}
