@@ -57,10 +57,11 @@ public class SimOverviewReleaseBaGanttChart extends SimOverviewGanttChart {
 		if (cmClass != null) {
 			try {
 				// The customized class must offer a public constructor taking a boolean; if
-				// instantiation fails, cm stays null and null is passed to setColumnModel.
+				// instantiation fails, the default column model is used.
 				cm = (SimOverviewReleaseBaGanttChartColumnModel) cmClass
 						.getConstructor(boolean.class).newInstance(true);
 			} catch (Exception e) {
+				cm = new SimOverviewReleaseBaGanttChartColumnModel(true);
 			}
 		} else {
 			cm = new SimOverviewReleaseBaGanttChartColumnModel(true);
