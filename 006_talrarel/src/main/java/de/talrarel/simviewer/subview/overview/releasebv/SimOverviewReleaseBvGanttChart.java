@@ -60,13 +60,13 @@ public class SimOverviewReleaseBvGanttChart extends SimOverviewGanttChart {
 
 		if (union!=null) {
 			
-			// A customized class that cannot be built with the boolean constructor leaves the
-			// model null, and setColumnModel receives null.
+			// A customized class that cannot be built with the boolean constructor falls back to
+			// the default model.
 			try {
 				Constructor<?> conx = union.getConstructor(boolean.class);
 				bgcnewcolumnmodel = (SimOverviewReleaseBvGanttChartColumnModel) conx.newInstance(true);	
 			} catch (Exception e) {
-				// NOP
+				bgcnewcolumnmodel = new SimOverviewReleaseBvGanttChartColumnModel(true);
 			}
 		} else {
 			
