@@ -123,11 +123,11 @@ public class SimCostJobGanttChart extends GanttChart {
 			try {
 				Constructor ctor = classModel
 						.getConstructor(new Class[] { boolean.class });
-				// If construction of the custom class fails, model stays null and null is passed
-				// to setColumnModel.
+				// If construction of the custom class fails, the default model is used.
 				model = (SimCostJobColumnModel) ctor
 						.newInstance(new Object[] { Boolean.TRUE });
 			} catch (Exception e) {
+				model = new SimCostJobColumnModel(this);
 			}
 		} else {
 			model = new SimCostJobColumnModel(this);
