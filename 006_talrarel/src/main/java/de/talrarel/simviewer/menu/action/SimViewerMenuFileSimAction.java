@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.Timer;
 
 /**
  * Loads a SIM dataset in simulation mode and refreshes the views to match.
@@ -71,21 +72,24 @@ public class SimViewerMenuFileSimAction extends AbstractAction implements Action
 			}
 			
             SimDataWorker.loadData();
-            try {
-				// Blocks the calling thread until loading ends, polling every 100 ms.
-				while (SimViewerSettings.isDataLoading()) {
-					Thread.sleep(100);
+			// Polls every 100 ms on a timer so the event thread stays free until loading ends.
+			final Timer loadTimer = new Timer(100, null);
+			loadTimer.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (SimViewerSettings.isDataLoading()) {
+						return;
+					}
+					loadTimer.stop();
+					SimV.getViewerWorker().updateView(true, false, true, true);
+					SimViewerClose.clearModifiedObject();
+					SimV.getFrame().getNewDatasetAction().clearTimer();
+					// True matches the simulation mode set above.
+					SimV.getFrame().getNewDatasetAction().initTimer(true);
+					SimDataWriter.clearAgFrozenDeleteList();
+					SimDataWriter.clearMgrFrozenDeleteList();
 				}
-			} catch (Exception e) {
-
-			}
-            SimV.getViewerWorker().updateView(true, false, true, true);
-            SimViewerClose.clearModifiedObject();
-            SimV.getFrame().getNewDatasetAction().clearTimer();
-            // True matches the simulation mode set above.
-            SimV.getFrame().getNewDatasetAction().initTimer(true);
-            SimDataWriter.clearAgFrozenDeleteList();
-            SimDataWriter.clearMgrFrozenDeleteList();
+			});
+			loadTimer.start();
         }
 
 	}
