@@ -82,6 +82,18 @@ class SimViewerStartTest {
 		assertEquals("", AppSettings.getSetting("V_C_VMODUL_CUSTOMIZED_DATAPATH"));
 	}
 
+	@Test
+	void startsWithoutManagerProfile(@TempDir Path root) throws Exception {
+		// a viewer installed without the manager's profile
+		Path app = SimViewerFixture.install(root);
+		Files.delete(app.resolve("profileM.properties"));
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
+		assertTrue(frame.isShowing());
+		assertEquals(3, AbSimAgDaten.getCache().size());
+	}
+
 	/** Sets the data path in the installed settings, as the admin dialog writes it. */
 	private static void dataPath(Path app, String path) throws Exception {
 		Files.write(app.resolve("settings/changeable/vmodul_en.properties"),
