@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +25,9 @@ import de.talrarel.simdatapool.DatasetFixture;
 import de.talrarel.simmodul.basics.SimBasic;
 import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimAuDaten;
+import de.talrarel.simviewer.splitpane.SimWestSplitPaneComponent;
+import de.talrarel.simviewer.splitpane.color.SimColorObject;
+import de.talrarel.simviewer.splitpane.color.SimColorObjectPanel;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
 
 /** Job 2: a dataset named as argument or found in the data path loads and the main window shows its start view. */
@@ -92,6 +101,31 @@ class SimViewerStartTest {
 		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
 		assertTrue(frame.isShowing());
 		assertEquals(3, AbSimAgDaten.getCache().size());
+	}
+
+	@Test
+	void storedActivePropertyColourStaysActive(@TempDir Path root) throws Exception {
+		// begun operations were coloured when the viewer last closed, set-up times were not
+		Path app = SimViewerFixture.install(root);
+		Files.write(app.resolve("settings/changeable/viewer_en.properties"), List.of(
+				"V_C_VIEWER_PROPERTY_COLOR_MODUL_ABSIMAGDATEN_BEGONNEN=MODUL_ABSIMAGDATEN_BEGONNEN#1#255,0,0#1##",
+				"V_C_VIEWER_PROPERTY_COLOR_MODUL_ABSIMAGDATEN_RUESTZEIT_VORHANDEN=MODUL_ABSIMAGDATEN_RUESTZEIT_VORHANDEN#0#0,0,255#2##"),
+				StandardOpenOption.APPEND);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		// the west panels of a start before are dropped, as a new program has none
+		Field instance = SimWestSplitPaneComponent.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
+		// the user switches on the set-up colour too
+		SimColorObjectPanel setUp = SimWestSplitPaneComponent.getInstance().getColorPanel().getColorObjectPanelList().get(1);
+		SwingUtilities.invokeAndWait(() -> setUp.mousePressed(
+				new MouseEvent(setUp, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false, MouseEvent.BUTTON1)));
+		List<String> shown = new ArrayList<String>();
+		for (SimColorObject c : SimV.getSimSettings().getActualSimPropertyColorObjects())
+			shown.add(c.getId());
+		assertEquals(List.of("V_C_VIEWER_PROPERTY_COLOR_MODUL_ABSIMAGDATEN_BEGONNEN", "V_C_VIEWER_PROPERTY_COLOR_MODUL_ABSIMAGDATEN_RUESTZEIT_VORHANDEN"), shown);
 	}
 
 	/** Sets the data path in the installed settings, as the admin dialog writes it. */
