@@ -491,13 +491,13 @@ public class SimApplicationInfoDialog_abas extends JDialog {
 
 		// Empty values are replaced by "-----" so every row of the abas data panel shows some
 		// text; this must stay after all the lookups above.
-		if (server.equals("")) {
+		if (server == null || server.equals("")) {
 			server = "-----";
 		}
-		if (mandant.equals("")) {
+		if (mandant == null || mandant.equals("")) {
 			mandant = "-----";
 		}
-		if (mandantname.equals("")) {
+		if (mandantname == null || mandantname.equals("")) {
 			mandantname = "-----";
 		}
 		if (mandantdir.equals("")) {
