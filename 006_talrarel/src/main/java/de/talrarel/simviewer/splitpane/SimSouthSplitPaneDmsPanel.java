@@ -129,10 +129,6 @@ public class SimSouthSplitPaneDmsPanel extends JPanel implements PropertyChangeL
 
 		if (user.equals(userOld) && passwd.equals(passwdOld) && authurl.equals(authurlOld)) return;
 
-		userOld = user;
-		passwdOld = passwd;
-		authurlOld = authurl;
-
 		HttpURLConnection conn = (HttpURLConnection) new URL(authurl).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
@@ -140,7 +136,11 @@ public class SimSouthSplitPaneDmsPanel extends JPanel implements PropertyChangeL
 		dStream.writeBytes("j_username=" + URLEncoder.encode(user, "UTF-8") + "&j_password=" + URLEncoder.encode(passwd, "UTF-8"));
 		dStream.flush();
 		dStream.close();
-		conn.getResponseCode();
+		if (conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
+			userOld = user;
+			passwdOld = passwd;
+			authurlOld = authurl;
+		}
 	}
 
 	public String getTitle() {
