@@ -38,9 +38,9 @@ public abstract class SimDefaultDispoViewerDataSetReaderEdp implements ISimDispo
 	protected String ppid = "";
 	protected String versionn = "";
 	protected String filename = "";
-	protected boolean finished = false;
-	protected boolean interrupted = false;
-	protected int returnstate = 0;
+	protected volatile boolean finished = false;
+	protected volatile boolean interrupted = false;
+	protected volatile int returnstate = 0;
 	protected boolean alreadyLogged = false;
 	protected boolean parallel = true;
 	
