@@ -53,12 +53,12 @@ abstract public class SimDefaultDispoViewerDataSetReaderMw implements ISimDispoV
 	protected String ppid = ""; 
 	protected String versionn = "";
 	protected String filename = "";
-	protected boolean finished = false; 
-	protected boolean interrupted = false;
+	protected volatile boolean finished = false; 
+	protected volatile boolean interrupted = false;
 	/**
 	 * Set to 1 only by the catch in run(); callers read it after isFinished() turns true.
 	 */
-	protected int returnstate = 0; //0 - all good, 1 - Error
+	protected volatile int returnstate = 0; //0 - all good, 1 - Error
 	protected boolean alreadyLogged = false;
 	protected boolean parallel = true;
 	
