@@ -1041,13 +1041,12 @@ public class SimTreeTableActionCreator_abas implements ISimModulAction {
         rahmenkopfList.clear();
         try {
             String origppid = "";
-            // These settings are read with equals directly, so each must be present. A missing one
-            // throws, and the catch below ends menu building at that point.
-            if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID").equals("1")) {
+            // An option is added only when its setting is exactly "1"; a missing one leaves it out.
+            if ("1".equals(AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID"))) {
                 origppid = " | ppid=" + SimV.getOrigPpid();
             }
             String invisible_param = "";
-            if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE").equals("1")) {
+            if ("1".equals(AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE"))) {
                 invisible_param = " | [invisible]=1 ";
             }
             TreePath[] sel_elems = table.getSelectionPaths();
