@@ -426,10 +426,10 @@ public class SimPanelERP_abas extends JPanel implements ISimJPanel, ActionListen
 	private void callInfosystem() {
 		String strInvisible = "";
 		// The infosystem options are switched on only when their setting is exactly "1".
-		if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE").equals("1"))
+		if ("1".equals(AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_INVISIBLE")))
 			strInvisible = " | [invisible]=1 ";			
 		String strParamPPId = "";
-		if (AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID").equals("1"))
+		if ("1".equals(AppSettings.getSetting("V_C_VMODUL_ABAS_COMMAND_INFOSYSTEM_PARAM_PPID")))
 			strParamPPId = " | ppid="+SimV.getOrigPpid();
 		// This builds the infosystem call as the command, then the infosystem name followed by
 		// "?", then a list of empty field assignments separated by "|". The optional ppid and
