@@ -602,6 +602,12 @@ public class SimAdminParamBusiness_abas extends JPanel implements ISimJPanel, IS
 		String key = "V_C_VMODUL_ABAS_BUSINESSAPP_ENTRY_";
 		String finalKey;
 
+		// alle BAs loeschen und mit den aktuellen Eingaben neu anlegen
+		AppSettings.deleteSettingsWithPrefixDeep("V_C_VMODUL_ABAS_BUSINESSAPP_ENTRY_");
+		for (int i = 0; i < rowListBa.size(); i++) {
+			saveRow(i);
+		}
+
 		// The new key index equals the current row count. With 3 rows, ENTRY_03 is written, and it
 		// sorts after the existing 00 to 02.
 		int index = rowListBa.size();
@@ -616,7 +622,7 @@ public class SimAdminParamBusiness_abas extends JPanel implements ISimJPanel, IS
 		AppSettings.setSetting(finalKey, "#####");
 		
 		// The rebuild reads the new entry back from AppSettings, so the row appears only through
-		// the settings. Unsaved edits in other rows are not kept.
+		// the settings.
 		updatePanel();
 	}
 	
