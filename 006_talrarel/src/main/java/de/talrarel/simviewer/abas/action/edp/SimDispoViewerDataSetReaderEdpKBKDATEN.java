@@ -65,7 +65,7 @@ public class SimDispoViewerDataSetReaderEdpKBKDATEN extends SimDefaultDispoViewe
 		boolean cdexpandTable = false;
 		if (!cdHEADFIELDS.equals(""))
 		{
-			for (String cdHEADFIELD : cdHEADFIELDS.split("#"))
+			for (String cdHEADFIELD : cdHEADFIELDS.split("#", -1))
 			{
 				if (cdHEADFIELD.equals(""))
 					fieldsToSkip.add(ix);
