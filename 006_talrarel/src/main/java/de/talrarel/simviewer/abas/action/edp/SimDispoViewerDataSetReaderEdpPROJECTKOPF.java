@@ -41,7 +41,7 @@ public class SimDispoViewerDataSetReaderEdpPROJECTKOPF extends SimDefaultDispoVi
 		boolean mTable=false;
 		int colNumber=0;
 		if(!mHeadfields.equals("")){
-			for(String hf:mHeadfields.split("#")){
+			for(String hf:mHeadfields.split("#", -1)){
 				// An empty entry between two '#' asks for no field but keeps its column position,
 				// so the output still has a blank column there.
 				if(hf.equals("")){skipIndexes.add(colNumber);}else{if(mFields.equals("")){mFields=mFields+hf;}else{mFields=mFields+", "+hf;}}
