@@ -59,7 +59,7 @@ public class SimCommonDispoViewerDataSetReaderEdp extends SimDefaultDispoViewerD
 		boolean dotablequery = false;
 		int kk = 0;
 		if(!headfields.equals("")){
-			for(String ts : headfields.split("#")){
+			for(String ts : headfields.split("#", -1)){
 				
 				if(ts.equals(""))
 					skippedvalues.add(kk);
