@@ -48,7 +48,7 @@ public class SimDispoViewerDataSetReaderEdpAZDATEN extends SimDefaultDispoViewer
 		boolean dotablequery = false;
 		int kk = 0;
 		if(!headfields.equals("")){
-			for(String ts : headfields.split("#")){
+			for(String ts : headfields.split("#", -1)){
 				
 				if(ts.equals(""))
 					skippedvalues.add(kk);
