@@ -56,7 +56,7 @@ public class SimDispoViewerDataSetReaderEdpBESTELLDATEN extends SimDefaultDispoV
 		boolean dotablequery = false;
 		int kk = 0;
 		if(!headfields.equals("")){
-			for(String ts : headfields.split("#")){
+			for(String ts : headfields.split("#", -1)){
 				
 				if(ts.equals(""))
 					skippedvalues.add(kk);
