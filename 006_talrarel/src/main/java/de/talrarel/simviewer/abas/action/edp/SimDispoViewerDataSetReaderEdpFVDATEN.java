@@ -62,7 +62,7 @@ public class SimDispoViewerDataSetReaderEdpFVDATEN extends SimDefaultDispoViewer
 		boolean cdexpandTable = false;
 		if (!cdHEADFIELDS.equals(""))
 		{
-			for (String cdHEADFIELD : cdHEADFIELDS.split("#"))
+			for (String cdHEADFIELD : cdHEADFIELDS.split("#", -1))
 			{
 				// An empty entry between '#' is not queried but keeps its column, so the output
 				// still has one slot per configured field.
