@@ -55,7 +55,7 @@ public class SimDispoViewerDataSetReaderEdpLFDATEN extends SimDefaultDispoViewer
 		boolean cdexpandTable = false;
 		if (!cdHEADFIELDS.equals(""))
 		{
-			for (String cdHEADFIELD : cdHEADFIELDS.split("#"))
+			for (String cdHEADFIELD : cdHEADFIELDS.split("#", -1))
 			{
 				// Blank entries are kept as empty output columns rather than queried.
 				if (cdHEADFIELD.equals(""))
