@@ -45,7 +45,7 @@ public class SimDispoViewerDataSetReaderEdpMASTAMM extends
 		// reinserted in the output.
 		int index = 0;
 		if (!headfields.equals("")) {
-			for (String field : headfields.split("#")) {
+			for (String field : headfields.split("#", -1)) {
 				if (field.equals("")) 	indexesToSkip.add(index);
 				else 					fieldsToGet.add(field);
 				index++;
