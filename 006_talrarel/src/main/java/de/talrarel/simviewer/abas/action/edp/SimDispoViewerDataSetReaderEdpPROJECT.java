@@ -48,7 +48,7 @@ public class SimDispoViewerDataSetReaderEdpPROJECT extends SimDefaultDispoViewer
 		// A blank head field is not queried but still reserves an output column.
 		if (!cdHEADFIELDS.equals(""))
 		{
-			for (String cdHEADFIELD : cdHEADFIELDS.split("#"))
+			for (String cdHEADFIELD : cdHEADFIELDS.split("#", -1))
 			{
 				if (cdHEADFIELD.equals(""))
 					fieldsToSkip.add(ix);
