@@ -48,7 +48,7 @@ public class SimDispoViewerDataSetReaderEdpPROJECTKBKDATEN extends SimDefaultDis
 		boolean cdexpandTable = false;
 		if (!cdHEADFIELDS.equals(""))
 		{
-			for (String cdHEADFIELD : cdHEADFIELDS.split("#"))
+			for (String cdHEADFIELD : cdHEADFIELDS.split("#", -1))
 			{
 				// Blank head entries are skipped in the query but kept as empty columns.
 				if (cdHEADFIELD.equals(""))
