@@ -40,7 +40,7 @@ public class SimDispoViewerDataSetReaderEdpPROJECTTASK extends SimDefaultDispoVi
 		boolean mTable=false;
 		int colNumber=0;
 		if(!mHeadfields.equals("")){
-			for(String hf:mHeadfields.split("#")){
+			for(String hf:mHeadfields.split("#", -1)){
 				// An empty header entry keeps its column index in skipIndexes so later fields keep
 				// their output positions.
 				if(hf.equals("")){skipIndexes.add(colNumber);}else{if(mFields.equals("")){mFields=mFields+hf;}else{mFields=mFields+", "+hf;}}
