@@ -51,7 +51,7 @@ public class SimDispoViewerDataSetReaderEdpSTLEKDATEN extends SimDefaultDispoVie
 		// Each "#"-separated slot counts as one output column. An empty slot only reserves its
 		// position, so obj keeps counting across head and table fields.
 		if(!haederFields.equals("")) {
-			for(String fieldName : haederFields.split("#")) {
+			for(String fieldName : haederFields.split("#", -1)) {
 				if(fieldName.equals("")) {
 					skippedFields.add(obj);
 				} else {
