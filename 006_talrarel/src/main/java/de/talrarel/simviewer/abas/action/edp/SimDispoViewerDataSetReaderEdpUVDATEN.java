@@ -55,7 +55,7 @@ public class SimDispoViewerDataSetReaderEdpUVDATEN extends SimDefaultDispoViewer
 		// Slot positions keep counting from head into table fields. Empty names only reserve an
 		// output column.
 		if(!haederFields.equals("")) {
-			for(String fieldName : haederFields.split("#")) {
+			for(String fieldName : haederFields.split("#", -1)) {
 				if(fieldName.equals("")) {
 					skippedFields.add(obj);
 				} else {
