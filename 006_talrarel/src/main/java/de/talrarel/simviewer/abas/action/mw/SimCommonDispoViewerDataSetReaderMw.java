@@ -56,7 +56,7 @@ public class SimCommonDispoViewerDataSetReaderMw extends SimDefaultDispoViewerDa
 		// column at its overall position.
 		int obj = 0;
 		if(!haederFields.equals("")) {
-			for(String fieldName : haederFields.split("#")) {
+			for(String fieldName : haederFields.split("#", -1)) {
 				if(fieldName.equals("")) {
 					skippedFields.add(obj);
 				} else {
