@@ -69,7 +69,7 @@ public class SimDispoViewerDataSetReaderMwAZDATEN  extends SimDefaultDispoViewer
 		
 		// Head and table fields share one running index, so table positions follow all head
 		// positions.
-		String[] tmpCols1 = readString1.split("#");
+		String[] tmpCols1 = readString1.split("#", -1);
 		int allColumns = 0;
 		for (String tmpCol: tmpCols1) {
 			if (tmpCol.equals("")) {
