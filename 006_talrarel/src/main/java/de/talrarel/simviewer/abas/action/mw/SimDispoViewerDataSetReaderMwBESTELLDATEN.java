@@ -72,7 +72,7 @@ public class SimDispoViewerDataSetReaderMwBESTELLDATEN  extends SimDefaultDispoV
 		List<String> columns = new ArrayList<String> ();
 		List<String> tablecolumns = new ArrayList<String> ();
 		
-		String[] tmpcols = readString1.split("#");
+		String[] tmpcols = readString1.split("#", -1);
 		int allColumns = 0;
 		for (String tmpCol: tmpcols) {
 			if (tmpCol.equals("")) {
