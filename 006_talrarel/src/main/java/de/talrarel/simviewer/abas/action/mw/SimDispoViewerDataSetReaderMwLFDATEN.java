@@ -53,7 +53,7 @@ public class SimDispoViewerDataSetReaderMwLFDATEN extends SimDefaultDispoViewerD
 		int cnt = 0;
 		// Positions run across head and table fields together; an empty id marks a column that is
 		// not queried but is written as an empty field.
-		for (String fieldId : headFields.split("#")) {
+		for (String fieldId : headFields.split("#", -1)) {
 			if (fieldId.equals("")) {
 				skipFieldList.add(cnt);
 			} else {
