@@ -64,7 +64,7 @@ public class SimDispoViewerDataSetReaderMwKBKDATEN extends SimDefaultDispoViewer
 		int cnt = 0;
 		// Positions are counted over head fields and then table fields together, so an empty entry
 		// keeps its slot as an index in skipFieldList.
-		for (String fieldId : headFields.split("#")) {
+		for (String fieldId : headFields.split("#", -1)) {
 			if (fieldId.equals("")) {
 				skipFieldList.add(cnt);
 			} else {
