@@ -76,7 +76,7 @@ public class SimDispoViewerDataSetReaderMwPROJECT extends SimDefaultDispoViewerD
 		int cnt = 0;
 		// Positions run across head and table fields together so empty ids become empty output
 		// columns at the right place.
-		for (String fieldId : headFields.split("#")) {
+		for (String fieldId : headFields.split("#", -1)) {
 			if (fieldId.equals("")) {
 				skipFieldList.add(cnt);
 			} else {
