@@ -75,7 +75,7 @@ public class SimDispoViewerDataSetReaderMwPROJECTKBKDATEN extends SimDefaultDisp
 		int cnt = 0;
 		// Head and table fields share one position counter, so empty ids keep their column slot in
 		// the output.
-		for (String fieldId : headFields.split("#")) {
+		for (String fieldId : headFields.split("#", -1)) {
 			if (fieldId.equals("")) {
 				skipFieldList.add(cnt);
 			} else {
