@@ -71,7 +71,7 @@ public class SimDispoViewerDataSetReaderMwPROJECTKOPF extends SimDefaultDispoVie
 		int cnt = 0;
 		// Head and table fields share one position counter so empty ids become empty columns at
 		// their place.
-		for (String fieldId : headFields.split("#")) {
+		for (String fieldId : headFields.split("#", -1)) {
 			if (fieldId.equals("")) {
 				skipFieldList.add(cnt);
 			} else {
