@@ -71,9 +71,9 @@ public class SimDispoViewerDataSetReaderMwSTLDATEN extends SimDefaultDispoViewer
       List<Integer> writeFieldPosBox = new ArrayList<>();
       List<String> headNamesList = new ArrayList<>();
       List<String> tableNamesList = new ArrayList<>();
-      // An empty name between two '#' marks an output column that stays empty. split drops
-      // trailing empty strings, so a trailing '#' adds no such column.
-      String lines[] = headNames.split("#");
+      // An empty name between two '#', or after a trailing '#', marks an output column that
+      // stays empty.
+      String lines[] = headNames.split("#", -1);
       // counter is not reset between head and table names, so placeholder positions count across
       // both lists. For example, head "a##b" with table "c" gives placeholder {1}.
       int counter = 0;
