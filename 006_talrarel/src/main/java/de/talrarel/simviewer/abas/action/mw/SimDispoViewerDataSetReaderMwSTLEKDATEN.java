@@ -44,9 +44,9 @@ public class SimDispoViewerDataSetReaderMwSTLEKDATEN extends SimDefaultDispoView
       List<Integer> writeFieldPosBox = new ArrayList<>();
       List<String> headNamesList = new ArrayList<>();
       List<String> tableNamesList = new ArrayList<>();
-      // An empty name between two '#' marks an output column that stays empty. split drops
-      // trailing empty strings, so a trailing '#' adds no such column.
-      String lines[] = headNames.split("#");
+      // An empty name between two '#', or after a trailing '#', marks an output column that
+      // stays empty.
+      String lines[] = headNames.split("#", -1);
       // counter is not reset between head and table names, so placeholder positions count across
       // both lists. For example, head "a##b" with table "c" gives placeholder {1}, and a row a,b,c
       // is written as "a##b#c#".
