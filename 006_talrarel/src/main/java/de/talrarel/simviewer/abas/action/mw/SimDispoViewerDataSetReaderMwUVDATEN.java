@@ -48,7 +48,7 @@ public class SimDispoViewerDataSetReaderMwUVDATEN extends SimDefaultDispoViewerD
 		List<String> listHeaderFields = new ArrayList<>();
 		List<String> listTableFields = new ArrayList<>();
 
-		String[] arrHeaderFields = strHeaderFields.split("#");
+		String[] arrHeaderFields = strHeaderFields.split("#", -1);
 
 		// The counter is not reset between header and table fields. With "A##B" as header fields
 		// and "C" as table fields, the blank positions are {1} and C is at position 3.
