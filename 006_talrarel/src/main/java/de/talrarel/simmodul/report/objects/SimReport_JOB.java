@@ -651,6 +651,7 @@ public class SimReport_JOB {
 	public SimReportTableParameter get_MODUL_REPORT_ENTRY_SUB_JOB_ART(SimReportTableParameter para, AbSimAuDaten auftrag) {
 		// Hauptartikel
 		AbSimArtikelStamm art = auftrag.getAuArtikel();
+		int indexEntryPath = para.getIndexEntryPathMap();
 		try {
 			SimReport_ART reportArt = new SimReport_ART(report);
 			if (reportArt != null) {
@@ -667,6 +668,7 @@ public class SimReport_JOB {
 			}
 
 		} catch (Exception e) {
+			para.setIndexEntryPathMap(indexEntryPath);
 			SimLoggingManager.logErrors("SimReport_JOB  get_MODUL_REPORT_ENTRY_SUB_JOB_ART: ", e);
 		}
 
@@ -678,6 +680,7 @@ public class SimReport_JOB {
 		// Alle Arbeitsgänge eines Auftrags
 		for(Integer agId : auftrag.getAgMap().keySet()) {
 			AbSimAgDaten ag = auftrag.getAgMap().get(agId);
+			int indexEntryPath = para.getIndexEntryPathMap();
 			try {
 				SimReport_AG reportAg = new SimReport_AG(report);
 				if (reportAg != null) {
@@ -693,6 +696,7 @@ public class SimReport_JOB {
 					para.setIndexEntryPathMap(para.getIndexEntryPathMap() - 1);
 				}
 			} catch (Exception e) {
+				para.setIndexEntryPathMap(indexEntryPath);
 				SimLoggingManager.logErrors("SimReport_JOB  getCellValuesRes: " + ag.getId(), e);
 			}
 
@@ -712,6 +716,7 @@ public class SimReport_JOB {
 	public SimReportTableParameter get_MODUL_REPORT_ENTRY_SUB_JOB_ABT(SimReportTableParameter para, AbSimAuDaten auftrag) {
 		// Abteilung
 		AbSimAbteilungStamm abt = auftrag.getAbteilung();
+		int indexEntryPath = para.getIndexEntryPathMap();
 		try {
 			SimReport_ABT reportAbteilung = new SimReport_ABT(report);
 			if (reportAbteilung != null) {
@@ -726,6 +731,7 @@ public class SimReport_JOB {
 				para.setIndexEntryPathMap(para.getIndexEntryPathMap() - 1);
 			}
 		} catch (Exception e) {
+			para.setIndexEntryPathMap(indexEntryPath);
 			SimLoggingManager.logErrors("SimReport_JOB  get_MODUL_REPORT_ENTRY_SUB_JOB_ABT: ", e);
 		}
 
@@ -736,6 +742,7 @@ public class SimReport_JOB {
 	public SimReportTableParameter get_MODUL_REPORT_ENTRY_SUB_JOB_DIS(SimReportTableParameter para, AbSimAuDaten auftrag) {
 		// Disponent
 		AbSimDisponent dis = auftrag.getDisponent();
+		int indexEntryPath = para.getIndexEntryPathMap();
 		try {
 			SimReport_DIS reportDisponent = new SimReport_DIS(report);
 			if (reportDisponent != null) {
@@ -751,6 +758,7 @@ public class SimReport_JOB {
 				para.setIndexEntryPathMap(para.getIndexEntryPathMap() - 1);
 			}
 		} catch (Exception e) {
+			para.setIndexEntryPathMap(indexEntryPath);
 			SimLoggingManager.logErrors("SimReport_JOB  get_MODUL_REPORT_ENTRY_SUB_JOB_DIS: ", e);
 		}
 
