@@ -332,6 +332,7 @@ public class SimReport_PUR {
 		// If the article is null and the segment is CUSTOM_, the getId call throws; the logging
 		// call in the catch block then throws again and is not caught here.
 		AbSimArtikelStamm objArtStamm = abSimBeschaffDaten_.getArtikel();
+		int indexEntryPath = param.getIndexEntryPathMap();
 		try {
 			SimReport_ART objSimReportArt = new SimReport_ART(report);
 			if (objSimReportArt != null) {
@@ -346,6 +347,7 @@ public class SimReport_PUR {
 				param.setIndexEntryPathMap(param.getIndexEntryPathMap()-1);
 			}
 		} catch (Exception excexI) {
+			param.setIndexEntryPathMap(indexEntryPath);
 			// Unlike the work step variant, there is no printStackTrace here; errors only go to
 			// the log.
 			SimLoggingManager.logErrors("SimReport_PUR getCellValuesRes: " + objArtStamm.getId(), excexI);
@@ -386,6 +388,7 @@ public class SimReport_PUR {
 	@SimMethodNameAlias("get_MODUL_REPORT_ENTRY_SUB_PUR_LIEF")
 	public SimReportTableParameter get_MODUL_REPORT_ENTRY_SUB_PUR_LIEF(SimReportTableParameter param, AbSimBeschaffDaten abSimBeschaffDaten_) {
 		AbSimLieferant objLieferant = abSimBeschaffDaten_.getLieferant();
+		int indexEntryPath = param.getIndexEntryPathMap();
 		try {
 			SimReport_LIEF objSimReportLief = new SimReport_LIEF(report);
 			if (objSimReportLief != null) {
@@ -400,6 +403,7 @@ public class SimReport_PUR {
 				param.setIndexEntryPathMap(param.getIndexEntryPathMap()-1);
 			}
 		} catch (Exception excexI) {
+			param.setIndexEntryPathMap(indexEntryPath);
 			SimLoggingManager.logErrors("SimReport_JOB  get_MODUL_REPORT_ENTRY_SUB_PUR_LIEF: ", excexI);
 		}
 		return param;
@@ -411,6 +415,7 @@ public class SimReport_PUR {
 	@SimMethodNameAlias("get_MODUL_REPORT_ENTRY_SUB_PUR_PRJ")
 	public SimReportTableParameter get_MODUL_REPORT_ENTRY_SUB_PUR_PRJ(SimReportTableParameter param, AbSimBeschaffDaten abSimBeschaffDaten_) {
 		AbSimExtern objExtern = abSimBeschaffDaten_.getProjekt();
+		int indexEntryPath = param.getIndexEntryPathMap();
 		try {
 			SimReport_PRJ objSimReportPrj = new SimReport_PRJ(report);
 			if (objSimReportPrj != null) {
@@ -425,6 +430,7 @@ public class SimReport_PUR {
 				param.setIndexEntryPathMap(param.getIndexEntryPathMap()-1);
 			}
 		} catch (Exception excexI) {
+			param.setIndexEntryPathMap(indexEntryPath);
 			SimLoggingManager.logErrors("SimReport_JOB  get_MODUL_REPORT_ENTRY_SUB_PUR_PRJ: ", excexI);
 		}
 		return param;
