@@ -800,6 +800,7 @@ public class SimReport_AG {
 		// the decrement must stay paired.
 		AbSimAgStamm paParam_AgStamm = paParam_Ag.getAgStamm();
 		
+		int indexEntryPath = param.getIndexEntryPathMap();
 		try {
 			
 			SimReport_AGS agsClass = new SimReport_AGS( this.report );
@@ -833,6 +834,7 @@ public class SimReport_AG {
 			}
 		} 
 		catch( Exception e ) {
+			param.setIndexEntryPathMap( indexEntryPath );
 		
 			SimLoggingManager.logErrors("SimReport_AG  get_MODUL_REPORT_ENTRY_SUB_AG_AGSTAMM: " + paParam_Ag.getId(), e);
 		}
@@ -851,6 +853,7 @@ public class SimReport_AG {
 		
 		AbSimAuDaten paParam_JOB = paParam_Ag.getAgAuftrag();
 		
+		int indexEntryPath = param.getIndexEntryPathMap();
 		try {
 			
 			SimReport_JOB jobClass = new SimReport_JOB( this.report );
@@ -883,6 +886,7 @@ public class SimReport_AG {
 			}
 		} 
 		catch(Exception e) {
+			param.setIndexEntryPathMap( indexEntryPath );
 		
 			SimLoggingManager.logErrors("SimReport_AG   get_MODUL_REPORT_ENTRY_SUB_AG_AGSTAMM: " + paParam_Ag.getId(), e);
 		}
@@ -902,6 +906,7 @@ public class SimReport_AG {
 		// One pass runs per resource, and each pass appends its values to the same param. An empty
 		// resource list returns param unchanged without adding a cell.
 		for ( AbSimRSDaten paParam_RS : paParam_Ag.getRessList() ) {
+			int indexEntryPath = param.getIndexEntryPathMap();
 			try {
 				
 				SimReport_RES resClass = new SimReport_RES( this.report );
@@ -929,6 +934,7 @@ public class SimReport_AG {
 				}
 			} 
 			catch( Exception e ) {
+				param.setIndexEntryPathMap( indexEntryPath );
 			
 				SimLoggingManager.logErrors("SimReport_AG   getCellValuesRes: " + paParam_RS.getBezeichnung(), e);
 			}
@@ -975,6 +981,7 @@ public class SimReport_AG {
 		
 			for( AbSimFMDaten paParam_FM : fmListe ) {
 				
+				int indexEntryPath = param.getIndexEntryPathMap();
 				try {
 					
 					SimReport_FM fmClass = new SimReport_FM( this.report );
@@ -1002,6 +1009,7 @@ public class SimReport_AG {
 					}
 				} 
 				catch( Exception e ) {
+					param.setIndexEntryPathMap( indexEntryPath );
 					
 					e.printStackTrace();
 					SimLoggingManager.logErrors("SimReport_AG   getCellValuesRes: " + paParam_FM.getIdFM(), e);
@@ -1047,6 +1055,7 @@ public class SimReport_AG {
 		if( maListe.size() > 0 ) {
 			for( AbSimMADaten paParam_MA : maListe ) {
 				
+				int indexEntryPath = param.getIndexEntryPathMap();
 				try {
 					
 					SimReport_MA maClass = new SimReport_MA( this.report );
@@ -1074,6 +1083,7 @@ public class SimReport_AG {
 					}
 				} 
 				catch( Exception e ) {
+					param.setIndexEntryPathMap( indexEntryPath );
 					
 					e.printStackTrace();
 					SimLoggingManager.logErrors("SimReport_AG   getCellValuesRes: " + paParam_MA.getIdMA(), e);
@@ -1101,6 +1111,7 @@ public class SimReport_AG {
 		// unlike FM and MA.
 		for( AbSimBeschaffDaten paParam_beschaffung : paParam_AbSimAgDaten.getBeschaffungen().keySet() ) {
 			
+			int indexEntryPath = param.getIndexEntryPathMap();
 			try {
 				
 				SimReport_PUR purClass = new SimReport_PUR( this.report );
@@ -1128,6 +1139,7 @@ public class SimReport_AG {
 				}
 			} 
 			catch( Exception e ) {
+				param.setIndexEntryPathMap( indexEntryPath );
 				
 				e.printStackTrace();
 				SimLoggingManager.logErrors("SimReport_AG   getCellValuesRes: " + paParam_beschaffung.getId(), e);
