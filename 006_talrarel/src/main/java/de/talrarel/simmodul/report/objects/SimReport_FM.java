@@ -57,6 +57,7 @@ public class SimReport_FM {
         // rs is null when the cache has no entry; the resulting exception is caught and logged,
         // and p is returned without a value added.
         rs = AbSimRSDaten.getCache().get(o.getIdFMStamm());
+    	int indexEntryPath = p.getIndexEntryPathMap();
     	try {
             SimReport_RES rRESC = new SimReport_RES(this.report);
         	if (rRESC != null) {
@@ -80,6 +81,7 @@ public class SimReport_FM {
         	}
     	}
     	catch (Exception Ex) {
+    		p.setIndexEntryPathMap(indexEntryPath);
     		SimLoggingManager.logErrors("SimReport_FM   getCellValuesRes: " + (rs != null ? rs.getBezeichnung() : ""), Ex);
     	}
         
