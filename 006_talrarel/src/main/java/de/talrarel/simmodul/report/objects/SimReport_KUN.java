@@ -377,7 +377,7 @@ public class SimReport_KUN {
     {
         // Each distinct job becomes its own row: the row index is advanced once per job and
         // stepped back once at the end, so with three jobs the index ends two rows further on, and
-        // with none it ends one row earlier.
+        // with none it stays.
         List<AbSimAuDaten> auDatenL = new ArrayList<AbSimAuDaten>();
         if (kdAuPosDaten != null)
         {
@@ -393,14 +393,14 @@ public class SimReport_KUN {
         }
         for (AbSimAuDaten auDaten: auDatenL)
         {
+            int indexEntryPath = param.getIndexEntryPathMap();
             try
             {
                 SimReport_JOB job = new SimReport_JOB(report);
                 if (job != null)
                 {
                     // The entry path is walked one level deeper for the sub report and restored
-                    // afterwards; the restore is skipped if the call throws, so the index stays
-                    // one level deep for the next job.
+                    // afterwards, by the catch below if the call throws.
                     param.setIndexEntryPathMap(param.getIndexEntryPathMap() + 1);
                     // Path keys starting with CUSTOM_ are filled from custom data keyed by the job
                     // id instead of a reflected getter.
@@ -423,13 +423,17 @@ public class SimReport_KUN {
             }
             catch (Exception ex)
             {
+                param.setIndexEntryPathMap(indexEntryPath);
                 // Any failure in one job is logged and the loop moves on, so one bad job leaves an
                 // empty or partial cell instead of aborting the report.
                 SimLoggingManager.logErrors("SimReport_KUN  get_MODUL_REPORT_ENTRY_SUB_KUN_JOB: " + kdAuPosDaten.getId(), ex);
             }
             param.setIndexRow(param.getIndexRow() + 1);
         }
-        param.setIndexRow(param.getIndexRow() - 1);
+        if (!auDatenL.isEmpty())
+        {
+            param.setIndexRow(param.getIndexRow() - 1);
+        }
         return param;
     }
 
@@ -443,6 +447,7 @@ public class SimReport_KUN {
         {
             kdAuDaten = kdAuPosDaten.getKdAu();
         }
+        int indexEntryPath = param.getIndexEntryPathMap();
         try
         {
             SimReport_KDA kda = new SimReport_KDA(report);
@@ -451,9 +456,15 @@ public class SimReport_KUN {
                 param.setIndexEntryPathMap(param.getIndexEntryPathMap() + 1);
                 if (param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()).startsWith("CUSTOM_"))
                 {
-                    // With a null position this dereference throws and is only logged by the catch
-                    // below.
-                    param = SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), kdAuDaten.getId());
+                    // With a null position the cell gets an empty value.
+                    if (kdAuDaten == null)
+                    {
+                        param = param.createRowValue("");
+                    }
+                    else
+                    {
+                        param = SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), kdAuDaten.getId());
+                    }
                 }
                 else
                 {
@@ -468,6 +479,7 @@ public class SimReport_KUN {
         }
         catch (Exception ex)
         {
+            param.setIndexEntryPathMap(indexEntryPath);
             SimLoggingManager.logErrors("SimReport_KUN  get_MODUL_REPORT_ENTRY_SUB_KUN_KDA: ", ex);
         }
         return param;
@@ -482,6 +494,7 @@ public class SimReport_KUN {
         if (kdAuPosDaten != null){
             artikel = kdAuPosDaten.getArtikel();
         }
+        int indexEntryPath = param.getIndexEntryPathMap();
         try
         {
             SimReport_ART art = new SimReport_ART(report);
@@ -490,7 +503,14 @@ public class SimReport_KUN {
                 param.setIndexEntryPathMap(param.getIndexEntryPathMap() + 1);
                 if (param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()).startsWith("CUSTOM_"))
                 {
-                    param = SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), artikel.getId());
+                    if (artikel == null)
+                    {
+                        param = param.createRowValue("");
+                    }
+                    else
+                    {
+                        param = SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), artikel.getId());
+                    }
                 }
                 else
                 {
@@ -505,6 +525,7 @@ public class SimReport_KUN {
         }
         catch (Exception ex)
         {
+            param.setIndexEntryPathMap(indexEntryPath);
             SimLoggingManager.logErrors("SimReport_JOB  get_MODUL_REPORT_ENTRY_SUB_JOB_ART: ", ex);
         }
         return param;
