@@ -178,6 +178,20 @@ class SimDispoViewerDatasetReader_abasTest
 	}
 
 	@Test
+	void aBlankLastHeadFieldKeepsItsColumnBeforeTheTableFields() throws Exception
+	{
+		Files.write(export.resolve("productionplanner.export.files"), List.of(
+				"STLDATEN#DB=2:1", "STLDATEN#VERSIONN=0", "STLDATEN#CRITERIA=CUSTOM", "STLDATEN#HEADFIELDS=id#such#",
+				"STLDATEN#TABLEFIELDS=tmenge", "STLDATEN#LOGKEY="));
+		EDPRecords.put("2:1", "(5,2,1)", Map.of("such", "SHAFT"), List.of(Map.of("tmenge", "3")));
+		SimDispoViewerDatasetReader_abas reader = new SimDispoViewerDatasetReader_abas(new String[] {"-R", "2", "DIS", "72:20"});
+		reader.run();
+		logText("EDPEXPORT\n2 72:20 STATE_ERROR\n");
+
+		assertEquals(List.of("(5,2,1)#SHAFT##3#"), Files.readAllLines(planer.resolve("EDPEXPORTSTLGESAMT.2")));
+	}
+
+	@Test
 	void anAbortedReaderSaysSoAndLoadsNothing() throws Exception
 	{
 		Files.delete(export.resolve("productionplanner.export.files.custom"));
