@@ -664,6 +664,8 @@ public class SimAbasRestConnector {
 		    // stringResponse ist JSON - Code, daraus ziehen wir die Meta daten
 		    // Wichtig sind WorkingSetID und EditorID
 		    
+		    try
+		    {
 		    // 3. step - Zeilen löschen
 		    // action
 		    final String strCmdP = "workspace/" + workingSetId + "/wip/" + workingSetEditorId; //$NON-NLS-1$ //$NON-NLS-2$
@@ -701,9 +703,13 @@ public class SimAbasRestConnector {
 		    // long as the working set ids contain none of the filtered characters.
 		    restCon.postResponse (strCmdCommit, ""); //$NON-NLS-1$
 		    
+		    }
+		    finally
+		    {
 		    // 5. step - CLOSE
 		    final String strCmdClose = "workspace/" + workingSetId + "/commands/CLOSE"; //$NON-NLS-1$ //$NON-NLS-2$
 		    restCon.postResponse (strCmdClose, ""); //$NON-NLS-1$		    
+		    }
 		}
     return true;	
     }
@@ -823,7 +829,8 @@ public class SimAbasRestConnector {
 	        String id, List<SimAbasTransferVariable> values) throws Exception
 	{
 		// The loop below uses the index i instead of an iterator. A null values list throws
-		// NullPointerException only after the UPDATE has opened the working set.
+		// NullPointerException after the UPDATE has opened the working set, and the finally block
+		// below still closes it.
 		int i = 0;
 		
 		// 1. step - Initialisierung
@@ -852,6 +859,8 @@ public class SimAbasRestConnector {
 	    JsonObject metaObject = metaElement.getAsJsonObject();
 	    String workingSetId = metaObject.get ("workingSetId").getAsString(); //$NON-NLS-1$
 	    String workingSetEditorId = metaObject.get ("workingSetEditorId").getAsString(); //$NON-NLS-1$
+	    try
+	    {
 	    String editRowId = metaObject.get ("editRowId").getAsString(); //$NON-NLS-1$
 	    // stringResponse ist JSON - Code, daraus ziehen wir die Meta daten
 	    // Wichtig sind WorkingSetID und EditorID
@@ -912,9 +921,13 @@ public class SimAbasRestConnector {
         final String strCmdCommit = "workspace/" + workingSetId + "/wip/" + workingSetEditorId + "/commands/COMMIT"; //$NON-NLS-1$ //$NON-NLS-2$
         restCon.postResponse (strCmdCommit, ""); //$NON-NLS-1$
         
+	    }
+	    finally
+	    {
         // 5. step - CLOSE
         final String strCmdClose = "workspace/" + workingSetId + "/commands/CLOSE"; //$NON-NLS-1$ //$NON-NLS-2$
         restCon.postResponse (strCmdClose, ""); //$NON-NLS-1$
+	    }
 
         return true;
 	}	    
@@ -1180,6 +1193,9 @@ public class SimAbasRestConnector {
 		// action
 		String strCmdP = "workspace/" + workingSetId + "/wip/" + workingSetEditorId; //$NON-NLS-1$ //$NON-NLS-2$
 
+		Response commitResponse = null;
+		try
+		{
 		if ((values != null && values.isEmpty() == false) || (tabelle != null && tabelle.isEmpty() == false))
 		{
 			final String POST_TYPE = "_type"; //$NON-NLS-1$
@@ -1261,10 +1277,14 @@ public class SimAbasRestConnector {
 
 		// 4. step - COMMIT
 		String strCmdCommit = "workspace/" + workingSetId + "/wip/" + workingSetEditorId + "/commands/COMMIT"; //$NON-NLS-1$ //$NON-NLS-2$
-		Response commitResponse = restCon.postResponse (strCmdCommit, ""); //$NON-NLS-1$
+		commitResponse = restCon.postResponse (strCmdCommit, ""); //$NON-NLS-1$
+		}
+		finally
+		{
 		// 5. step - CLOSE
 		String strCmdClose = "workspace/" + workingSetId + "/commands/CLOSE"; //$NON-NLS-1$ //$NON-NLS-2$
 		restCon.postResponse(strCmdClose, ""); //$NON-NLS-1$
+		}
 		
 		// Beleg-Nummer finden
 		if (commitResponse != null)
