@@ -179,7 +179,8 @@ public class SimFilterActionRename extends JButton implements ISimFilterAction
             // lösche den Filter in AppSettings
             for (String item : AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "FILTER_" + this.filter.getView() + "#" + this.filter.getFilterName()))
             {
-              AppSettings.deleteSetting(item);
+              if (item.split("#")[1].equals(this.filter.getFilterName()))
+                AppSettings.deleteSetting(item);
             }
           }
           
@@ -189,7 +190,8 @@ public class SimFilterActionRename extends JButton implements ISimFilterAction
             // lösche den Filter in AppSettings
             for (String item : AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "FILTER_" + SimFilters.getCacheFilter().get(newName).getView() + "#" + SimFilters.getCacheFilter().get(newName).getFilterName()))
             {
-              AppSettings.deleteSetting(item);
+              if (item.split("#")[1].equals(SimFilters.getCacheFilter().get(newName).getFilterName()))
+                AppSettings.deleteSetting(item);
             }
           }
           
@@ -221,7 +223,8 @@ public class SimFilterActionRename extends JButton implements ISimFilterAction
           // lösche den Filter in AppSettings
           for (String item : AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "FILTER_" + this.filter.getView() + "#" + this.filter.getFilterName()))
           {
-            AppSettings.deleteSetting(item);
+            if (item.split("#")[1].equals(this.filter.getFilterName()))
+              AppSettings.deleteSetting(item);
           }
         }
         
