@@ -151,7 +151,7 @@ public class SimFilterActionSave extends JButton implements ISimFilterAction{
 				// saves nothing and returns null.
 				if(iAnswer==0){
 					
-					// Removes the existing entry and every setting whose key starts with
+					// Removes the existing entry and the settings stored under
 					// modul_C_modulFILTER_view#name, so settings of the replaced filter are not
 					// carried over to the new one.
 					SimFilterObject updateFilter = SimFilters.getCacheFilter().get(name);
@@ -161,7 +161,8 @@ public class SimFilterActionSave extends JButton implements ISimFilterAction{
 						//Gespeicherte Einstellungen des vorhandenen Filters löschen
 						
 						for(String sKey:AppSettings.getSettingsKeysWithPrefix(modul+"_C_"+modul+"FILTER_"+updateFilter.getView()+"#"+updateFilter.getFilterName())){
-							AppSettings.deleteSetting(sKey);							
+							if(sKey.split("#")[1].equals(updateFilter.getFilterName()))
+								AppSettings.deleteSetting(sKey);							
 						}
 					}
 					
