@@ -103,7 +103,7 @@ public class SimReportActionRename extends JButton implements ISimReportAction {
 					// MAP
 					if (!report.getReportName().trim().equals("")) {
 						this.reportMap.remove(report.getReportName());
-						List<String> keys = AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "REPORT_#" + report.getReportName());
+						List<String> keys = AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "REPORT_#" + report.getReportName() + "#");
 						for(String key : keys) {
 							AppSettings.deleteSetting(key);
 						}
@@ -125,7 +125,7 @@ public class SimReportActionRename extends JButton implements ISimReportAction {
 			} else {
 				if (!report.getReportName().trim().equals("")) {
 					this.reportMap.remove(report.getReportName());
-					List<String> keys = AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "REPORT_#" + report.getReportName());
+					List<String> keys = AppSettings.getSettingsKeysWithPrefix(this.modul + "_C_" + this.modul + "REPORT_#" + report.getReportName() + "#");
 					for(String key : keys) {
 						AppSettings.deleteSetting(key);
 					}
