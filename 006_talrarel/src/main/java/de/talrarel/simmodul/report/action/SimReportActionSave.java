@@ -86,7 +86,7 @@ public class SimReportActionSave extends JButton implements ISimReportAction {
 		illegalChars.add("|");
 		illegalChars.add("=");
 		boolean again = true;
-		while (again || (result!=null && result.equals(""))) {
+		while (again || (result!=null && result.trim().equals(""))) {
 			again = false;
 			result = (String) JOptionPane.showInputDialog(AppSettings.getSetting("MODUL_REPORT_SAVE_AS"), name);
 			name = result;
