@@ -281,7 +281,7 @@ public class SimReportReader {
 
         String value = AppSettings.getSetting(this.modul + "_C_" + this.modul + "REPORT_" + "#" + reportName + "#PRINTERCOLLECTION");
 
-        if (value != null) {
+        if (value != null && !value.equals("")) {
             String[] valueArray = value.split("#");
             for (int i = 0; i < valueArray.length; i++) {
                 printerCollection.add(valueArray[i]);
