@@ -12,6 +12,7 @@ import de.talrarel.settings.AppSettings;
 import de.talrarel.simmodul.basics.SimCustomizedClassLoader;
 import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimAuDaten;
+import de.talrarel.simmodul.data.AbSimKdAuPosDaten;
 import de.talrarel.simmodul.data.AbSimRSDaten;
 
 import java.nio.file.Files;
@@ -108,6 +109,20 @@ class SimDatapoolTest
 		assertTrue(warnings.get(0).contains("AUDATEN.1"));
 		assertEquals(List.of("(50,4,0)"), List.copyOf(AbSimAuDaten.getCache().keySet()));
 		assertEquals(3, AbSimAuDaten.getCache().get("(50,4,0)").getAgMap().size());
+	}
+
+	@Test
+	void aOneColumnLinkLineIsWarnedAndTheLaterLinksAreKept() throws Exception
+	{
+		String path = DatasetFixture.copy(data, "KDAUFTRAGBEZ.1");
+		Files.writeString(data.resolve("KDAUFTRAGBEZ.1"), "(99,8,0)\n(91,8,0)#(50,4,0)\n");
+
+		new SimDatapool("V", "BASIC", new String[0]).readData(DatasetFixture.dataset(path, log));
+
+		assertEquals(1, DatasetFixture.warnings().size(), DatasetFixture.warnings().toString());
+		AbSimAuDaten ba = AbSimAuDaten.getCache().get("(50,4,0)");
+		assertEquals(List.of(ba), AbSimKdAuPosDaten.getCache().get("(91,8,0)").getKdAuPosJobList());
+		assertTrue(ba.isPrimaerbedarf());
 	}
 
 	@Test
