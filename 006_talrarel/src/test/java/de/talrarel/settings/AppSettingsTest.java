@@ -210,6 +210,23 @@ class AppSettingsTest {
     }
 
     @Test
+    void exportWritesPasswordsEncryptedAndImportReadsThemPlain() throws IOException {
+        profile("px.properties", "V", "11000", "xx", "PROFILE_INIT_FILE_DIRECTORY_CHANGEABLE_0=chgx/viewer");
+        write("cfg/chgx/viewer_xx.properties", "V_C_VIEWER_CONNECTION_PASSWORT=pw=1#");
+        AppSettingsProfile saved = AppSettings.getProfile("V");
+        try {
+            load("px.properties");
+            File file = dir.resolve("out.setting").toFile();
+            AppSettings.exportSettings(file, Arrays.asList("V_C_VIEWER_CONNECTION_"), "COMPLETE", false, null);
+            assertFalse(Files.readAllLines(file.toPath()).contains("V_C_VIEWER_CONNECTION_PASSWORT=pw=1#"));
+            AppSettings.importSettings(file, Arrays.asList("V_C_VIEWER_CONNECTION_"), true, true, false, null);
+            assertEquals("pw=1#", AppSettings.getSetting("V_C_VIEWER_CONNECTION_PASSWORT"));
+        } finally {
+            restore("V", saved);
+        }
+    }
+
+    @Test
     void exportAndImportRoundTrip() throws IOException {
         profile("pe.properties", "PE", "11000", "en", "PROFILE_INIT_FILE_DIRECTORY_CHANGEABLE_0=chg/pe");
         write("cfg/chg/pe_en.properties", "PE_C_VFILTER_A=a", "PE_C_VFILTER_B=b=c", "PE_C_VREPORT_R=r", "PE_C_VIEWER_X=x");
