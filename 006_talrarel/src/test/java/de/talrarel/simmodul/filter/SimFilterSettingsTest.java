@@ -83,7 +83,7 @@ class SimFilterSettingsTest {
 		new SimFilterReader("V");
 
 		assertNull(AppSettings.getSetting("V_C_VFILTER_tab_job#Old"));
-		assertEquals("tab#1,0#PRIO#KLEINER#3#Integer#0#", AppSettings.getSetting("V_C_VFILTER_job#Old"));
+		assertEquals("job#1,0#PRIO#KLEINER#3#Integer#0#", AppSettings.getSetting("V_C_VFILTER_job#Old"));
 		assertEquals("job", SimFilters.getCacheFilter().get("Old").getView());
 	}
 }
