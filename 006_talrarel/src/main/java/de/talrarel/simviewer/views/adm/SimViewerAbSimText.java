@@ -734,11 +734,10 @@ public class SimViewerAbSimText {
 			au = ((SimEngAOAgFragment) tlo).getAg().getAgAuftrag();
 		} else if (tlo instanceof SimEngAOAg) {
 			au = ((AbSimAgDaten) ((SimEngAOAg) tlo).getUserObject()).getAgAuftrag();
-		} else if (tlo instanceof SimKundeJobPosAO) {
-			// Customer-position nodes skip the job and go straight to the customer. The chain
-			// getKdAu().getKunde() has no null checks, so a missing link throws
-			// NullPointerException. SimKundeJobPosAOFragment is not handled here and gives an
-			// empty text.
+		} else if (tlo instanceof SimKundeJobPosAO && ((AbSimKdAuPosDaten) ((SimKundeJobPosAO) tlo).getUserObject()).getKdAu() != null) {
+			// Customer-position nodes skip the job and go straight to the customer. A position
+			// without an order gives an empty text. SimKundeJobPosAOFragment is not handled here
+			// and gives an empty text.
 			stamm = ((AbSimKdAuPosDaten) ((SimKundeJobPosAO) tlo).getUserObject()).getKdAu().getKunde();
 		}
 		// When a job was found, its customer is used. au and stamm are never both set from the
@@ -1707,9 +1706,8 @@ public class SimViewerAbSimText {
 				List<String> aVerLst = new ArrayList<String>();
 				for(AbSimKdAuPosDaten kdaupos : auDaten.getKdAuPosList())
 				{
-					// Unlike the check above, getKdAu() is called here without a null check, so
-					// each position in getKdAuPosList() is expected to have an owning order.
-					if(!kdaupos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+					// Unlike the check above, a position without an owning order is skipped here.
+					if(kdaupos.getKdAu()!=null && !kdaupos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
 					{
 						if (!aVerLst.contains(kdaupos.getVerwendung())) {
 							aVerLst.add(kdaupos.getVerwendung());
@@ -1915,7 +1913,7 @@ public class SimViewerAbSimText {
 				for(AbSimKdAuPosDaten kdaupos : auDaten.getKdAuPosList())
 				{
 					//Position eines Rahmenauftrags direkt uebernehmen
-					if(kdaupos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
+					if(kdaupos.getKdAu()!=null && kdaupos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER))
 					{
 						if (!aVerLst.contains(kdaupos.getVerwendung())) {
 							aVerLst.add(kdaupos.getVerwendung());
@@ -5131,7 +5129,7 @@ public class SimViewerAbSimText {
             // its customer order is a blanket order; a missing or blanket position falls through
             // to listing every linked position instead.
             AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(auDaten.getIdAuftragspos());
-            if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+            if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 if (kdAuPos.isLtermWritten()) {
                     text = AppSettings.getSetting("MODUL_ADMIN_LB_TRUE");
                 } else {
@@ -5141,7 +5139,7 @@ public class SimViewerAbSimText {
                 // Blanket-order positions are skipped, so an order whose linked positions are all
                 // blanket orders shows an empty text.
                 for (AbSimKdAuPosDaten kdAuPosItem : auDaten.getKdAuPosList()) {
-                    if (!kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+                    if (kdAuPosItem.getKdAu() != null && !kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                         // The separator goes in only after the first entry, so two positions give
                         // "use1 yes / use2 no" with no leading or trailing slash.
                         if (!text.equals("")) {
@@ -5180,7 +5178,7 @@ public class SimViewerAbSimText {
         // Only orders with primary demand show a date; all other orders keep the empty text.
         if (auDaten != null && auDaten.isPrimaerbedarf()) {
             AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(auDaten.getIdAuftragspos());
-            if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+            if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 // A date of zero or less counts as not set: the single position then shows
                 // nothing, while in the list below each unset position shows its use followed by
                 // the configured empty marker.
@@ -5189,7 +5187,7 @@ public class SimViewerAbSimText {
                 }
             } else {
                 for (AbSimKdAuPosDaten kdAuPosItem : auDaten.getKdAuPosList()) {
-                    if (!kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+                    if (kdAuPosItem.getKdAu() != null && !kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                         if (!text.equals("")) {
                             text += " / ";
                         }
@@ -5229,13 +5227,13 @@ public class SimViewerAbSimText {
         // Same rule as the date method above, but it reads the last-modified date of that value.
         if (auDaten != null && auDaten.isPrimaerbedarf()) {
             AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(auDaten.getIdAuftragspos());
-            if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+            if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 if (kdAuPos.getApssimtermLastmodified() > 0) {
                     text = SimDate.getDateAsStringLong(kdAuPos.getApssimtermLastmodified());
                 }
             } else {
                 for (AbSimKdAuPosDaten kdAuPosItem : auDaten.getKdAuPosList()) {
-                    if (!kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+                    if (kdAuPosItem.getKdAu() != null && !kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                         if (!text.equals("")) {
                             text += " / ";
                         }
@@ -5272,13 +5270,13 @@ public class SimViewerAbSimText {
         // Same rule as the date methods above, applied to the Ysime date of the position.
         if (auDaten != null && auDaten.isPrimaerbedarf()) {
             AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(auDaten.getIdAuftragspos());
-            if (kdAuPos != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+            if (kdAuPos != null && kdAuPos.getKdAu() != null && !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                 if (kdAuPos.getYsimeterm() > 0) {
                     text = SimDate.getDateAsStringLong(kdAuPos.getYsimeterm());
                 }
             } else {
                 for (AbSimKdAuPosDaten kdAuPosItem : auDaten.getKdAuPosList()) {
-                    if (!kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+                    if (kdAuPosItem.getKdAu() != null && !kdAuPosItem.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
                         if (!text.equals("")) {
                             text += " / ";
                         }
@@ -5327,7 +5325,7 @@ public class SimViewerAbSimText {
       AbSimKdAuPosDaten pos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(treeData.getIdAuftragspos());
       // A single cached position that is not a blanket order is shown on its own. A missing
       // position or a blanket order falls back to listing every linked position.
-      if(pos != null && !pos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+      if(pos != null && pos.getKdAu() != null && !pos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
         // A value of zero or less means no date was recorded, so the text stays empty instead of
         // showing a bogus date.
         if(pos.getYsimetermLastmodified() > 0)
@@ -5337,7 +5335,7 @@ public class SimViewerAbSimText {
         // positions that are actually shown. For example, two such positions give "A 01.02.2020 /
         // B <empty label>".
         for(AbSimKdAuPosDaten degi : treeData.getKdAuPosList()) {
-          if(!degi.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+          if(degi.getKdAu() != null && !degi.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
             // The separator is keyed on text already existing, not on the loop index. This means
             // skipped entries never leave a leading " / ".
             if(!text.equals(""))
@@ -5385,7 +5383,7 @@ public class SimViewerAbSimText {
     // Unlike the modified-date method, this one applies to every order, not only primary demand.
     if(treeData != null) {
       AbSimKdAuPosDaten pos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(treeData.getIdAuftragspos());
-      if(pos != null && !pos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+      if(pos != null && pos.getKdAu() != null && !pos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
         if(pos.isApstermok())
           text = AppSettings.getSetting("MODUL_ADMIN_LB_TRUE");
         else
@@ -5393,7 +5391,7 @@ public class SimViewerAbSimText {
       } else {
         // Each non-blanket position contributes "usage label". Entries are joined with " / ".
         for(AbSimKdAuPosDaten degi : treeData.getKdAuPosList()) {
-          if(!degi.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
+          if(degi.getKdAu() != null && !degi.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.BLANKETORDER)) {
             if(!text.equals(""))
               text = text + " / ";
             if(degi.isApstermok())
