@@ -127,7 +127,7 @@ public class SimWriteLtermAction extends AbstractAction {
 		// give 300.
 		for (AbSimKdAuPosDaten kdAuPos : kdAuPosList) {
 			// nur Kundenaufträge (SALESORDER) prüfen
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.SALESORDER))
+			if (kdAuPos.getKdAu() == null || !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.SALESORDER))
 				continue;
 
 			boolean bHasOpenAu = false;
