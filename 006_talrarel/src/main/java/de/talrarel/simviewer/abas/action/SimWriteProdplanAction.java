@@ -129,7 +129,7 @@ public class SimWriteProdplanAction extends AbstractAction {
 		// deliveries. If any job is still open (end 0), the value is forced to 0.
 		for (AbSimKdAuPosDaten kdAuPos : kdAuPosList) {
 			// nur Kundenaufträge (SALESORDER) prüfen
-			if (!kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.SALESORDER))
+			if (kdAuPos.getKdAu() == null || !kdAuPos.getKdAu().getAuftragsTyp().equals(AbSimKdAuDaten.AuftragsTyp.SALESORDER))
 				continue;
 
 			boolean bHasOpenAu = false;
