@@ -1106,7 +1106,7 @@ public class SimWriteWorkflowAction extends AbstractAction {
     		}
 			
     		for (AbSimKdAuPosDaten kdAuPosDaten : datenList) {
-    			if (kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AuftragsTyp.SALESORDER)) {
+    			if (kdAuPosDaten.getKdAu() != null && kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AuftragsTyp.SALESORDER)) {
     				
     				kdAuPosDaten.setSimendtermin(0L);
     				
@@ -1218,7 +1218,7 @@ public class SimWriteWorkflowAction extends AbstractAction {
 			
     		for (AbSimKdAuPosDaten kdAuPosDaten : kdAuPosDatenList) {
     			
-    			if (kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AuftragsTyp.SALESORDER)) {
+    			if (kdAuPosDaten.getKdAu() != null && kdAuPosDaten.getKdAu().getAuftragsTyp().equals(AuftragsTyp.SALESORDER)) {
     				
     				kdAuPosDaten.setSimendtermin(0L);
     				
