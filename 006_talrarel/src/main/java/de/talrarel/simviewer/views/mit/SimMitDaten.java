@@ -337,35 +337,35 @@ public class SimMitDaten implements ISimModulGuiObject
     
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR") != null)
     {
-      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR"));
+      scv = new SimColumnValue(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_IDENT_NR", scv);
       scv.setValueColumn(abtlg.getIdentnummer());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT") != null)
     {
-      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT"));
+      scv = new SimColumnValue(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_SUCHWORT", scv);
       scv.setValueColumn(abtlg.getSuchwort());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG") != null)
     {
-      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG"));
+      scv = new SimColumnValue(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_BEZEICHNUNG", scv);
       scv.setValueColumn(abtlg.getAbteilungName());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID") != null)
     {
-      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID"));
+      scv = new SimColumnValue(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_OBJEKT_ID", scv);
       scv.setValueColumn(abtlg.getId());
     }
 
     if(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT") != null)
     {
-      scv = new SimColumnValue((SimColumnValue)SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT"));
+      scv = new SimColumnValue(SimColumnValue.getCache().get(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT"));
       hm.put(columnModel+"MODUL_ABSIMABTDATEN_FREETEXT", scv);
       scv.setValueColumn(abtlg.getFreitext());
     }
