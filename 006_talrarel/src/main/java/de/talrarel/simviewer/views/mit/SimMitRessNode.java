@@ -229,7 +229,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET") != null) {
 			// The RSDATEN entries are copied from the cached template as well.
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_KAPAZITAET"));
 			map.put("Sim" + appPrefix
@@ -239,7 +239,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_LEISTUNGSGRAD"));
 			map.put("Sim" + appPrefix
@@ -248,7 +248,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		}
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_ART") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_ART"));
 			map.put("Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_ART",
 					value);
@@ -257,7 +257,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_ZEITPLAN"));
 			map.put("Sim" + appPrefix
@@ -267,7 +267,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_SCHICHTEN"));
 			map.put("Sim" + appPrefix
@@ -277,7 +277,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_AZ_SCHICHT"));
 			map.put("Sim" + appPrefix
@@ -288,7 +288,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_FEINPLANEN"));
 			map.put("Sim" + appPrefix
@@ -301,7 +301,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		}
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_PLANMGR"));
 			map.put("Sim" + appPrefix
@@ -310,7 +310,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		}
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix + "ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETMIN"));
 			map.put("Sim" + appPrefix
@@ -320,7 +320,7 @@ public class SimMitRessNode<T extends AbSimRSDaten> extends
 		if (SimColumnValue.getCache().get(
 				"Sim" + appPrefix
 						+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST") != null) {
-			value = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get(
+			value = new SimColumnValue(SimColumnValue.getCache().get(
 					"Sim" + appPrefix
 							+ "ColumnModel_MODUL_ABSIMRSDATEN_PAKETBILDFRIST"));
 			map.put("Sim" + appPrefix
