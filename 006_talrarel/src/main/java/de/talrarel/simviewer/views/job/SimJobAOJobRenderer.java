@@ -489,7 +489,7 @@ public class SimJobAOJobRenderer extends DefaultTimelineObjectRenderer {
 		((SimJobAOJobRenderer)SimV.getFrame().getGc().getSecondaryLayerContainer().getTimelineObjectRenderer(SimJobAOJob.class)).setSelectedAOInstance(selectedAO);
 
 		//Select the job in the customer view:
-		SimKundeJobPosJobAO tloKunJob = selectedAO == null ? null : ((SimJobDaten) SimJobDaten.getCache().get(selectedAO.getUserObject().getId())).getTloKunJob();
+		SimKundeJobPosJobAO tloKunJob = selectedAO == null ? null : SimJobDaten.getCache().get(selectedAO.getUserObject().getId()).getTloKunJob();
 		((SimKundeJobPosJobAORenderer)SimV.getFrame().getGc().getPrimaryLayerContainer().getTimelineObjectRenderer(SimKundeJobPosJobAO.class)).setSelectedAOInstance(tloKunJob);
 		((SimKundeJobPosJobAORenderer)SimV.getFrame().getGc().getSecondaryLayerContainer().getTimelineObjectRenderer(SimKundeJobPosJobAO.class)).setSelectedAOInstance(tloKunJob);
 	}
