@@ -167,7 +167,7 @@ public class SimReport_KDA {
           if (obj == null) {
             param = param.createRowValue("");
           } else {
-            param= SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, (String) param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), obj.getId());
+            param= SimReportTableCustomDataCreator.getInstance().appendCustomDataInParam(param, param.getEntry().getEntryPathMap().get(param.getIndexEntryPathMap()), obj.getId());
           }
         } else {
           // The alias map is keyed by "get_" plus the path element; an unregistered name gives a
