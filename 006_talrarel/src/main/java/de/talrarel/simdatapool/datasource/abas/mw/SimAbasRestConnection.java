@@ -26,6 +26,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.fluent.Executor;
 import org.apache.http.client.fluent.Request;
@@ -332,7 +333,7 @@ public class SimAbasRestConnection {
 			log(s);          
 		}
 		
-		if ( statusline.getStatusCode() >= 400 ) {
+		if ( statusline.getStatusCode() >= HttpStatus.SC_BAD_REQUEST ) {
 			System.err.println("erp msg: \n"+s);
 			SimLoggingManager.logInfo("handleResponse error: "+ s, 0);	
 			
