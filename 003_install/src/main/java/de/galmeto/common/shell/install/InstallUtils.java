@@ -65,19 +65,31 @@ public class InstallUtils {
         // not the command's own code.
         int code = 666;
         Runtime runtime = Runtime.getRuntime();
-        Process process = runtime.exec(command);
-        try {
-            code = process.waitFor();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        // Output is copied only after the process has ended, all of stdout before any of stderr.
+        final Process process = runtime.exec(command);
+        // Both outputs are copied while the process runs, stderr on a thread of its own, so
+        // neither pipe fills up and blocks the command.
+        Thread errorCopy = new Thread() {
+            public void run() {
+                try {
+                    int e;
+                    while ((e = process.getErrorStream().read()) != -1) {
+                        System.err.write(e);
+                    }
+                } catch (IOException io) {
+                    io.printStackTrace();
+                }
+            }
+        };
+        errorCopy.start();
         int l;
         while ((l = process.getInputStream().read()) != -1) {
             System.out.write(l);
         }
-        while ((l = process.getErrorStream().read()) != -1) {
-            System.err.write(l);
+        try {
+            code = process.waitFor();
+            errorCopy.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         return code;
     }
