@@ -27,6 +27,8 @@ import de.talrarel.simmodul.filter.objects.SimFilterOperation.Operation;
 import de.talrarel.simmodul.filter.objects.SimFilters;
 import de.talrarel.simmodul.report.action.SimReportActionExcel;
 import de.talrarel.simmodul.report.elements.SimReport;
+import de.talrarel.simmodul.report.elements.SimReportEntry;
+import de.talrarel.simmodul.report.elements.SimReportTable;
 import de.talrarel.simviewer.init.SimV;
 import de.talrarel.simviewer.init.SimViewerFixture;
 
@@ -79,6 +81,20 @@ class SimReportExcelTest {
 			assertEquals(List.of("All orders", "", "Due", "18.12.2026"), cells(wb.getSheet("Orders")).subList(0, 4));
 			assertEquals(List.of("Due"), cells(wb.getSheet("Late")));
 		}
+	}
+
+	@Test
+	void aColumnSortedAscendingShowsItsSmallestValueFirst() {
+		SimReport report = new SimReport("Sorted");
+		SimReportEntry prio = new SimReportEntry("MODUL_REPORT_ENTRY_JOB_PRIO", 0, false);
+		prio.setDataType("Integer");
+		prio.setSortDirection("asc");
+		report.getReportColumnList().add(prio);
+		SimReportTable table = new SimReportTable(new Object[][] {{"7"}, {"2"}, {"5"}}, new String[] {"Prio"}, report);
+
+		table.sort();
+
+		assertEquals(List.of("2", "5", "7"), List.of(table.getValueAt(0, 0), table.getValueAt(1, 0), table.getValueAt(2, 0)));
 	}
 
 	/** The first cell of each row, trimmed; a date cell by its day. */

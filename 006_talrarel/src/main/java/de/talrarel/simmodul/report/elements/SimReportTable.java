@@ -83,13 +83,13 @@ public class SimReportTable extends JTable {
 				sorter.setComparator(entry.getIndex(), new SimDurationComparator(true));
 			}
 			if (entry.getSortDirection().equals("asc")) {
-				sortKeys.listIterator().add(new RowSorter.SortKey(entry.getIndex(), SortOrder.DESCENDING));
+				sortKeys.listIterator().add(new RowSorter.SortKey(entry.getIndex(), SortOrder.ASCENDING));
 				// The keys are re-applied and a sort is run after each added column.
 				sorter.setSortKeys(sortKeys);
 				sorter.sort();
 			}
 			if (entry.getSortDirection().equals("desc")) {
-				sortKeys.listIterator().add(new RowSorter.SortKey(entry.getIndex(), SortOrder.ASCENDING));
+				sortKeys.listIterator().add(new RowSorter.SortKey(entry.getIndex(), SortOrder.DESCENDING));
 				sorter.setSortKeys(sortKeys);
 				sorter.sort();
 			}	
