@@ -58,6 +58,7 @@ public class SimPanelERP_abas extends JPanel implements ISimJPanel, ActionListen
 	 * from a brighter shade to the base colour; otherwise both ends use the base colour.
 	 */
 	private void init() {
+		removeAll();
 		setLayout(new BorderLayout());
 		backgroundAbasColor = SimLayoutManager.getHeaderBackgroundColor();
 		if (SimLayoutManager.isHeaderGradient()) {

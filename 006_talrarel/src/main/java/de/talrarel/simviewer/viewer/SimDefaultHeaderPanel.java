@@ -49,10 +49,12 @@ public class SimDefaultHeaderPanel extends JPanel implements
 	private String printButtonToolTipText = AppSettings.getSetting("V_ABAS_BT_PRINT_TT");
 
 	/**
-	 * Runs on every getJPanel call, so each call sets the layout and adds the toolbar again.
+	 * Runs on every getJPanel call, so each call sets the layout and puts a new toolbar in place of
+	 * the earlier one.
 	 */
 	private void init(){
 		
+		this.removeAll();
 		this.setLayout(new BorderLayout());
 		
 		backgroundColor = SimLayoutManager.getHeaderBackgroundColor();

@@ -28,6 +28,8 @@ import de.talrarel.simmodul.data.AbSimAuDaten;
 import de.talrarel.simviewer.splitpane.SimWestSplitPaneComponent;
 import de.talrarel.simviewer.splitpane.color.SimColorObject;
 import de.talrarel.simviewer.splitpane.color.SimColorObjectPanel;
+import de.talrarel.simviewer.splitpane.filter.SwingDriver;
+import de.talrarel.simviewer.viewer.SimDefaultHeaderPanel;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
 
 /** Job 2: a dataset named as argument or found in the data path loads and the main window shows its start view. */
@@ -64,6 +66,8 @@ class SimViewerStartTest {
 		assertEquals(1, AbSimAuDaten.getCache().size());
 		assertEquals(3, AbSimAgDaten.getCache().size());
 		assertEquals(1, frame.getGc().getPrimaryTreeTable().getRowCount());
+		frame.initHeaderPanel();
+		assertEquals(1, SwingDriver.find(frame.getContentPane(), SimDefaultHeaderPanel.class).getComponentCount());
 	}
 
 	@Test
