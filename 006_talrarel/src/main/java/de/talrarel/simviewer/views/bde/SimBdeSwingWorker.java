@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
@@ -43,12 +44,22 @@ public class SimBdeSwingWorker extends AbstractSwingWorker {
 	 */
 	@Override
 	public Object construct() {
-		// Runs off the event thread; the busy indicator is cleared again in finished().
-		SimV.getFrame().getFrame().showBusy();
-		TreePath ptmp = path;
-		if ((ptmp.getLastPathComponent()) instanceof SimBdeNode<?>) {
-			SimBdeNode<?> refreshNode = (SimBdeNode<?>) ptmp.getLastPathComponent();
-			refreshSimRessource(path, refreshNode);
+		// Runs on the event thread while this worker thread waits; the busy indicator is cleared
+		// again in finished().
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					SimV.getFrame().getFrame().showBusy();
+					TreePath ptmp = path;
+					if ((ptmp.getLastPathComponent()) instanceof SimBdeNode<?>) {
+						SimBdeNode<?> refreshNode = (SimBdeNode<?>) ptmp.getLastPathComponent();
+						refreshSimRessource(path, refreshNode);
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
