@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -42,23 +43,33 @@ public class SimKundeSwingWorker extends AbstractSwingWorker {
 
     @Override
     public Object construct() {
-	if (SimV.getFrame() != null) {
-	    SimV.getFrame().getFrame().showBusy();
-	    if (path.getLastPathComponent() instanceof SimKundeJobPosNode<?>) {
-		@SuppressWarnings("unchecked")
-		SimKundeJobPosNode<AbSimKdAuPosDaten> node = (SimKundeJobPosNode<AbSimKdAuPosDaten>) path.getLastPathComponent();
-		refreshSimKundeJobPosNode(path, node);
-		model.nodeStructureChanged(node);
-	    } else if (path.getLastPathComponent() instanceof SimKundeJobPosJobNode<?>) {
-		@SuppressWarnings("unchecked")
-		SimKundeJobPosJobNode<AbSimAuDaten> node = (SimKundeJobPosJobNode<AbSimAuDaten>) path.getLastPathComponent();
-		List<AbSimAuDaten> nodeList = new ArrayList<AbSimAuDaten>();
-		// The list of already visited jobs starts with this node, so recursion does not go back
-		// into it.
-		nodeList.add(node.getSimBO());
-		refreshSimKundeJobPosJobNode(path, node, nodeList);
-		model.nodeStructureChanged(node);
-	    }
+	// Tree and frame are changed on the event thread; this worker thread waits for it.
+	try {
+	    SwingUtilities.invokeAndWait(new Runnable() {
+		@Override
+		public void run() {
+		    if (SimV.getFrame() != null) {
+			SimV.getFrame().getFrame().showBusy();
+			if (path.getLastPathComponent() instanceof SimKundeJobPosNode<?>) {
+			    @SuppressWarnings("unchecked")
+			    SimKundeJobPosNode<AbSimKdAuPosDaten> node = (SimKundeJobPosNode<AbSimKdAuPosDaten>) path.getLastPathComponent();
+			    refreshSimKundeJobPosNode(path, node);
+			    model.nodeStructureChanged(node);
+			} else if (path.getLastPathComponent() instanceof SimKundeJobPosJobNode<?>) {
+			    @SuppressWarnings("unchecked")
+			    SimKundeJobPosJobNode<AbSimAuDaten> node = (SimKundeJobPosJobNode<AbSimAuDaten>) path.getLastPathComponent();
+			    List<AbSimAuDaten> nodeList = new ArrayList<AbSimAuDaten>();
+			    // The list of already visited jobs starts with this node, so recursion does not go back
+			    // into it.
+			    nodeList.add(node.getSimBO());
+			    refreshSimKundeJobPosJobNode(path, node, nodeList);
+			    model.nodeStructureChanged(node);
+			}
+		    }
+		}
+	    });
+	} catch (Exception e) {
+	    e.printStackTrace();
 	}
 	return null;
     }
