@@ -10,11 +10,12 @@ import de.talrarel.simviewer.init.SimV;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
 /**
- * Refreshes an expanded SimMitNode in the background and restores the vertical splitter position
+ * Refreshes an expanded SimMitNode on the event thread and restores the vertical splitter position
  * afterwards.
  */
 public class SimMitSwingWorker extends AbstractSwingWorker {
@@ -37,15 +38,23 @@ public class SimMitSwingWorker extends AbstractSwingWorker {
 	}
 
 	/**
-	 * Runs off the event thread; the node is refreshed here and once more in finished().
+	 * Waits while the event thread refreshes the node here; it is refreshed once more in finished().
 	 */
 	public Object construct() {
-		SimV.getFrame().getFrame().showBusy();
-		final TreePath selPath = this.path;
-		if (selPath.getLastPathComponent() instanceof SimMitNode) {
-			final SimMitNode<?> node = (SimMitNode<?>) selPath
-					.getLastPathComponent();
-			refreshSimAbt(this.path, node);
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					SimV.getFrame().getFrame().showBusy();
+					final TreePath selPath = path;
+					if (selPath.getLastPathComponent() instanceof SimMitNode) {
+						final SimMitNode<?> node = (SimMitNode<?>) selPath
+								.getLastPathComponent();
+						refreshSimAbt(path, node);
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
