@@ -13,12 +13,13 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
 /**
- * Background refresh run when a project row is expanded; builds the children, then restores the
- * splitter and expands the path.
+ * Refresh run when a project row is expanded; builds the children on the event thread, then
+ * restores the splitter and expands the path.
  */
 public class SimPrjSwingWorker extends AbstractSwingWorker 
 {
@@ -40,12 +41,25 @@ public class SimPrjSwingWorker extends AbstractSwingWorker
 	}
 	public Object construct() 
 	{	
-		SimV.getFrame().getFrame().showBusy();
-		TreePath gedruecktePath = this.path;
-		if( gedruecktePath.getLastPathComponent() instanceof SimPrjNode)
+		// Tree and frame are changed on the event thread; this worker thread waits for it.
+		try
 		{
-			SimPrjNode node = (SimPrjNode)gedruecktePath.getLastPathComponent();
-			refreshSimPrj( gedruecktePath, node );
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					SimV.getFrame().getFrame().showBusy();
+					TreePath gedruecktePath = path;
+					if( gedruecktePath.getLastPathComponent() instanceof SimPrjNode)
+					{
+						SimPrjNode node = (SimPrjNode)gedruecktePath.getLastPathComponent();
+						refreshSimPrj( gedruecktePath, node );
+					}
+				}
+			});
+		} catch (Exception e)
+		{
+			e.printStackTrace();
 		}
 		return null;
 	}
