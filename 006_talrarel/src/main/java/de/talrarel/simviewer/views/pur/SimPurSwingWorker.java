@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
@@ -38,11 +39,20 @@ public class SimPurSwingWorker extends AbstractSwingWorker {
 	}
 
 	public Object construct() {
-		SimV.getFrame().getFrame().showBusy();
-		TreePath path02 = path;
-		if (path02.getLastPathComponent() instanceof SimPurNode) {
-			SimPurNode simPurNode = (SimPurNode) path02.getLastPathComponent();
-			refreshSimPur(path, simPurNode);
+		// Tree and frame are changed on the event thread; this worker thread waits for it.
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					SimV.getFrame().getFrame().showBusy();
+					TreePath path02 = path;
+					if (path02.getLastPathComponent() instanceof SimPurNode) {
+						SimPurNode simPurNode = (SimPurNode) path02.getLastPathComponent();
+						refreshSimPur(path, simPurNode);
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
