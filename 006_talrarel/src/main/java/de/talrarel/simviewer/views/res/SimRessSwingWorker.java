@@ -7,6 +7,7 @@ import com.dlsc.flexgantt.swing.util.AbstractSwingWorker;
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simviewer.init.SimV;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
@@ -26,13 +27,21 @@ public class SimRessSwingWorker extends AbstractSwingWorker {
 	}
 
 	/**
-	 * Runs off the event thread; refreshes the expanded resource node before the tree shows it.
+	 * Waits while the event thread refreshes the expanded resource node before the tree shows it.
 	 */
 	public Object construct() {
-		SimV.getFrame().getFrame().showBusy();
-		TreePath path = event.getPath();
-		if (path.getLastPathComponent() instanceof SimRessNode<?>) {
-			refreshSimRessource((SimRessNode<?>)path.getLastPathComponent());
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					SimV.getFrame().getFrame().showBusy();
+					TreePath path = event.getPath();
+					if (path.getLastPathComponent() instanceof SimRessNode<?>) {
+						refreshSimRessource((SimRessNode<?>)path.getLastPathComponent());
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
