@@ -10,9 +10,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,6 +27,7 @@ import com.dlsc.flexgantt.model.gantt.DefaultGanttChartNode;
 import com.dlsc.flexgantt.model.gantt.DefaultResourceNode;
 import com.dlsc.flexgantt.model.gantt.DefaultTimelineObject;
 import com.dlsc.flexgantt.model.gantt.IGanttChartModel;
+import com.dlsc.flexgantt.swing.treetable.TreeTable;
 
 import de.talrarel.settings.AppSettings;
 import de.talrarel.settings.AppSettingsProfile;
@@ -121,6 +126,34 @@ class SimViewsDatasetTest {
 		assertEquals("SimEngRessModel", model.getClass().getSimpleName());
 		assertTrue(((TreeNode) model.getRoot()).getChildCount() > 0);
 		assertTrue(bars((TreeNode) model.getRoot()) > 0);
+	}
+
+	@Test
+	void expandingARowChangesTheTreeOnTheEventThread(@TempDir Path root) throws Exception {
+		start(root);
+		String[][] views = {{"job", "SimJobModel"}, {"res", "SimRessModel"}, {"kun", "SimKundeModel"},
+				{"pur", "SimPurModel"}, {"eff", "SimEffRessModel"}, {"mit", "SimMitModel"}, {"bde", "SimBdeModel"},
+				{"prj", "SimPrjModel"}};
+		List<Executable> checks = new ArrayList<Executable>();
+		for (String[] v : views) {
+			TreeNode top = (TreeNode) show(v[0], v[1]).getRoot();
+			TreeTable table = frame.getGc().getPrimaryTreeTable();
+			// the thread of each model event: true if it came on the event thread
+			List<Boolean> onEdt = new CopyOnWriteArrayList<Boolean>();
+			table.getModel().addTreeModelListener(new TreeModelListener() {
+				public void treeNodesChanged(TreeModelEvent e) { onEdt.add(SwingUtilities.isEventDispatchThread()); }
+				public void treeNodesInserted(TreeModelEvent e) { onEdt.add(SwingUtilities.isEventDispatchThread()); }
+				public void treeNodesRemoved(TreeModelEvent e) { onEdt.add(SwingUtilities.isEventDispatchThread()); }
+				public void treeStructureChanged(TreeModelEvent e) { onEdt.add(SwingUtilities.isEventDispatchThread()); }
+			});
+			SwingUtilities.invokeAndWait(() -> table.expandPath(new TreePath(new Object[] {top, top.getChildAt(0)})));
+			long end = System.currentTimeMillis() + 10000;
+			while (onEdt.isEmpty() && System.currentTimeMillis() < end)
+				Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> { });
+			checks.add(() -> assertTrue(!onEdt.isEmpty() && !onEdt.contains(false), v[0] + ": " + onEdt));
+		}
+		assertAll(checks);
 	}
 
 	@Test

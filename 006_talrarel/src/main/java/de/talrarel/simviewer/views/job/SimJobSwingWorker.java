@@ -14,11 +14,13 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
 /**
- * Expandiert die untergeordneten Knoten eines Job-Knotens im Hintergrund.
+ * Expandiert die untergeordneten Knoten eines Job-Knotens; der Hintergrund-Thread wartet, bis sie
+ * auf dem Event-Thread neu geladen sind.
  */
 public class SimJobSwingWorker extends AbstractSwingWorker{
 	/** start pfad */
@@ -54,31 +56,40 @@ public class SimJobSwingWorker extends AbstractSwingWorker{
 	 * @see com.dlsc.flexgantt.swing.util.AbstractSwingWorker#construct()
 	 */
 	public Object construct() {
-		// Without a frame nothing is built and finished expands no child paths.
-		if(SimV.getFrame()!=null){
-			SimV.getFrame().getFrame().showBusy();
-			if(this.path.getLastPathComponent() instanceof SimJobNode){
-				// SimJobNodeAuftrag -> es werden alle untergeordneten bis zur Ebene Arbeitsgang expandiert
-				SimJobNode root = (SimJobNode)this.path.getLastPathComponent();
-				// Liste SimDaten für alle nodes, die expandiert werden
-				List simJStorage = new ArrayList();
-				// The starting job is recorded first so it is not visited again via its work
-				// steps.
-				simJStorage.add(root.getSimBO());
-				this.refreshSimAuftrag(this.path,root,simJStorage);
-				// The structure is reported changed after all refreshes so the table rebuilds the
-				// subtree once.
-				model.nodeStructureChanged(root); 
-			}
-			if(this.path.getLastPathComponent() instanceof SimJobNodeAg){
-				// SimJobNodeArbeitsgang -> es werden alle untergeordneten Aufträge expandiert
-				SimJobNodeAg root = (SimJobNodeAg)this.path.getLastPathComponent();
-				// Liste SimDaten für alle nodes, die expandiert werden
-				List simJStorage = new ArrayList();
-				simJStorage.add(root.getSimBO().getAgAuftrag());
-				this.refreshSimArbeitsgang(this.path,root,simJStorage);
-				model.nodeStructureChanged(root);
-			}
+		// Tree and frame are changed on the event thread; this worker thread waits for it.
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					// Without a frame nothing is built and finished expands no child paths.
+					if(SimV.getFrame()!=null){
+						SimV.getFrame().getFrame().showBusy();
+						if(path.getLastPathComponent() instanceof SimJobNode){
+							// SimJobNodeAuftrag -> es werden alle untergeordneten bis zur Ebene Arbeitsgang expandiert
+							SimJobNode root = (SimJobNode)path.getLastPathComponent();
+							// Liste SimDaten für alle nodes, die expandiert werden
+							List simJStorage = new ArrayList();
+							// The starting job is recorded first so it is not visited again via its work
+							// steps.
+							simJStorage.add(root.getSimBO());
+							refreshSimAuftrag(path,root,simJStorage);
+							// The structure is reported changed after all refreshes so the table rebuilds the
+							// subtree once.
+							model.nodeStructureChanged(root); 
+						}
+						if(path.getLastPathComponent() instanceof SimJobNodeAg){
+							// SimJobNodeArbeitsgang -> es werden alle untergeordneten Aufträge expandiert
+							SimJobNodeAg root = (SimJobNodeAg)path.getLastPathComponent();
+							// Liste SimDaten für alle nodes, die expandiert werden
+							List simJStorage = new ArrayList();
+							simJStorage.add(root.getSimBO().getAgAuftrag());
+							refreshSimArbeitsgang(path,root,simJStorage);
+							model.nodeStructureChanged(root);
+						}
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
