@@ -8,6 +8,7 @@ import de.talrarel.settings.AppSettings;
 import de.talrarel.simmodul.data.AbSimRSDaten;
 import de.talrarel.simviewer.init.SimV;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
@@ -33,15 +34,24 @@ public class SimEffSwingWorker extends AbstractSwingWorker {
 
     public Object construct() {
 		
-	  if (SimV.getFrame() != null) {
-		SimV.getFrame().getFrame().showBusy();
-	  } 
+      // Tree and frame are changed on the event thread; this worker thread waits for it.
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            if (SimV.getFrame() != null) {
+              SimV.getFrame().getFrame().showBusy();
+            } 
    	    	  
-      // Only resource nodes are refreshed; expanding any other node just runs the display steps.
-      TreePath treePathForExpand = event.getPath();	
+            // Only resource nodes are refreshed; expanding any other node just runs the display steps.
+            TreePath treePathForExpand = event.getPath();	
 
-      if (treePathForExpand.getLastPathComponent() instanceof SimEffRessNode) {
-    	refreshSimEffRessNode((SimEffRessNode)treePathForExpand.getLastPathComponent());
+            if (treePathForExpand.getLastPathComponent() instanceof SimEffRessNode) {
+              refreshSimEffRessNode((SimEffRessNode)treePathForExpand.getLastPathComponent());
+            }
+          }
+        });
+      } catch (Exception e) {
+        e.printStackTrace();
       }
 
   	  return null;
