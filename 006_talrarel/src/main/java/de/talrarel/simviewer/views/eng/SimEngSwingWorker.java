@@ -8,6 +8,7 @@ import de.talrarel.settings.AppSettings;
 import de.talrarel.simmodul.data.AbSimRSDaten;
 import de.talrarel.simviewer.init.SimV;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.TreePath;
 
@@ -22,17 +23,26 @@ public class SimEngSwingWorker extends AbstractSwingWorker {
     }
 
     /**
-     * Runs off the event thread; rebuilds the children of an expanded resource node while the busy
-     * indicator shows.
+     * Waits while the event thread shows the busy indicator and rebuilds the children of an
+     * expanded resource node.
      */
     @Override
     public Object construct() {
-    	if (SimV.getFrame() != null) {
-    		SimV.getFrame().getFrame().showBusy();
-    	}
-        TreePath path = event.getPath();
-        if (path.getLastPathComponent() instanceof SimEngRessNode<?>) {
-        	refreshSimEngRessNode((SimEngRessNode<AbSimRSDaten>) path.getLastPathComponent());
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                @Override
+                public void run() {
+                    if (SimV.getFrame() != null) {
+                        SimV.getFrame().getFrame().showBusy();
+                    }
+                    TreePath path = event.getPath();
+                    if (path.getLastPathComponent() instanceof SimEngRessNode<?>) {
+                        refreshSimEngRessNode((SimEngRessNode<AbSimRSDaten>) path.getLastPathComponent());
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
