@@ -1077,7 +1077,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		Map<String, SimColumnValue> temp = new HashMap<String, SimColumnValue>();
 		
 		Object columnValue = null;
-		// Most blocks build a new SimColumnValue from the cached template and write the row's
+		// Each block builds a new SimColumnValue from the cached template and writes the row's
 		// value into that new object, so each row gets its own value and colour.
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_LB_RELATION") != null) {
 			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_LB_RELATION"));
@@ -1979,7 +1979,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_BEDARFSTERMIN") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_BEDARFSTERMIN");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_BEDARFSTERMIN"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_BEDARFSTERMIN", (SimColumnValue) columnValue);
 
 			// The demand date is the earliest overall start among the successors of this operation
@@ -2019,7 +2019,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 		
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PUFFER") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PUFFER");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PUFFER"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PUFFER", (SimColumnValue) columnValue);
 
 			// The demand here is found exactly as in the demand-date column.
@@ -2126,21 +2126,21 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PAKETSCHL") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PAKETSCHL");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PAKETSCHL"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PAKETSCHL", (SimColumnValue) columnValue);
 			
 			((SimColumnValue) columnValue).setValueColumn(ag.getPaketschluessel());
 		}
 		
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO", (SimColumnValue) columnValue);
 			
 			((SimColumnValue) columnValue).setValueColumn(ag.getSimprio());
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PREDECESSOR_FINISHED") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PREDECESSOR_FINISHED");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PREDECESSOR_FINISHED"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PREDECESSOR_FINISHED", (SimColumnValue) columnValue);
 			
 			if (ag.isPredecessorFinished()) {
@@ -2151,21 +2151,21 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY", (SimColumnValue) columnValue);
 			
 			((SimColumnValue) columnValue).setValueColumn(AppSettings.getSetting("MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY_" + ag.getMaterialAvailability()));
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_GRUPPE") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_GRUPPE");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_GRUPPE"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_GRUPPE", (SimColumnValue) columnValue);
 			
 			((SimColumnValue) columnValue).setValueColumn(ag.getGruppe());
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN", (SimColumnValue) columnValue);
 			
 			if (ag.getAgAuftrag().isProdplanWritten()) {
@@ -2176,7 +2176,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 		
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN", (SimColumnValue) columnValue);
 
 			AbSimKdAuPosDaten kdAuPos = (AbSimKdAuPosDaten) AbSimKdAuPosDaten.getCache().get(ag.getAgAuftrag().getIdAuftragspos());
@@ -2219,7 +2219,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM", (SimColumnValue) columnValue);
 
 			// Filled only for orders with primary demand. For any other order the cell is an empty
@@ -2268,7 +2268,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED", (SimColumnValue) columnValue);
 
 			// Same layout as the previous column, using the last-modified time of that date.
@@ -2310,7 +2310,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM", (SimColumnValue) columnValue);
 
 			// Same layout again, for the Ysimeterm date of the positions.
@@ -2352,7 +2352,7 @@ public class SimAgDaten implements ISimModulGuiObject {
 		}
 
 		if (SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED") != null) {
-			columnValue = SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED");
+			columnValue = new SimColumnValue((SimColumnValue) SimColumnValue.getCache().get("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED"));
 			temp.put("Sim" + context + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED", (SimColumnValue) columnValue);
 
 			// Same layout, for the last-modified time of the Ysimeterm date.
