@@ -234,14 +234,12 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
 		AbSimDataCustomField customField = null;
 
-        // This column and a few others (Liefertermin geschrieben, APSSimterm, YSIMeterm, Fix,
-        // PackmeInplan, Material Available, Objekt-ID) put the cached SimColumnValue itself into
-        // the map and set its value there. The other columns wrap the cached entry in a new
-        // SimColumnValue first.
+        // Every column wraps the cached entry in a new SimColumnValue first, so the values set
+        // here never change the cached entry.
         if (SimColumnValue.getCache().get(referenceKey +
         		"V_LB_KUNDE") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"V_LB_KUNDE");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"V_LB_KUNDE"));
         	map.put(referenceKey + "V_LB_KUNDE", columnValues);
 
 			// Spalte Kunde
@@ -676,8 +674,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMAGDATEN_LTERM_WRITTEN") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMAGDATEN_LTERM_WRITTEN");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMAGDATEN_LTERM_WRITTEN"));
         	map.put(referenceKey + "MODUL_ABSIMAGDATEN_LTERM_WRITTEN", columnValues);
 
 			// Spalte Liefertermin geschrieben
@@ -695,8 +693,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMAUDATEN_APSSIMTERM") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMAUDATEN_APSSIMTERM");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMAUDATEN_APSSIMTERM"));
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_APSSIMTERM", columnValues);
 
 			// Spalte APSSimterm
@@ -714,8 +712,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED"));
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED", columnValues);
 
 			// Spalte APSSimterm zuletzt geändert
@@ -733,8 +731,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMAUDATEN_YSIMETERM") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMAUDATEN_YSIMETERM");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMAUDATEN_YSIMETERM"));
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_YSIMETERM", columnValues);
 
 			// Spalte YSIMeterm
@@ -752,8 +750,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED"));
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED", columnValues);
 
 			// Spalte YSIMeterm zuletzt geändert
@@ -771,8 +769,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMAUDATEN_FIX") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMAUDATEN_FIX");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMAUDATEN_FIX"));
         	map.put(referenceKey + "MODUL_ABSIMAUDATEN_FIX", columnValues);
 
 			// Spalte Fix
@@ -885,8 +883,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMKDDATEN_PACKMEINPLAN") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMKDDATEN_PACKMEINPLAN");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMKDDATEN_PACKMEINPLAN"));
         	map.put(referenceKey + "MODUL_ABSIMKDDATEN_PACKMEINPLAN", columnValues);
 
 			// Spalte PackmeInplan
@@ -901,8 +899,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY"));
         	map.put(referenceKey + "MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY", columnValues);
 
 			// Spalte Material Available
@@ -913,8 +911,8 @@ public class SimKundeJobPosDaten implements ISimModulGuiObject {
 
         if (SimColumnValue.getCache().get(referenceKey +
         		"MODUL_ABSIMVKPOS_OBJEKT_ID") != null) {
-        	SimColumnValue columnValues = SimColumnValue.getCache().get(referenceKey +
-        			"MODUL_ABSIMVKPOS_OBJEKT_ID");
+        	SimColumnValue columnValues = new SimColumnValue(SimColumnValue.getCache().get(referenceKey +
+        			"MODUL_ABSIMVKPOS_OBJEKT_ID"));
         	map.put(referenceKey + "MODUL_ABSIMVKPOS_OBJEKT_ID", columnValues);
 
 			// Spalte Objekt-ID
