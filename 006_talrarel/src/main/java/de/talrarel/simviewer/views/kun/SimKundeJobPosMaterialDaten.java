@@ -212,9 +212,7 @@ public class SimKundeJobPosMaterialDaten implements ISimModulGuiObject {
       // Fixiert
       if (SimColumnValue.getCache().get("Sim" + v + "ColumnModel_MODUL_ABSIMAUDATEN_FIX") != null)
         {
-          // This column puts the cached template itself into the map rather than a copy, so
-          // setValueColumn below changes the shared cache entry for every object reading it.
-          columnValue = SimColumnValue.getCache().get("Sim" + v + "ColumnModel_MODUL_ABSIMAUDATEN_FIX");
+          columnValue = new SimColumnValue(SimColumnValue.getCache().get("Sim" + v + "ColumnModel_MODUL_ABSIMAUDATEN_FIX"));
           columns.put("Sim" + v + "ColumnModel_MODUL_ABSIMAUDATEN_FIX", columnValue);
           if (material.getBeschaffung() != null && material.getBeschaffung().isFixiert())
             {
