@@ -258,10 +258,8 @@ public class SimJobDaten implements ISimModulGuiObject {
    */
   @Override
   public Map<String, SimColumnValue> getColumnValues(String modul) {
-    // Most entries are copies of the cached template, so setting values here leaves the template
-    // unchanged. SIMPRIO, MATERIAL_AVAILABILITY, PRODPLAN_WRITTEN, FIX, LTERM_WRITTEN,
-    // APSSIMTERM(_MODIFIED) and YSIMETERM(_MODIFIED) put the cached instance itself into the map,
-    // so their values are written into the shared cache.
+    // Every entry is a copy of the cached template, so setting values here leaves the template
+    // unchanged.
     Map<String, SimColumnValue> map = new HashMap<>();
     String key = null;
 
@@ -991,7 +989,7 @@ public class SimJobDaten implements ISimModulGuiObject {
     }
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       copy.setValueColumn(job.getSimprio());
     }
@@ -1006,7 +1004,7 @@ public class SimJobDaten implements ISimModulGuiObject {
     }
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAGDATEN_MATERIAL_AVAILABILITY";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       // The material availability value becomes part of a settings key, so values with no settings
       // entry show whatever getSetting returns for an unknown key.
@@ -1016,7 +1014,7 @@ public class SimJobDaten implements ISimModulGuiObject {
 
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAGDATEN_PRODPLAN_WRITTEN";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       if (job.isProdplanWritten())
         copy.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
@@ -1025,7 +1023,7 @@ public class SimJobDaten implements ISimModulGuiObject {
     }
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAUDATEN_FIX";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       if (job.isVorgangFix())
         copy.setValueColumn(AppSettings.getSetting("MODUL_ADMIN_LB_TRUE"));
@@ -1034,7 +1032,7 @@ public class SimJobDaten implements ISimModulGuiObject {
     }
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAGDATEN_LTERM_WRITTEN";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
       copy.setToolTipText("");
@@ -1076,7 +1074,7 @@ public class SimJobDaten implements ISimModulGuiObject {
 
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       // Only primary demand jobs show a date. Any other job shows an empty string, while a primary
       // demand job with no date shows the MODUL_FIL_OP_LEER label.
@@ -1122,7 +1120,7 @@ public class SimJobDaten implements ISimModulGuiObject {
     }
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAUDATEN_APSSIMTERM_MODIFIED";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       if (job.isPrimaerbedarf()) {
         AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
@@ -1168,7 +1166,7 @@ public class SimJobDaten implements ISimModulGuiObject {
 
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       if (job.isPrimaerbedarf()) {
         AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());
@@ -1213,7 +1211,7 @@ public class SimJobDaten implements ISimModulGuiObject {
 
     key = "Sim" + modul + "ColumnModel_MODUL_ABSIMAUDATEN_YSIMETERM_MODIFIED";
     if (SimColumnValue.getCache().get(key) != null) {
-      SimColumnValue copy = SimColumnValue.getCache().get(key);
+      SimColumnValue copy = new SimColumnValue(SimColumnValue.getCache().get(key));
       map.put(key, copy);
       if (job.isPrimaerbedarf()) {
         AbSimKdAuPosDaten valueAbSimKdAuPosDaten = AbSimKdAuPosDaten.getCache().get(job.getIdAuftragspos());

@@ -7,6 +7,7 @@ import de.talrarel.settings.AppSettings;
 import de.talrarel.simdatapool.DatasetFixture;
 import de.talrarel.simmodul.basics.SimBasic;
 import de.talrarel.simmodul.basics.objects.SimDate;
+import de.talrarel.simmodul.basics.table.SimColumnValue;
 import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimAuDaten;
 import de.talrarel.simmodul.data.AbSimRSDaten;
@@ -17,6 +18,7 @@ import de.talrarel.simviewer.views.job.SimJobAOAgFragment.FragmentTyp;
 import de.talrarel.simviewer.views.res.SimRSDaten;
 
 import java.nio.file.Path;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,6 +76,28 @@ class SimJobDatasetTest {
 		assertEquals(SimDate.getTimestamp("2026/12/15 06:30:00"), turning.getBO().getGesamtEnde());
 		assertTrue(turning.getTloAgAll().getFragments().stream().anyMatch(f -> f.getTyp() == FragmentTyp.WORK
 				&& f.getStartTime() == SimDate.getTimestamp("2026/12/15 06:00:00")));
+	}
+
+	@Test
+	void eachRowKeepsItsOwnColumnValue() {
+		String key = "SimjobColumnModel_MODUL_ABSIMAGDATEN_SIMPRIO";
+		new SimColumnValue(key, "MODUL_ABSIMAGDATEN_SIMPRIO", "Prio", 0, Integer.class, true, true, false, 0);
+		// a second order beside BA-1, with another priority
+		SimJobDaten second = new SimJobDaten();
+		second.setBO(new AbSimAuDaten(SimBasic.getActualDataset("V"),
+				new String[] { "BA-2", "BA", "BA-2", "BA-2", "20261218", "", "", "20261214", "", "", "BA-2", "", "", "10", "10" }));
+		SimJobDaten.getCache().get("(50,4,0)").getBO().setSimprio(1);
+		second.getBO().setSimprio(2);
+		Map<String, SimColumnValue> first = SimJobDaten.getCache().get("(50,4,0)").getColumnValues("job");
+		second.getColumnValues("job");
+		assertEquals(1, first.get(key).getValueColumn());
+
+		// the same for two operations of BA-1
+		SimAgDaten.getCache().get("(60,4,0)").getBO().setSimprio(1);
+		SimAgDaten.getCache().get("(61,4,0)").getBO().setSimprio(2);
+		Map<String, SimColumnValue> turning = SimAgDaten.getCache().get("(60,4,0)").getColumnValues("job");
+		SimAgDaten.getCache().get("(61,4,0)").getColumnValues("job");
+		assertEquals(1, turning.get(key).getValueColumn());
 	}
 
 	@Test
