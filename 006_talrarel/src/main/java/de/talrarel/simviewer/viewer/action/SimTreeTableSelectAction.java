@@ -273,11 +273,10 @@ public class SimTreeTableSelectAction extends AbstractTreeTableAction {
 					prjList.listIterator(prjList.size()).add(prjId);
 			}
 		
-			// This runs inside the row loop. The job-to-position step fills posList from jobs only
-			// while no row has supplied a position directly, and it stops after the first pass
-			// that adds something. If a later row is a position row, earlier jobs still add their
-			// positions. Every job id must be present in the AbSimAuDaten cache.
-			if (posList.size() == 0) {
+			// This runs inside the row loop, but only once, after the last row. The job-to-position
+			// step fills posList from all selected jobs only when no row has supplied a position
+			// directly. Every job id must be present in the AbSimAuDaten cache.
+			if (i == selList.length - 1 && posList.size() == 0) {
 				for (Iterator<String> jobIterator=jobList.iterator(); jobIterator.hasNext(); ) {
 					AbSimAuDaten	jobData	= (AbSimAuDaten) AbSimAuDaten.getCache().get((String) jobIterator.next());
 					// An empty getIdAuftragspos marks a job with no position of its own. That
