@@ -13,6 +13,9 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -130,6 +133,47 @@ class SimViewerStartTest {
 		for (SimColorObject c : SimV.getSimSettings().getActualSimPropertyColorObjects())
 			shown.add(c.getId());
 		assertEquals(List.of("V_C_VIEWER_PROPERTY_COLOR_MODUL_ABSIMAGDATEN_BEGONNEN", "V_C_VIEWER_PROPERTY_COLOR_MODUL_ABSIMAGDATEN_RUESTZEIT_VORHANDEN"), shown);
+	}
+
+	@Test
+	void newerDatasetLoadsOnTheEventThread(@TempDir Path root) throws Exception {
+		// started with -u: a newer dataset appearing in the data path is loaded at once
+		Path app = SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		dataPath(app, data + "/");
+		frame = SimViewerFixture.start("-u");
+		List<Boolean> onEdt = new CopyOnWriteArrayList<Boolean>();
+		frame.getNewDatasetAction().addActionListener(e -> onEdt.add(SwingUtilities.isEventDispatchThread()));
+		// dataset 2, its operations file last, as a new dataset is written
+		try (Stream<Path> files = Files.list(data)) {
+			for (Path f : files.filter(p -> !p.endsWith("AGDATEN.1.DIS")).toList())
+				Files.copy(f, f.resolveSibling(f.getFileName().toString().replace(".1", ".2")));
+		}
+		Files.copy(data.resolve("AGDATEN.1.DIS"), data.resolve("AGDATEN.2.DIS"));
+		long end = System.currentTimeMillis() + 30000;
+		while (!"2".equals(SimV.getPpid()) && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("2", SimV.getPpid());
+		assertEquals(List.of(true), onEdt);
+	}
+
+	@Test
+	void aResetLeavesOnePoller(@TempDir Path root) throws Exception {
+		Path app = SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		dataPath(app, data + "/");
+		frame = SimViewerFixture.start();
+		// the poller of the start; loading a new dataset resets the polling, as this does
+		Object timer = frame.getNewDatasetAction().getDatasetTimer();
+		Field task = timer.getClass().getDeclaredField("timertask");
+		task.setAccessible(true);
+		TimerTask first = (TimerTask) task.get(timer);
+		SwingUtilities.invokeAndWait(() -> frame.getNewDatasetAction().initTimer(false));
+		// cancel() is true only for a task still scheduled
+		assertFalse(first.cancel());
 	}
 
 	/** Sets the data path in the installed settings, as the admin dialog writes it. */

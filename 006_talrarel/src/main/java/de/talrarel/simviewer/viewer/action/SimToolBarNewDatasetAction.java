@@ -21,6 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Toolbar button that is enabled when a newer dataset file appears in the configured directory and
@@ -179,12 +180,12 @@ public class SimToolBarNewDatasetAction extends JButton implements
 		}
 		
 		/**
-		 * Each reset schedules a new task polling every 5 s; the previous task is not cancelled
-		 * here.
+		 * Each reset cancels the previous task and schedules a new one polling every 5 s.
 		 */
 		public void reset(String path, boolean simulationDataset) {
 			this.action.setEnabled(false);
 			this.newestDatasetFile = null;
+			clearTask();
 			this.timertask = new SimDatasetTimerTask(path, SimBasic.getActualDataset("V").getId(), this, simulationDataset);
 			timer.schedule(timertask, 0, 5000);
 		}
@@ -193,8 +194,12 @@ public class SimToolBarNewDatasetAction extends JButton implements
 			this.action.setEnabled(true);
 			this.newestDatasetFile = newestDatasetFile;
 			
-			// With automatic update on, the new dataset is loaded at once, from the timer thread.
-			if (SimV.isAutomaticUpdate()) this.action.doClick();
+			// With automatic update on, the new dataset is loaded at once, on the event thread.
+			if (SimV.isAutomaticUpdate()) SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					action.doClick();
+				}
+			});
 		}
 		
 		public File getNewestDatasetFile() {
