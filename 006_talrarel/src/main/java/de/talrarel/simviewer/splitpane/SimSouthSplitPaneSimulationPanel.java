@@ -30,6 +30,7 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
@@ -539,11 +540,11 @@ public class SimSouthSplitPaneSimulationPanel extends JPanel {
     /**
      * A single shared java.util.Timer thread, created once when the class loads. Every five
      * seconds it moves the "current" start spinner of the most recently constructed panel to the
-     * present time. It runs off the Swing event thread and touches Swing components from there.
+     * present time. It hands that update to the Swing event thread, which touches the components.
      * Its thread is not a daemon, so it keeps running for the life of the JVM.
      */
     static class SimSouthSplitPaneSimulationPanelTimer extends java.util.Timer {
-        SimSouthSplitPaneSimulationPanel panel = null;
+        volatile SimSouthSplitPaneSimulationPanel panel = null;
 
         public SimSouthSplitPaneSimulationPanelTimer() {
             init();
@@ -556,6 +557,8 @@ public class SimSouthSplitPaneSimulationPanel extends JPanel {
         private void init() {
             schedule(new TimerTask() {
                 public void run() {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
                     // Startzeitpunkt nur nachführen, wenn er nicht manuell geändert wurde
                     if (panel != null && panel.simHorizonPanel != null && panel.simHorizonPanel.getSpinnerStartAktuell() != null) {
 
@@ -567,6 +570,8 @@ public class SimSouthSplitPaneSimulationPanel extends JPanel {
                             panel.simHorizonPanel.getSpinnerStartAktuell().getSpinner().addChangeListener(panel.simHorizonPanel);
                         }
                     }
+                        }
+                    });
                 }
             }, 0, 5000);
         }

@@ -15,24 +15,29 @@ import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimRSDaten;
 import de.talrarel.simmodul.data.AbSimResult;
 import de.talrarel.simviewer.init.SimViewerFixture;
+import de.talrarel.simviewer.splitpane.SimSouthSplitPaneComponent;
+import de.talrarel.simviewer.splitpane.SimSouthSplitPaneSimHorizonPanel;
 import de.talrarel.simviewer.subview.cost.SimCostActionFrame;
 import de.talrarel.simviewer.subview.cost.SimCostMainTableObject;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
 import de.talrarel.simviewer.viewer.SimViewerSettings;
 
 import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -210,6 +215,19 @@ class SimSimulationActionTest {
 			SwingUtilities.invokeAndWait(() -> cost.close());
 		}
 		assertEquals(null, frame.getCostAction().getCostWindow());
+	}
+
+	/** The simulation panel's start "now" follows the clock on the event thread, where the user edits it. */
+	@Test
+	void theStartNowFollowsTheClockOnTheEventThread() throws Exception {
+		start();
+		Field field = SimSouthSplitPaneSimHorizonPanel.class.getDeclaredField("spinnerStartAktuell");
+		field.setAccessible(true);
+		JSpinner spinner = ((SimSimulationDateSpinner) field.get(SimSouthSplitPaneComponent.getInstance().getSimulationPanel().getSimHorizonPanel())).getSpinner();
+		List<Boolean> onEdt = new CopyOnWriteArrayList<Boolean>();
+		SwingUtilities.invokeAndWait(() -> spinner.addChangeListener(e -> onEdt.add(SwingUtilities.isEventDispatchThread())));
+		waitFor("the start follows the clock", () -> !onEdt.isEmpty());
+		assertEquals(List.of(true), onEdt.subList(0, 1));
 	}
 
 	/** The order's cell in column of the cost table: its value and deviation icon. */
