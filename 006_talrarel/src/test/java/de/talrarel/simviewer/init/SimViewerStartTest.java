@@ -48,8 +48,11 @@ class SimViewerStartTest {
 
 	@AfterEach
 	void close() {
-		if (frame != null)
+		if (frame != null) {
+			// the data path poller of the start would go on into the next test
+			frame.getNewDatasetAction().clearTimer();
 			frame.dispose();
+		}
 	}
 
 	@Test

@@ -137,6 +137,9 @@ class SimViewsDatasetTest {
 		List<Executable> checks = new ArrayList<Executable>();
 		for (String[] v : views) {
 			TreeNode top = (TreeNode) show(v[0], v[1]).getRoot();
+			// the view's own work (restoring expanded rows) ends before the row is expanded
+			while (SimV.getViewerWorker().getViewerWorkerThread() != null && SimV.getViewerWorker().getViewerWorkerThread().isWorking())
+				Thread.sleep(50);
 			TreeTable table = frame.getGc().getPrimaryTreeTable();
 			// the thread of each model event: true if it came on the event thread
 			List<Boolean> onEdt = new CopyOnWriteArrayList<Boolean>();
@@ -146,7 +149,11 @@ class SimViewsDatasetTest {
 				public void treeNodesRemoved(TreeModelEvent e) { onEdt.add(SwingUtilities.isEventDispatchThread()); }
 				public void treeStructureChanged(TreeModelEvent e) { onEdt.add(SwingUtilities.isEventDispatchThread()); }
 			});
-			SwingUtilities.invokeAndWait(() -> table.expandPath(new TreePath(new Object[] {top, top.getChildAt(0)})));
+			TreePath row = new TreePath(new Object[] {top, top.getChildAt(0)});
+			SwingUtilities.invokeAndWait(() -> {
+				table.collapsePath(row);
+				table.expandPath(row);
+			});
 			long end = System.currentTimeMillis() + 10000;
 			while (onEdt.isEmpty() && System.currentTimeMillis() < end)
 				Thread.sleep(50);
