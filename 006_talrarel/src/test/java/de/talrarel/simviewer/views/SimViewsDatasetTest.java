@@ -93,14 +93,16 @@ class SimViewsDatasetTest {
 		return c;
 	}
 
+	/** Each view of the program with the model it shows. */
+	private static final String[][] VIEWS = {{"job", "SimJobModel"}, {"res", "SimRessModel"}, {"kun", "SimKundeModel"},
+			{"pur", "SimPurModel"}, {"eff", "SimEffRessModel"}, {"mit", "SimMitModel"}, {"bde", "SimBdeModel"},
+			{"prj", "SimPrjModel"}};
+
 	@Test
 	void eachViewShowsRowsAndBars(@TempDir Path root) throws Exception {
 		start(root);
-		String[][] views = {{"job", "SimJobModel"}, {"res", "SimRessModel"}, {"kun", "SimKundeModel"},
-				{"pur", "SimPurModel"}, {"eff", "SimEffRessModel"}, {"mit", "SimMitModel"}, {"bde", "SimBdeModel"},
-				{"prj", "SimPrjModel"}};
 		List<Executable> checks = new ArrayList<Executable>();
-		for (String[] v : views) {
+		for (String[] v : VIEWS) {
 			IGanttChartModel model = show(v[0], v[1]);
 			TreeNode top = (TreeNode) model.getRoot();
 			int rows = top.getChildCount();
@@ -131,11 +133,8 @@ class SimViewsDatasetTest {
 	@Test
 	void expandingARowChangesTheTreeOnTheEventThread(@TempDir Path root) throws Exception {
 		start(root);
-		String[][] views = {{"job", "SimJobModel"}, {"res", "SimRessModel"}, {"kun", "SimKundeModel"},
-				{"pur", "SimPurModel"}, {"eff", "SimEffRessModel"}, {"mit", "SimMitModel"}, {"bde", "SimBdeModel"},
-				{"prj", "SimPrjModel"}};
 		List<Executable> checks = new ArrayList<Executable>();
-		for (String[] v : views) {
+		for (String[] v : VIEWS) {
 			TreeNode top = (TreeNode) show(v[0], v[1]).getRoot();
 			// the view's own work (restoring expanded rows) ends before the row is expanded
 			while (SimV.getViewerWorker().getViewerWorkerThread() != null && SimV.getViewerWorker().getViewerWorkerThread().isWorking())
