@@ -2679,10 +2679,8 @@ public class SimDataReader {
 	}
 	
 	/**
-	 * FMDATEN and APSZUSMGR are loaded only when this is not a simulation. That means when the
-	 * file was read and the run is not a simulation. When the file is missing or fails, they are
-	 * loaded either way, because a missing file makes the constructor throw and goes to the catch
-	 * block.
+	 * FMDATEN and APSZUSMGR are loaded only when this is not a simulation, also when the file is
+	 * missing or fails; a simulation takes these splits from AGOUT in loadSIMDATEN.
 	 */
 	private void loadAGRESSOURCEN() {
 		SimLoggingManager.logInfo("Start AGRESSOURCEN: " + pfad + "AGRESSOURCEN." + ppid, 1);
@@ -2751,8 +2749,10 @@ public class SimDataReader {
 				+ e.toString() + SimUtilities.getStackTrace(e),0);
 					
 				SimDataLoggingManager.logInfo(filePath, SimDataLoggingManager.LogTyp.WARNING);
-				loadFMDATEN();
-				loadApszusmgr();
+				if(!dataset.isSimulation()) {
+					loadFMDATEN();
+					loadApszusmgr();
+				}
 			}
 		}
 		

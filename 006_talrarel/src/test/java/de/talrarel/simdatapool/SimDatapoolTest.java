@@ -10,6 +10,7 @@ import de.talrarel.simdatapool.datasource.IDatasourceConnector;
 import de.talrarel.simdatapool.datasource.abas.DatasourceConnector_abas;
 import de.talrarel.settings.AppSettings;
 import de.talrarel.simmodul.basics.SimCustomizedClassLoader;
+import de.talrarel.simmodul.basics.objects.SimDataSet;
 import de.talrarel.simmodul.data.AbSimAgDaten;
 import de.talrarel.simmodul.data.AbSimAuDaten;
 import de.talrarel.simmodul.data.AbSimKdAuPosDaten;
@@ -123,6 +124,21 @@ class SimDatapoolTest
 		AbSimAuDaten ba = AbSimAuDaten.getCache().get("(50,4,0)");
 		assertEquals(List.of(ba), AbSimKdAuPosDaten.getCache().get("(91,8,0)").getKdAuPosJobList());
 		assertTrue(ba.isPrimaerbedarf());
+	}
+
+	@Test
+	void aSimulationWithoutAlternativesTakesItsSplitsFromTheSimulationOnly() throws Exception
+	{
+		String path = DatasetFixture.copy(data, "AGRESSOURCEN.1");
+		Files.writeString(data.resolve("FMDATEN.1"), "(90,7,0)#(72,5,0)#(60,4,0)#1\n");
+		Files.writeString(data.resolve("AGOUT.1.SIM"), "1#(60,4,0)#(71,5,0)#2026/12/14 07:00:00#2026/12/14 08:00:00##1\n");
+		SimDataSet ds = DatasetFixture.dataset(path, log);
+		ds.setSimulation(true);
+
+		new SimDatapool("V", "BASIC", new String[0]).readData(ds);
+
+		// the simulated resource alone, no split for the production resource of FMDATEN
+		assertEquals(List.of("(71,5,0)"), AbSimAgDaten.getCache().get("(60,4,0)").getRessList().stream().map(AbSimRSDaten::getId).toList());
 	}
 
 	@Test
