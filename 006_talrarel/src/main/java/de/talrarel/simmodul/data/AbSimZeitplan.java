@@ -1486,14 +1486,18 @@ public class AbSimZeitplan implements ISimBusinessObject
 		clone.setRess(azP.getRess());
 		for (AbSimZeitplanZuAbschlag z : azP.getKapaZuAbList())
 		{
-			// Start and end timestamps are copied; the shift plans are rebuilt through
-			// constructors that take clone, while origTspList is shared with azP, not copied.
+			// Start and end timestamps are copied with the viewer flag, date and text; the shift
+			// plans are rebuilt through constructors that take clone, while origTspList is shared
+			// with azP, not copied.
 			SimTimestamp s =
 					new SimTimestamp(z.getStart().getTimestamp(), z.getStart().getOnOff(), z.getStart().isBreakTime(), z.getStart().isBk());
 			SimTimestamp e =
 					new SimTimestamp(z.getEnde().getTimestamp(), z.getEnde().getOnOff(), z.getEnde().isBreakTime(), z.getEnde().isBk());
 
 			AbSimZeitplanZuAbschlag ab = new AbSimZeitplanZuAbschlag(s, e);
+			ab.setViewerDefined(z.isViewerDefined());
+			ab.setViewerDefinedDate(z.getViewerDefinedDate());
+			ab.setPtext(z.getPtext());
 			clone.getKapaZuAbList().add(ab);
 		}
 		for (AbSimZeitplanSchichtplan spl : azP.getSimZPSchichtplan())
