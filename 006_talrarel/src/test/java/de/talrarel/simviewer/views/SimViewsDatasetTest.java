@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -40,6 +41,7 @@ import de.talrarel.simviewer.init.SimV;
 import de.talrarel.simviewer.init.SimViewerFixture;
 import de.talrarel.simviewer.viewer.SimViewerFrame;
 import de.talrarel.simviewer.viewer.SimViewerViews;
+import de.talrarel.simviewer.views.eff.SimEffAORessFragment;
 import de.talrarel.simviewer.views.eff.SimEffAuslastung;
 import de.talrarel.simviewer.views.eff.SimView_eff.Diskretisierung;
 import de.talrarel.simviewer.views.res.SimRessModel;
@@ -199,6 +201,29 @@ class SimViewsDatasetTest {
 		// the overview asks for the months, the efficiency view then still shows the five days
 		new SimEffAuslastung(lathe).getRessEffCO(Diskretisierung.MONAT);
 		assertEquals(5, new SimEffAuslastung(lathe).getRessEff().getFragments().size());
+	}
+
+	@Test
+	void theRushShareOfAnHourIsTheRushStepsOwnTime(@TempDir Path root) throws Exception {
+		SimViewerFixture.install(root);
+		Path data = Files.createDirectories(root.resolve("data"));
+		DatasetFixture.copy(data);
+		// on the lathe, an operation of the order runs over 8:00; a rush order's short operation
+		// starts after 8:00, inside it
+		Files.writeString(data.resolve("AUDATEN.1"), "(51,4,0)#BA#(51,4,0)#BA-2#2026/12/18 14:00:00#2026/12/18 14:00:00##2026/12/14 06:00:00#(30,0,0)##BA-2##(10,2,0)#10#10#5###1\n",
+				StandardOpenOption.APPEND);
+		Files.writeString(data.resolve("AGDATEN.1.DIS"), "(63,4,0)#(40,1,0)#(50,4,0)#(70,5,0)#600#10#10#3600#0#0#1#2026/12/14 07:30:00##40#(80,6,0)#AS-1#5\n"
+				+ "(64,4,0)#(40,1,0)#(51,4,0)#(70,5,0)#600#10#10#600#0#0#1#2026/12/14 08:10:00##10#(80,6,0)#AS-1#5\n", StandardOpenOption.APPEND);
+		frame = SimViewerFixture.start(data.resolve("AGDATEN.1.DIS").toString());
+		SimEffAuslastung.setStartHorizont(SimDate.getTimestamp("2026/12/14 00:00:00"));
+		SimEffAuslastung.setEndeHorizont(SimDate.getTimestamp("2026/12/15 00:00:00"));
+		SimEffAuslastung.initDiskretisierung(Diskretisierung.STUNDE);
+		List<Float> rush = new ArrayList<Float>();
+		for (SimEffAORessFragment hour : new SimEffAuslastung(AbSimRSDaten.getCache().get("(70,5,0)")).getRessEff().getFragments())
+			if (hour.getStartTime() == SimDate.getTimestamp("2026/12/14 07:00:00") || hour.getStartTime() == SimDate.getTimestamp("2026/12/14 08:00:00"))
+				rush.add(hour.getValueEilig());
+		// the order's half hour before 8:00 is no rush time, the rush operation's ten minutes after it are
+		assertEquals(List.of(0f, 16f), rush);
 	}
 
 	@Test

@@ -393,9 +393,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgList.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addused(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addused(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			lastOn = null;
@@ -421,9 +421,9 @@ public class SimEffAuslastung {
 					if (varTsp.getAg() == svTsp.getAg()) {
 						marktObjekt = varTsp;
 						if (tspStart < varTsp.getTsp()) {
-							addused(varTsp.getTsp(), svTsp.getTsp(), svTsp.getKap());
+							addused(varTsp.getTsp(), svTsp.getTsp(), svTsp.getKap(), varTsp);
 						} else
-							addused(tspStart, svTsp.getTsp(), svTsp.getKap());
+							addused(tspStart, svTsp.getTsp(), svTsp.getKap(), varTsp);
 					}
 				}
 				if (marktObjekt != null) {
@@ -492,9 +492,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgList.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addused(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addused(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			// iv is dereferenced here without a null check. An Off interval marker is only reached
@@ -519,9 +519,9 @@ public class SimEffAuslastung {
 					if (varTsp.getAg() == svTsp.getAg()) {
 						marktObjekt = varTsp;
 						if (tspStart < varTsp.getTsp()) {
-							addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+							addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 						} else
-							addused(tspStart, svTsp.getTsp(), varTsp.getKap());
+							addused(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 					}
 				}
 				if (marktObjekt != null) {
@@ -586,9 +586,9 @@ public class SimEffAuslastung {
 					if (tspStart < varTsp.getTsp()) { // Uns interessiert natürlich nur die Restkapazität des
 						// Intervalls nach dem Start der Berechnungen. Setzte dies also
 						// als Qualifizierungsbedingung des Folgenden
-						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addused(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addused(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			iv.setEnde(svTsp.getTsp());
@@ -609,9 +609,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgList.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else {
-						addused(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addused(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 					}
 				}
 			}
@@ -633,9 +633,9 @@ public class SimEffAuslastung {
 					if (tspStart < varTsp.getTsp()) { // Uns interessiert natürlich nur die Restkapazität des
 						// Intervalls nach dem Start der Berechnungen. Setzte dies also
 						// als Qualifizierungsbedingung des Folgenden
-						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else {
-						addused(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addused(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 					}
 				}
 			}
@@ -656,9 +656,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgList.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addused(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addused(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addused(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			lastOn = null;
@@ -711,17 +711,17 @@ public class SimEffAuslastung {
 	 * @param start		<b>long</b> - Startstempel des Zeitintervalls.
 	 * @param end		<b>long</b> - Endestempel des Zeitintervalls.
 	 * @param kap		<b>int</b> - Beanspruchte Kapazität.
+	 * @param tspAg		<b>SimTimestampEff</b> - Marker des Arbeitsgangs, dessen Zeit addiert wird.
 	 */
-	private void addused(long start, long end, int kap) {
+	private void addused(long start, long end, int kap, SimTimestampEff tspAg) {
 		// dauer = dauer + (sign[int] kapazitaet * dauer(sign[F] einZustandsDauer(Aktion B)))
 		if (iv != null) {
 			// Usage is kap × duration. For example, kap 1 over 140..160 adds 20. The effective
 			// ratio comes from SimEffIntervall using used and available capacity.
 			iv.setUsedCap(iv.getUsedCap() + kap * (end - start)); // Rechnet die R Dauer des Intervalls zur Gesamtdauer
-			// The rush share depends on the work step currently held in actTspAg, not necessarily
-			// on the step whose time is being added.
-			if (actTspAg != null && actTspAg.getAg() != null && actTspAg.getAg().getAgAuftrag() != null
-				&& actTspAg.getAg().getAgAuftrag().isEilauftrag() == true )
+			// The rush share depends on the work step whose time is being added.
+			if (tspAg != null && tspAg.getAg() != null && tspAg.getAg().getAgAuftrag() != null
+				&& tspAg.getAg().getAgAuftrag().isEilauftrag() == true )
 				iv.setUsedCapEilig(iv.getUsedCapEilig() + kap * (end - start)); // Rechnet die R Dauer des Intervalls zur Gesamtdauer
 		}
 	}
@@ -967,9 +967,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgListCO.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			lastOnCO = null;
@@ -992,9 +992,9 @@ public class SimEffAuslastung {
 					if (varTsp.getAg() == svTsp.getAg()) {
 						marktObjekt = varTsp;
 						if (tspStart < varTsp.getTsp()) {
-							addusedCO(varTsp.getTsp(), svTsp.getTsp(), svTsp.getKap());
+							addusedCO(varTsp.getTsp(), svTsp.getTsp(), svTsp.getKap(), varTsp);
 						} else
-							addusedCO(tspStart, svTsp.getTsp(), svTsp.getKap());
+							addusedCO(tspStart, svTsp.getTsp(), svTsp.getKap(), varTsp);
 					}
 				}
 				if (marktObjekt != null) {
@@ -1055,9 +1055,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgListCO.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			ivCO.setEnde(svTsp.getTsp());
@@ -1080,9 +1080,9 @@ public class SimEffAuslastung {
 					if (varTsp.getAg() == svTsp.getAg()) {
 						marktObjekt = varTsp;
 						if (tspStart < varTsp.getTsp()) {
-							addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+							addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 						} else
-							addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap());
+							addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 					}
 				}
 				if (marktObjekt != null) {
@@ -1142,9 +1142,9 @@ public class SimEffAuslastung {
 					if (tspStart < varTsp.getTsp()) { // Uns interessiert natürlich nur die Restkapazität des
 						// Intervalls nach dem Start der Berechnungen. Setzte dies also
 						// als Qualifizierungsbedingung des Folgenden
-						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			ivCO.setEnde(svTsp.getTsp());
@@ -1165,9 +1165,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgListCO.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else {
-						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 					}
 				}
 			}
@@ -1189,9 +1189,9 @@ public class SimEffAuslastung {
 					if (tspStart < varTsp.getTsp()) { // Uns interessiert natürlich nur die Restkapazität des
 						// Intervalls nach dem Start der Berechnungen. Setzte dies also
 						// als Qualifizierungsbedingung des Folgenden
-						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else {
-						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 					}
 				}
 			}
@@ -1212,9 +1212,9 @@ public class SimEffAuslastung {
 				for (Iterator<SimTimestampEff> i = actTspAgListCO.iterator(); i.hasNext();) {
 					SimTimestampEff varTsp = i.next();
 					if (tspStart < varTsp.getTsp()) {
-						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap());
+						addusedCO(varTsp.getTsp(), svTsp.getTsp(), varTsp.getKap(), varTsp);
 					} else
-						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap());
+						addusedCO(tspStart, svTsp.getTsp(), varTsp.getKap(), varTsp);
 				}
 			}
 			lastOnCO = null;
@@ -1267,15 +1267,15 @@ public class SimEffAuslastung {
 	 * @param start		<b>long</b> - Startstempel des Zeitintervalls.
 	 * @param end		<b>long</b> - Endestempel des Zeitintervalls.
 	 * @param kap		<b>int</b> - Beanspruchte Kapazität.
+	 * @param tspAg		<b>SimTimestampEff</b> - Marker des Arbeitsgangs, dessen Zeit addiert wird.
 	 */
-	private void addusedCO(long start, long end, int kap) {
+	private void addusedCO(long start, long end, int kap, SimTimestampEff tspAg) {
 		// dauer = dauer + (sign[int] kapazitaet * dauer(sign[F] einZustandsDauer(Aktion B)))
 		if (ivCO != null) {
 			ivCO.setUsedCap(ivCO.getUsedCap() + kap * (end - start)); // Rechnet die R Dauer des Intervalls zur Gesamtdauer
-			// As in addused, the rush share depends on the work step held in actTspAgCO at the
-			// time of the call.
-			if (actTspAgCO != null && actTspAgCO.getAg() != null && actTspAgCO.getAg().getAgAuftrag() != null
-				&& actTspAgCO.getAg().getAgAuftrag().isEilauftrag() == true )
+			// As in addused, the rush share depends on the work step whose time is being added.
+			if (tspAg != null && tspAg.getAg() != null && tspAg.getAg().getAgAuftrag() != null
+				&& tspAg.getAg().getAgAuftrag().isEilauftrag() == true )
 				ivCO.setUsedCapEilig(ivCO.getUsedCapEilig() + kap * (end - start)); // Rechnet die R Dauer des Intervalls zur Gesamtdauer
 		}
 	}
